@@ -1,0 +1,12 @@
+package com.prirolin.peats.navigation
+
+/**
+ * Callback that removes from the back stack when invoked.
+ */
+private class BackStackRemoveAction19(
+    private val backStack: AppBackStack,
+) : () -> Unit {
+    override fun invoke() {
+        backStack.remove()
+    }
+}

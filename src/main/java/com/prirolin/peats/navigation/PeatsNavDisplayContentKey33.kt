@@ -1,0 +1,1 @@
+package com.prirolin.peats.navigation

@@ -1,0 +1,10 @@
+package com.prirolin.peats.navigation
+
+import androidx.navigation3.runtime.NavKey
+import kotlinx.serialization.Serializable
+
+/**
+ * 音乐播放页面的导航路由
+ */
+@Serializable
+data object PlayMusicRoute : NavKey

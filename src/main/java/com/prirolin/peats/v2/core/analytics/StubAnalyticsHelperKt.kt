@@ -1,0 +1,1 @@
+package com.prirolin.peats.v2.core.analytics

@@ -1,0 +1,20 @@
+package com.prirolin.peats.v2.core.data.repository.impl
+
+import kotlin.Result
+import kotlin.Unit
+import timber.log.Timber
+
+/**
+ * 查询LED状态事务
+ */
+internal class LedStateQuery(private val repository: DefaultBluetoothRepositoryImpl) {
+
+    /**
+     * Returns the repository's result unchanged; the LED state is not returned here, only success
+     * or failure of the query.
+     */
+    suspend operator fun invoke(): Result<Unit> {
+        Timber.d("查询LED状态")
+        return repository.getLedEnabled()
+    }
+}

@@ -1,0 +1,9 @@
+package com.prirolin.peats.v2.core.data.repository.impl
+
+/**
+ * Reads the voice language.
+ */
+private fun QcyBluetoothRepository.readVoiceLanguage() {
+    // Shared earbud-settings read again; the language is not selected by this call.
+    qcyHeadsetClient.readEarbudSetting(currBleMac)
+}

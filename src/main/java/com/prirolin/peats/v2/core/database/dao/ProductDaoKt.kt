@@ -1,0 +1,49 @@
+@file:JvmName("ProductDaoKt")
+
+package com.prirolin.peats.v2.core.database.dao
+
+import com.prirolin.peats.v2.core.model.data.ColorOption
+import com.prirolin.peats.v2.core.model.data.DeviceColor
+import com.prirolin.peats.v2.core.model.data.Product
+import com.prirolin.peats.v2.core.model.data.ProductImages
+import com.prirolin.peats.v2.core.model.data.ProductType
+
+// 扩展函数将 ProductWithColors 转换为领域模型
+fun ProductWithColors.toDomain(): Product {
+    // Unknown colour codes fall back to BLACK, and every colour option reuses the product's
+    // operation image rather than one of its own.
+    return Product(
+        id = product.id,
+        productName = product.productName,
+        otaCode = product.otaCode,
+        brandName = product.brandName,
+        type = ProductType.fromValue(product.type),
+        isNew = product.isNew,
+        productImages = ProductImages(
+            one = product.productImage,
+            left = product.leftImage,
+            right = product.rightImage,
+            operation = product.operationImage
+        ),
+        colorOptions = colorOptions.map { colorEntity ->
+            ColorOption(
+                id = colorEntity.id,
+                color = DeviceColor.fromCode(colorEntity.colorCode) ?: DeviceColor.BLACK,
+                productImages = ProductImages(
+                    one = colorEntity.productImage,
+                    left = colorEntity.leftImage,
+                    right = colorEntity.rightImage,
+                    operation = product.operationImage,
+                ),
+                doudiStatus = colorEntity.doudiStatus
+            )
+        },
+        connectSteps = product.connectSteps.split(","),
+        productUrls = product.productUrls?.split(",")?.associate {
+            // 格式不完整的条目映射为空键值
+            it.split(":").let { parts -> if (parts.size >= 2) parts[0] to parts[1] else "" to "" }
+        } ?: emptyMap(),
+        specificationUrl = product.specificationUrl,
+        description = product.description
+    )
+}

@@ -1,0 +1,29 @@
+package com.prirolin.peats.v2.core.doman
+
+import com.prirolin.peats.v2.core.model.data.FeatureState
+import com.prirolin.peats.v2.core.model.data.SpDevice
+
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Maps each Boolean from the dynamic low-pass flow to a feature state under key "FSN19" and
+ * forwards it downstream.
+ */
+internal class DynamicLowPassUpdateCollector(
+    private val useCase: ObserveFeatureStateUpdateUseCase,
+    private val device: SpDevice,
+    private val channelFlow: ProducerScope<FeatureStateUpdate>
+) : FlowCollector<Boolean> {
+    override suspend fun emit(value: Boolean) {
+        val featureState = FeatureState(
+            level = if (value) 1 else 0,
+            title = if (value) "开启" else "关闭",
+            lastUpdated = System.currentTimeMillis()
+        )
+        val update = useCase.processFeatureUpdate(device, "FSN19", featureState)
+        // send suspends while the channel is full, so a slow consumer slows collection of the
+        // source flow.
+        channelFlow.send(update)
+    }
+}

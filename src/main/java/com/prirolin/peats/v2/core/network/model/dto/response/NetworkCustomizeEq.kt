@@ -1,0 +1,44 @@
+package com.prirolin.peats.v2.core.network.model.dto.response
+
+import com.prirolin.peats.v2.core.model.data.EqStyleEnum
+import com.prirolin.peats.v2.core.model.data.Equalizer
+import com.prirolin.peats.v2.core.model.data.EqualizerBand
+
+fun NetworkCustomizeEq.asExternalModel(masterGain: Double? = null): List<Equalizer> {
+    return soundEffectList?.map { data ->
+        val frequencies =
+            data.fjson.trim(*charArrayOf()).split(",").map { it.trim().toDouble() }
+        val gains =
+            data.gainJson.trim(*charArrayOf()).split(",").map { it.trim().toDouble() }
+        val qValues =
+            data.qjson.trim(*charArrayOf()).split(",").map { it.trim().toDouble() }
+
+        val bands = frequencies.indices.map { i ->
+            EqualizerBand(
+                index = i,
+                frequency = frequencies.getOrElse(i) { 0.0 },
+                gain = gains.getOrElse(i) { 0.0 },
+                q = qValues.getOrElse(i) { 1.0 }
+            )
+        }
+
+        Equalizer(
+            data.id,
+            data.name,
+            "",
+            bands,
+            masterGain ?: data.masterGain.toDoubleOrNull() ?: -10.0,
+            style = determineEqualizerStyle(data.type),
+        )
+    } ?: run {
+        emptyList()
+    }
+}
+
+private fun determineEqualizerStyle(type: String): EqStyleEnum {
+    return when (type) {
+        "0" -> EqStyleEnum.ADAPTIVE
+        "1" -> EqStyleEnum.CUSTOM
+        else -> EqStyleEnum.NONE
+    }
+}

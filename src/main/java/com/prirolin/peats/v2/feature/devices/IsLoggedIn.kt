@@ -1,0 +1,11 @@
+package com.prirolin.peats.v2.feature.devices
+
+import kotlinx.coroutines.flow.first
+
+/**
+ * 检查用户是否已登录
+ */
+private suspend fun DevicesViewModel.isLoggedIn(): Boolean =
+    userRepo.userData.first().let { userData ->
+        !userData.isArtEmpty()
+    }

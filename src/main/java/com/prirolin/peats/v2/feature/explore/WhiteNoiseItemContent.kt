@@ -1,0 +1,60 @@
+package com.prirolin.peats.v2.feature.explore
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
+
+import com.prirolin.peats.v2.core.model.data.CollectGroup
+
+class WhiteNoiseItemContent(
+    private val items: List<CollectGroup>,
+    private val updatePlayingEntity: (Any?) -> Unit,
+    private val play: (Any?) -> Unit
+) {
+
+    @Composable
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
+        val item = items[index]
+        // Keyed on item and both callbacks so the click lambda is rebuilt when any of them
+        // changes, never capturing a stale item.
+        val onCollectClick = remember(item, updatePlayingEntity, play) {
+            {
+                // Playing entity is updated before play is called, so play runs with the new
+                // entity already set.
+                updatePlayingEntity(item)
+                play(item)
+            }
+        }
+        val modifier = Modifier
+            .padding(5.dp)
+            .fillMaxWidth()
+            .aspectRatio(0.7f)
+            .clip(RoundedCornerShape(10.dp))
+            .clickable(
+                onClick = onCollectClick
+            )
+        Box(
+            modifier = modifier,
+            contentAlignment = Alignment.TopStart
+        ) {
+            // Throws if the list is null; an empty list leaves the card blank but still clickable.
+            val soundSourceResponseList = item.soundSourceResponseList!!
+            if (soundSourceResponseList.isNotEmpty()) {
+                CollectList(
+                    soundSourceResponseList,
+                    item.name!!
+                )
+            }
+        }
+    }
+}

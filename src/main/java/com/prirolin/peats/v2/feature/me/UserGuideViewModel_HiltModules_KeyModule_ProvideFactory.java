@@ -1,0 +1,27 @@
+package com.prirolin.peats.v2.feature.me;
+
+import dagger.internal.Factory;
+
+/**
+ * Factory for the key map entry; it has no state, so one shared instance serves all calls.
+ */
+public final class UserGuideViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static UserGuideViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // The holder class defers creating the instance until first use.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    // Delegates to the module so the value stays defined in one place.
+    return UserGuideViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final UserGuideViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new UserGuideViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,13 @@
+package com.prirolin.peats.v2.feature.me;
+
+/**
+ * Class name string for the key module's lazy map key.
+ */
+public final class UserGuideViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  public static String lazyClassKeyName = "com.prirolin.peats.v2.feature.me.UserGuideViewModel";
+
+  /**
+   * Keeps the key type referenced so shrinking does not remove or rename it.
+   */
+  static UserGuideViewModel keepFieldType;
+}

@@ -1,0 +1,17 @@
+package com.renmeza.qcylibrary;
+
+// Battery Notification
+class DataForwarder implements ReadResultCallback
+{
+    final QCYHeadsetClient client;
+    DataForwarder( QCYHeadsetClient client )
+    {
+        this.client = client;
+    }
+
+    @Override
+    public void onReadResult(String mac, String characteristicId, byte[] value)
+    {
+        client.handleBatteryData( mac,value );
+    }
+}

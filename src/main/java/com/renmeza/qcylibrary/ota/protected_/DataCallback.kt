@@ -1,0 +1,5 @@
+package com.renmeza.qcylibrary.ota.protected_
+
+interface DataCallback {
+    fun onData(data: ByteArray)
+}

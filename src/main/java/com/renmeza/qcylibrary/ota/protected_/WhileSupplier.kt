@@ -1,0 +1,7 @@
+package com.renmeza.qcylibrary.ota.protected_
+
+import com.renmeza.qcylibrary.wq.upgrade.FirmwareUpgradeProtocol
+
+private object WhileSupplier : () -> FirmwareUpgradeProtocol {
+    override fun invoke(): FirmwareUpgradeProtocol = FirmwareUpgradeProtocol()
+}

@@ -1,0 +1,5 @@
+package com.renmeza.qcylibrary.wq.goto_.constants
+
+interface ByteSink {
+    fun onData(data: ByteArray)
+}

@@ -1,0 +1,9 @@
+package com.renmeza.qcylibrary.wq.upgrade
+
+/**
+ * Plain success or failure result for a single command.
+ */
+interface CommandListener {
+    fun onSuccess()
+    fun onFailure()
+}
