@@ -5,21 +5,21 @@ public final class R {
   }
 
   public static final class string {
-    public static int v2_core_network_string_account_has_been_registered = 0x7f1401d4;
+    public static int v2_core_network_string_account_has_been_registered = 0x7f1301d4;
 
-    public static int v2_core_network_string_account_not_registered = 0x7f1401d5;
+    public static int v2_core_network_string_account_not_registered = 0x7f1301d5;
 
-    public static int v2_core_network_string_duplicate_submission = 0x7f1401d6;
+    public static int v2_core_network_string_duplicate_submission = 0x7f1301d6;
 
-    public static int v2_core_network_string_request_failed = 0x7f1401d7;
+    public static int v2_core_network_string_request_failed = 0x7f1301d7;
 
-    public static int v2_core_network_string_response_msg_success = 0x7f1401d8;
+    public static int v2_core_network_string_response_msg_success = 0x7f1301d8;
 
-    public static int v2_core_network_string_response_password_fail = 0x7f1401d9;
+    public static int v2_core_network_string_response_password_fail = 0x7f1301d9;
 
-    public static int v2_core_network_string_response_verification_code_expired = 0x7f1401da;
+    public static int v2_core_network_string_response_verification_code_expired = 0x7f1301da;
 
-    public static int v2_core_network_string_verification_code_error = 0x7f1401db;
+    public static int v2_core_network_string_verification_code_error = 0x7f1301db;
 
     private string() {
     }

@@ -3,6 +3,8 @@ package com.prirolin.peats.v2.core.data.repository.impl
 import com.prirolin.peats.v2.core.bluetooth.BluetoothDataSource
 import com.prirolin.peats.v2.core.data.repository.BluetoothRepository
 import com.prirolin.peats.v2.core.model.data.ConnectionState
+import com.prirolin.peats.v2.core.network.Dispatchers as Dispatcher
+import com.prirolin.peats.v2.core.network.PaDispatchers as PeatsDispatcher
 import java.io.IOException
 import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicBoolean
@@ -23,7 +25,7 @@ import timber.log.Timber
 @Singleton
 class QcyBluetoothRepository @Inject constructor(
     private val bluetoothDataSource: BluetoothDataSource,
-    @Dispatcher(Dispatcher.IO) private val ioDispatcher: CoroutineDispatcher
+    @Dispatcher(PeatsDispatcher.IO) private val ioDispatcher: CoroutineDispatcher
 ) : BluetoothRepository {
 
     companion object {

@@ -3,8 +3,8 @@ package com.prirolin.peats.v2.core.data.repository.impl
 import android.app.NotificationManager
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
-import com.prirolin.peats.v2.core.common.Dispatcher
-import com.prirolin.peats.v2.core.common.PeatsDispatcher
+import com.prirolin.peats.v2.core.network.Dispatchers as Dispatcher
+import com.prirolin.peats.v2.core.network.PaDispatchers as PeatsDispatcher
 import com.prirolin.peats.v2.core.data.model.KeyFunctionEnum
 import com.prirolin.peats.v2.core.data.model.KeyOptionEnum
 import com.prirolin.peats.v2.core.data.repository.BluetoothRepository
