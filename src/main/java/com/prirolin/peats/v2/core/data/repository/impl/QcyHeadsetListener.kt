@@ -86,12 +86,12 @@ private class QcyHeadsetListener(private val repository: QcyBluetoothRepository)
             Timber.d("电池信息更新: 左=$leftBattery%, 右=$rightBattery%, 充电仓=$boxBattery%")
             // Any level outside 0..100 becomes -1, for example 101 or -5 gives -1, so readers can
             // tell an unknown level from a real percentage. The whole Battery value is replaced,
-            // so all three readings share one updateTime.
+            // so all three readings share one lastUpdateAt.
             repository._batteryInfo.value = Battery(
                 left = if (leftBattery < 0 || leftBattery >= 101) -1 else leftBattery,
                 right = if (rightBattery < 0 || rightBattery >= 101) -1 else rightBattery,
                 case = if (boxBattery < 0 || boxBattery >= 101) -1 else boxBattery,
-                updateTime = System.currentTimeMillis()
+                lastUpdateAt = System.currentTimeMillis()
             )
         }
 
