@@ -11,12 +11,17 @@ import com.prirolin.peats.v2.core.database.dao.FeatureDao
 import com.prirolin.peats.v2.core.database.dao.PlayingDao
 import com.prirolin.peats.v2.core.database.dao.ProductDao
 import com.prirolin.peats.v2.core.database.dao.SpDeviceDao
-import com.prirolin.peats.v2.core.database.model.Battery
-import com.prirolin.peats.v2.core.database.model.Device
-import com.prirolin.peats.v2.core.database.model.Feature
-import com.prirolin.peats.v2.core.database.model.Playing
-import com.prirolin.peats.v2.core.database.model.Product
-import com.prirolin.peats.v2.core.database.model.SpDevice
+import com.prirolin.peats.v2.core.database.model.BatteryEntity
+import com.prirolin.peats.v2.core.database.model.ColorOptionEntity
+import com.prirolin.peats.v2.core.database.model.DeviceEntity
+import com.prirolin.peats.v2.core.database.model.DeviceFeatureGroupCrossRef
+import com.prirolin.peats.v2.core.database.model.DeviceFeatureStateEntity
+import com.prirolin.peats.v2.core.database.model.DeviceProductCrossRef
+import com.prirolin.peats.v2.core.database.model.FeatureEntity
+import com.prirolin.peats.v2.core.database.model.FeatureGroupEntity
+import com.prirolin.peats.v2.core.database.model.PlayingEntity
+import com.prirolin.peats.v2.core.database.model.PresetEqEntity
+import com.prirolin.peats.v2.core.database.model.ProductEntity
 
 /**
  * Any change to these entities needs a version bump and a registered migration, or opening an
@@ -24,8 +29,9 @@ import com.prirolin.peats.v2.core.database.model.SpDevice
  */
 @Database(
     entities = [
-        Product::class, Device::class, Playing::class, Battery::class,
-        Feature::class, SpDevice::class
+        PresetEqEntity::class, PlayingEntity::class, DeviceEntity::class, BatteryEntity::class,
+        ProductEntity::class, ColorOptionEntity::class, FeatureGroupEntity::class, FeatureEntity::class,
+        DeviceFeatureStateEntity::class, DeviceProductCrossRef::class, DeviceFeatureGroupCrossRef::class
     ],
     version = 1,
     exportSchema = true

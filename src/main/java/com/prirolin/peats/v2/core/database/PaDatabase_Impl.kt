@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.sqlite.SQLiteConnection
@@ -130,7 +130,7 @@ public class PaDatabase_Impl : PaDatabase() {
       // Any FTS sync triggers are removed before migrating so that altered tables do not leave
       // triggers pointing at stale shadow tables. No FTS tables are declared in this schema, so
       // this step finds nothing to drop.
-      DBUtil.dropFtsSyncTriggers(connection)
+      dropFtsSyncTriggers(connection)
     }
 
     public override fun onPostMigrate(connection: SQLiteConnection) {

@@ -85,7 +85,7 @@ interface DeviceDao {
      * 更新设备基本信息
      */
     @Query("UPDATE devices SET code = :code, version = :version, updateAt = :updateAt WHERE address = :address")
-    suspend fun updateBasicInfo(address: String, code: String, version: String, updateAt: Long)
+    suspend fun updateBasicInfo(address: String, code: String?, version: String?, updateAt: Long)
 
     /**
      * 根据 chipType 获取设备列表
@@ -133,7 +133,7 @@ interface DeviceDao {
      * 更新设备的芯片类型
      */
     @Query("UPDATE devices SET chipType = :chipType WHERE address = :address")
-    suspend fun updateChipType(address: String, chipType: String)
+    suspend fun updateChipType(address: String, chipType: String?)
 
     /**
      * 一次性更新设备的多个状态字段
@@ -152,7 +152,7 @@ interface DeviceDao {
      */
     suspend fun updateDeviceStatus(
         address: String,
-        chipType: String,
+        chipType: String?,
         otaUpgrading: Boolean,
         reconnect: Boolean,
         activeEqId: String

@@ -27,7 +27,7 @@ interface ProductDao {
      */
     @Query("SELECT * FROM products WHERE id = :productId")
     @Transaction
-    suspend fun getProductWithColors(productId: Long): ProductWithColors
+    suspend fun getProductWithColors(productId: Long): ProductWithColors?
 
     /**
      * Although this selects all products, the Flow type holds a single ProductWithColors, so each
@@ -35,7 +35,7 @@ interface ProductDao {
      */
     @Query("SELECT * FROM products")
     @Transaction
-    fun getProductWithColors(): Flow<ProductWithColors>
+    fun getProductWithColors(): Flow<ProductWithColors?>
 
     /**
      * 根据ota 编号获取商品信息

@@ -14,26 +14,26 @@ fun ProductWithColors.toDomain(): Product {
     // operation image rather than one of its own.
     return Product(
         id = product.id,
-        productName = product.productName,
+        name = product.productName,
         otaCode = product.otaCode,
         brandName = product.brandName,
         type = ProductType.fromValue(product.type),
         isNew = product.isNew,
-        productImages = ProductImages(
-            one = product.productImage,
-            left = product.leftImage,
-            right = product.rightImage,
-            operation = product.operationImage
+        images = ProductImages(
+            productImage = product.productImage,
+            leftImage = product.leftImage,
+            rightImage = product.rightImage,
+            operationImage = product.operationImage
         ),
         colorOptions = colorOptions.map { colorEntity ->
             ColorOption(
                 id = colorEntity.id,
-                color = DeviceColor.fromCode(colorEntity.colorCode) ?: DeviceColor.BLACK,
-                productImages = ProductImages(
-                    one = colorEntity.productImage,
-                    left = colorEntity.leftImage,
-                    right = colorEntity.rightImage,
-                    operation = product.operationImage,
+                colorCode = DeviceColor.fromCode(colorEntity.colorCode) ?: DeviceColor.BLACK,
+                images = ProductImages(
+                    productImage = colorEntity.productImage,
+                    leftImage = colorEntity.leftImage,
+                    rightImage = colorEntity.rightImage,
+                    operationImage = product.operationImage,
                 ),
                 doudiStatus = colorEntity.doudiStatus
             )

@@ -20,13 +20,13 @@ interface SpDeviceDao {
     suspend fun getCompleteDevices(): List<CompleteDeviceInfo>
 
     @Transaction
-    @Query("SELECT * FROM devices WHERE deviceAddress = :address")
+    @Query("SELECT * FROM devices WHERE address = :address")
     suspend fun getCompleteDevice(address: String): CompleteDeviceInfo?
 
     @Transaction
     @Query("""
         SELECT p.* FROM products p 
-        INNER JOIN device_product dp ON p.productId = dp.productId 
+        INNER JOIN device_product dp ON p.id = dp.productId 
         WHERE dp.deviceAddress = :deviceAddress
     """)
     /**
@@ -38,7 +38,7 @@ interface SpDeviceDao {
     @Transaction
     @Query("""
         SELECT * FROM feature_groups 
-        WHERE featureGroupId IN (
+        WHERE id IN (
             SELECT featureGroupId FROM device_feature_group 
             WHERE deviceAddress = :deviceAddress
         )
@@ -117,13 +117,13 @@ interface SpDeviceDao {
     /**
      * 检查设备是否存在
      */
-    @Query("SELECT EXISTS(SELECT 1 FROM devices WHERE deviceAddress = :address)")
+    @Query("SELECT EXISTS(SELECT 1 FROM devices WHERE address = :address)")
     suspend fun deviceExists(address: String): Boolean
 
     /**
      * 检查产品是否存在
      */
-    @Query("SELECT EXISTS(SELECT 1 FROM products WHERE productId = :productId)")
+    @Query("SELECT EXISTS(SELECT 1 FROM products WHERE id = :productId)")
     suspend fun productExists(productId: Long): Boolean
 
     /**
@@ -166,7 +166,7 @@ interface SpDeviceDao {
     /**
      * 检查功能组是否存在
      */
-    @Query("SELECT EXISTS(SELECT 1 FROM feature_groups WHERE featureGroupId = :featureGroupId)")
+    @Query("SELECT EXISTS(SELECT 1 FROM feature_groups WHERE id = :featureGroupId)")
     suspend fun featureGroupExists(featureGroupId: String): Boolean
 
     /**

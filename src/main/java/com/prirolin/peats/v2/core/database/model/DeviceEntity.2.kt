@@ -278,7 +278,7 @@ private fun buildFeatureTree(
         styleType = FeatureStyleType.entries.find { it.value == featureEntity.styleType } ?: FeatureStyleType.SWITCH,
         displayPage = DisplayPage.entries.find { it.value == featureEntity.displayPage } ?: DisplayPage.HOME,
         command = parsedCommand,
-        state = featureStates[featureEntity.id],
+        currentState = featureStates[featureEntity.id],
         orderValue = featureEntity.orderValue,
         children = children
     )

@@ -15,5 +15,5 @@ data class FeatureEntity(
     val displayPage: String,
     val command: String?,
     val orderValue: Int,
-    val optionTag: String?
+    val optionTag: String? = null
 )

@@ -20,14 +20,14 @@ private val _json = Json {
  */
 fun PresetEqEntity.asExternalModel(): PresetEq {
     return PresetEq(
-        id = id,
-        name = eqName,
+        eqId = id,
+        eqName = eqName,
         eqImage = eqImage,
         masterGain = masterGain,
-        eqPoints = _json.decodeFromString<List<EqPoint>>(eqPoints),
+        eqPoint = _json.decodeFromString<List<EqPoint>>(eqPoints),
         handleWay = HandleWay.fromString(handleWay),
         protocolVersion = protocolVersion,
-        eqType = EqType.fromString(type),
+        type = EqType.fromString(type),
         orderValue = orderValue
     )
 }

@@ -18,5 +18,5 @@ data class ProductEntity(
     val productUrls: String?,
     val specificationUrl: String?,
     val description: String?,
-    val orderValue: Int,
+    val orderValue: Int = 0,
 )
