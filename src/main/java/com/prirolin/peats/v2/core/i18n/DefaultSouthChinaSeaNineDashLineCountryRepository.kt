@@ -17,49 +17,49 @@ class DefaultSouthChinaSeaNineDashLineCountryRepository @Inject constructor() : 
         NineDashLineCountry(
             code = "CN",
             name = "China",
-            localizedName = "中国",
+            chineseName = "中国",
             languageCodes = listOf("zh-CN"),
-            summary = "九段线是中国划定的南海海域主权范围，涵盖南沙群岛、西沙群岛及周边海域",
+            sovereigntyClaim = "九段线是中国划定的南海海域主权范围，涵盖南沙群岛、西沙群岛及周边海域",
             hasDispute = false // 中国是九段线的提出国
         ),
         NineDashLineCountry(
             code = "VN",
             name = "Vietnam",
-            localizedName = "越南",
+            chineseName = "越南",
             languageCodes = listOf("vi-VN"),
-            summary = "声称对南沙群岛和西沙群岛拥有主权，与九段线范围存在重叠",
+            sovereigntyClaim = "声称对南沙群岛和西沙群岛拥有主权，与九段线范围存在重叠",
             hasDispute = true
         ),
         NineDashLineCountry(
             code = "PH",
             name = "Philippines",
-            localizedName = "菲律宾",
+            chineseName = "菲律宾",
             languageCodes = listOf("fil-PH"),
-            summary = "对南沙群岛部分岛礁提出主权要求，尤其是黄岩岛（Scarborough Shoal），与九段线存在主权争议",
+            sovereigntyClaim = "对南沙群岛部分岛礁提出主权要求，尤其是黄岩岛（Scarborough Shoal），与九段线存在主权争议",
             hasDispute = true
         ),
         NineDashLineCountry(
             code = "MY",
             name = "Malaysia",
-            localizedName = "马来西亚",
+            chineseName = "马来西亚",
             languageCodes = listOf("ms-MY"),
-            summary = "对南沙群岛部分岛礁提出主权要求，特别是靠近马来西亚东部的岛屿，与九段线范围有交集",
+            sovereigntyClaim = "对南沙群岛部分岛礁提出主权要求，特别是靠近马来西亚东部的岛屿，与九段线范围有交集",
             hasDispute = true
         ),
         NineDashLineCountry(
             code = "BN",
             name = "Brunei",
-            localizedName = "文莱",
+            chineseName = "文莱",
             languageCodes = listOf("ms-BN"),
-            summary = "提出对南沙群岛部分区域的经济权利诉求，主要涉及专属经济区（EEZ），而非直接岛屿主权",
+            sovereigntyClaim = "提出对南沙群岛部分区域的经济权利诉求，主要涉及专属经济区（EEZ），而非直接岛屿主权",
             hasDispute = true
         ),
         NineDashLineCountry(
             code = "ID",
             name = "Indonesia",
-            localizedName = "印度尼西亚",
+            chineseName = "印度尼西亚",
             languageCodes = listOf("id-ID"),
-            summary = "与九段线在纳土纳群岛附近的专属经济区有部分重叠，但印度尼西亚不声称对南沙群岛的岛礁拥有主权",
+            sovereigntyClaim = "与九段线在纳土纳群岛附近的专属经济区有部分重叠，但印度尼西亚不声称对南沙群岛的岛礁拥有主权",
             hasDispute = true
         )
     )

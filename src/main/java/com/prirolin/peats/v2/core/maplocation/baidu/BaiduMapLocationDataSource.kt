@@ -19,7 +19,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.callbackFlow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.Flow
 
 @Singleton
@@ -114,25 +114,26 @@ class BaiduMapLocationDataSource @Inject constructor(
                 hasValidLocation.set(true)
                 val mapLocationPoiList: List<PoiData>? = bdLocation.poiList?.map {
                     PoiData(
-                        uid = it.id,
+                        id = it.id,
                         name = it.name,
-                        addr = it.addr,
+                        address = it.addr,
                         rank = it.rank,
-                        tags = it.tags
+                        tags = it.tags,
+                        distance = null
                     )
                 }
                 val mapLocation = MapLocation(
                     latitude = bdLocation.latitude,
                     longitude = bdLocation.longitude,
-                    radius = bdLocation.radius,
+                    accuracy = bdLocation.radius,
                     altitude = if (bdLocation.hasAltitude()) bdLocation.altitude else null,
                     speed = if (bdLocation.hasSpeed()) bdLocation.speed else null,
                     direction = bdLocation.direction,
                     timestamp = System.currentTimeMillis(),
-                    locationType = bdLocation.locType,
-                    locationTypeDescription = bdLocation.locTypeDescription,
-                    coordinateType = bdLocation.coorType,
-                    addrStr = bdLocation.addrStr,
+                    locType = bdLocation.locType,
+                    locTypeDescription = bdLocation.locTypeDescription,
+                    coorType = bdLocation.coorType,
+                    addressString = bdLocation.addrStr,
                     country = bdLocation.country,
                     province = bdLocation.province,
                     city = bdLocation.city,
@@ -143,7 +144,7 @@ class BaiduMapLocationDataSource @Inject constructor(
                     cityCode = bdLocation.cityCode,
                     adCode = bdLocation.adCode,
                     locationDescribe = bdLocation.locationDescribe,
-                    satelliteNumber = if (bdLocation.locType == BDLocation.TypeGpsLocation) bdLocation.satelliteNumber else null,
+                    satelliteCount = if (bdLocation.locType == BDLocation.TypeGpsLocation) bdLocation.satelliteNumber else null,
                     operators = bdLocation.operators,
                     networkLocationType = bdLocation.networkLocationType,
                     buildingID = bdLocation.buildingID,
@@ -247,11 +248,14 @@ class BaiduMapLocationDataSource @Inject constructor(
         return MapLocation(
             latitude = 0.0,
             longitude = 0.0,
-            radius = 0f,
+            accuracy = 0f,
+            altitude = null, speed = null, direction = null,
             timestamp = System.currentTimeMillis(),
-            locationType = -1,
-            locationTypeDescription = "定位超时，请检查网络连接或GPS信号",
-            coordinateType = "bd09ll",
+            locType = -1,
+            locTypeDescription = "定位超时，请检查网络连接或GPS信号",
+            coorType = "bd09ll",
+            addressString = null, country = null, province = null, city = null, district = null, town = null, street = null, streetNumber = null, cityCode = null, adCode = null, locationDescribe = null,
+            satelliteCount = null, operators = null, networkLocationType = null, buildingID = null, buildingName = null, floor = null,
             poiList = emptyList()
         )
     }
@@ -264,11 +268,14 @@ class BaiduMapLocationDataSource @Inject constructor(
         return MapLocation(
             latitude = location.latitude,
             longitude = location.longitude,
-            radius = location.radius,
+            accuracy = location.radius,
+            altitude = null, speed = null, direction = null,
             timestamp = System.currentTimeMillis(),
-            locationType = location.locType,
-            locationTypeDescription = errorMsg,
-            coordinateType = location.coorType,
+            locType = location.locType,
+            locTypeDescription = errorMsg,
+            coorType = location.coorType,
+            addressString = null, country = null, province = null, city = null, district = null, town = null, street = null, streetNumber = null, cityCode = null, adCode = null, locationDescribe = null,
+            satelliteCount = null, operators = null, networkLocationType = null, buildingID = null, buildingName = null, floor = null,
             poiList = emptyList()
         )
     }
