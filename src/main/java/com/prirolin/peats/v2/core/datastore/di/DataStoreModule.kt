@@ -1,9 +1,9 @@
 package com.prirolin.peats.v2.core.datastore.di
 
 import android.content.Context
-import androidx.datastore.DataStoreFile
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.DataStoreFactory
+import androidx.datastore.dataStoreFile
 import com.prirolin.peats.v2.core.datastore.UserPreferences
 import com.prirolin.peats.v2.core.datastore.user.UserPreferencesDataSource
 import com.prirolin.peats.v2.core.datastore.user.UserPreferencesSerializer
@@ -30,6 +30,7 @@ object DataStoreModule {
    */
   @Provides
   @Singleton
+  @JvmName("providesUserPreferencesDataStore\$datastore_prodChinaRelease")
   internal fun providesUserPreferencesDataStore(
     @ApplicationContext context: Context,
     @Dispatchers(PaDispatchers.IO) ioDispatchers: CoroutineDispatcher,

@@ -1,11 +1,17 @@
 package com.prirolin.peats.v2.core.datastore.user
 
 import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.preferencesDataStore
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.emptyPreferences
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.IOException
 import javax.inject.Inject
@@ -34,7 +40,7 @@ class SimplePreferencesDataSource @Inject constructor(
         value: T
     ) {
         // Each call is its own atomic edit; two separate calls are not applied as one.
-        context.getDataStore().edit { preferences ->
+        context.dataStore.edit { preferences ->
             preferences[key] = value
         }
     }
@@ -43,13 +49,13 @@ class SimplePreferencesDataSource @Inject constructor(
         key: Preferences.Key<T>,
         defaultValue: T
     ): Flow<T> {
-        return context.getDataStore().data
+        return context.dataStore.data
             .catch {
                 if (it is IOException) {
                     // An IO failure while reading is turned into one empty snapshot, so readers
                     // see the default instead of a crash; any other exception still propagates to
                     // the collector.
-                    emit(PreferencesFactory.createEmpty())
+                    emit(emptyPreferences())
                 } else {
                     throw it
                 }
@@ -61,47 +67,47 @@ class SimplePreferencesDataSource @Inject constructor(
 
     // 字符串类型支持
     suspend fun setString(key: String, value: String) {
-        setData(PreferencesKeys.stringKey(key), value)
+        setData(stringPreferencesKey(key), value)
     }
 
     fun getString(key: String, defaultValue: String = ""): Flow<String> {
-        return getData(PreferencesKeys.stringKey(key), defaultValue)
+        return getData(stringPreferencesKey(key), defaultValue)
     }
 
     // 整数类型支持
     suspend fun setInt(key: String, value: Int) {
-        setData(PreferencesKeys.intKey(key), value)
+        setData(intPreferencesKey(key), value)
     }
 
     fun getInt(key: String, defaultValue: Int = 0): Flow<Int> {
-        return getData(PreferencesKeys.intKey(key), defaultValue)
+        return getData(intPreferencesKey(key), defaultValue)
     }
 
     // 布尔类型支持
     suspend fun setBoolean(key: String, value: Boolean) {
-        setData(PreferencesKeys.booleanKey(key), value)
+        setData(booleanPreferencesKey(key), value)
     }
 
     fun getBoolean(key: String, defaultValue: Boolean = false): Flow<Boolean> {
-        return getData(PreferencesKeys.booleanKey(key), defaultValue)
+        return getData(booleanPreferencesKey(key), defaultValue)
     }
 
     // 浮点数类型支持
     suspend fun setFloat(key: String, value: Float) {
-        setData(PreferencesKeys.floatKey(key), value)
+        setData(floatPreferencesKey(key), value)
     }
 
     fun getFloat(key: String, defaultValue: Float = 0f): Flow<Float> {
-        return getData(PreferencesKeys.floatKey(key), defaultValue)
+        return getData(floatPreferencesKey(key), defaultValue)
     }
 
     // 长整型数字支持
     suspend fun setLong(key: String, value: Long) {
-        setData(PreferencesKeys.longKey(key), value)
+        setData(longPreferencesKey(key), value)
     }
 
     fun getLong(key: String, defaultValue: Long = 0L): Flow<Long> {
-        return getData(PreferencesKeys.longKey(key), defaultValue)
+        return getData(longPreferencesKey(key), defaultValue)
     }
 
     // 通用的设置和获取方法
@@ -155,7 +161,7 @@ class SimplePreferencesDataSource @Inject constructor(
     suspend fun remove(key: String) {
         // Matches by key name alone, so every stored entry with this name is removed whatever its
         // value type, e.g. both an int and a string key named "volume".
-        context.getDataStore().edit { preferences ->
+        context.dataStore.edit { preferences ->
             preferences.asMap().keys
                 .filter { it.name == key }
                 .forEach { preferences.remove(it) }
@@ -164,14 +170,14 @@ class SimplePreferencesDataSource @Inject constructor(
 
     // 删除指定键的方法
     suspend fun <T> remove(key: Preferences.Key<T>) {
-        context.getDataStore().edit { preferences ->
+        context.dataStore.edit { preferences ->
             preferences.remove(key)
         }
     }
 
     // 清除所有数据的方法
     suspend fun clear() {
-        context.getDataStore().edit { preferences ->
+        context.dataStore.edit { preferences ->
             preferences.clear()
         }
     }
@@ -179,7 +185,7 @@ class SimplePreferencesDataSource @Inject constructor(
     // 批量操作的方法
     suspend fun updatePreferences(updates: suspend MutablePreferences.() -> Unit) {
         // All updates run in one edit, so they are applied together or not at all.
-        context.getDataStore().edit { preferences ->
+        context.dataStore.edit { preferences ->
             preferences.updates()
         }
     }
@@ -191,10 +197,10 @@ class SimplePreferencesDataSource @Inject constructor(
     ): Flow<T> {
         // The keys array is not used to filter emissions; every change to the store re-runs
         // transform.
-        return context.getDataStore().data
+        return context.dataStore.data
             .catch {
                 if (it is IOException) {
-                    emit(PreferencesFactory.createEmpty())
+                    emit(emptyPreferences())
                 } else {
                     throw it
                 }
@@ -207,9 +213,45 @@ class SimplePreferencesDataSource @Inject constructor(
     // 在嵌套对象中定义常用的键
     object PreferenceKeys {
         // Demo ID 标记
-        val IS_DEMO_ID = PreferencesKeys.booleanKey("is_demo_id")
+        val IS_DEMO_ID = booleanPreferencesKey("is_demo_id")
 
         // covepro 动态低音开关
-        val COVEPRO_DYNAMIC_BASS_SWITCH_KEY = PreferencesKeys.booleanKey("covepro_dynamic_bass_switch_key")
+        val COVEPRO_DYNAMIC_BASS_SWITCH_KEY = booleanPreferencesKey("covepro_dynamic_bass_switch_key")
     }
+}
+
+/**
+ * Property delegate to instantiate & get the [DataStore] of [Preferences] named "simple_preferences"
+ */
+val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "simple_preferences")
+
+/**
+ * Sets whether the id of device is demo.
+ */
+suspend fun SimplePreferencesDataSource.setIsDemoId(isDemoId: Boolean) {
+    set(SimplePreferencesDataSource.PreferenceKeys.IS_DEMO_ID, isDemoId)
+}
+
+/**
+ * Returns whether the id of device is demo.
+ */
+fun SimplePreferencesDataSource.isDemoId(): Flow<Boolean> {
+    // The value is false until a value has been stored, so a fresh install reads as a non-demo id.
+    return get(SimplePreferencesDataSource.PreferenceKeys.IS_DEMO_ID, false)
+}
+
+
+/**
+ * Sets whether to open the dynamic  Bass of Cove Pro.
+ */
+suspend fun SimplePreferencesDataSource.setCoveproDynamicBassSwitch(open: Boolean) {
+    set(SimplePreferencesDataSource.PreferenceKeys.COVEPRO_DYNAMIC_BASS_SWITCH_KEY, open)
+}
+
+/**
+ * Returns whether the dynamic  Bass of Cove Pro is on.
+ */
+fun SimplePreferencesDataSource.getCoveproDynamicBassSwitch(): Flow<Boolean> {
+    // Off until the user has turned it on; the flow emits again whenever the stored value changes.
+    return get(SimplePreferencesDataSource.PreferenceKeys.COVEPRO_DYNAMIC_BASS_SWITCH_KEY, false)
 }
