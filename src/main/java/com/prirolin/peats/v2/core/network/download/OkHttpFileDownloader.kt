@@ -81,7 +81,7 @@ class OkHttpFileDownloader @Inject constructor(
                 return@withContext Result.failure(IOException("HTTP ${response.code}"))
             }
 
-            response.body.use { body ->
+            response.body!!.use { body ->
                 val source = body.source()
                 val sink = target.sink().buffer()
                 val total = body.contentLength()
@@ -110,11 +110,11 @@ class OkHttpFileDownloader @Inject constructor(
 
                     // Percentage from bytes so far, e.g. 4096 of 16384 gives 25.
                     val progress = DownloadProgress(
-                        progress = (downloaded.toDouble() / total * 100).toInt(),
+                        percentage = (downloaded.toDouble() / total * 100).toInt(),
                         speed = speedStr,
-                        remainTime = remainSeconds,
-                        totalSize = total,
-                        downloadedSize = downloaded
+                        remainingTime = remainSeconds,
+                        totalBytes = total,
+                        downloadedBytes = downloaded
                     )
                     // The callback runs on the main thread once per chunk, and the read loop waits
                     // for each call to finish.

@@ -1,5 +1,6 @@
 package com.prirolin.peats.v2.core.network.utils
 
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
@@ -46,3 +47,9 @@ fun main() {
     val user = User("Alex Sample", 2281)
     println("TEST:" + getNetworkJson().encodeToString(user))
 }
+
+/**
+ * Sample payload for main() above.
+ */
+@Serializable
+data class User(val name: String, val age: Int)

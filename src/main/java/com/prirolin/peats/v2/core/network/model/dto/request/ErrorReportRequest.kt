@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * non-null with no default, so callers must supply all of them.
  */
 @Serializable
-internal data class ErrorReportRequest(
+data class ErrorReportRequest(
     val userActions: String,     // 用户操作
     val phoneModel: String,      // 手机型号
     val appVersion: String,      // app版本号

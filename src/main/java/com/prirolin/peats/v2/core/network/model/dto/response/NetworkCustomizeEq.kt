@@ -3,6 +3,27 @@ package com.prirolin.peats.v2.core.network.model.dto.response
 import com.prirolin.peats.v2.core.model.data.EqStyleEnum
 import com.prirolin.peats.v2.core.model.data.Equalizer
 import com.prirolin.peats.v2.core.model.data.EqualizerBand
+import kotlinx.serialization.Serializable
+
+/**
+ * Answer of GET user/sound-effects/{type}/{bluetoothAddress}. fjson, gainJson and qjson are
+ * comma-separated lists; masterGain is a number in text; type "0" is adaptive, "1" custom.
+ */
+@Serializable
+data class NetworkCustomizeEq(
+    val soundEffectList: List<SoundEffect>? = null,
+) {
+    @Serializable
+    data class SoundEffect(
+        val id: String,
+        val name: String,
+        val fjson: String,
+        val gainJson: String,
+        val qjson: String,
+        val masterGain: String,
+        val type: String,
+    )
+}
 
 fun NetworkCustomizeEq.asExternalModel(masterGain: Double? = null): List<Equalizer> {
     return soundEffectList?.map { data ->
@@ -15,7 +36,7 @@ fun NetworkCustomizeEq.asExternalModel(masterGain: Double? = null): List<Equaliz
 
         val bands = frequencies.indices.map { i ->
             EqualizerBand(
-                index = i,
+                id = i,
                 frequency = frequencies.getOrElse(i) { 0.0 },
                 gain = gains.getOrElse(i) { 0.0 },
                 q = qValues.getOrElse(i) { 1.0 }

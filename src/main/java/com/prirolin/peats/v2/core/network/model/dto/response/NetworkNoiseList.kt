@@ -13,7 +13,7 @@ fun NetworkNoiseList.asExternalModel() = NoiseListGroup(
     orderValue = orderValue,
     selected = selected,
     soundIds = soundIds,
-    soundSourceResponseListTwo = soundSourceResponseList?.map { it.asExternalModel() } ?: emptyList(),
+    soundSourceResponseList = soundSourceResponseList?.map { it.asExternalModel() } ?: emptyList(),
 )
 
 fun NetworkNoiseList.SoundSourceResponseListTwo.asExternalModel() = SoundSourceResponseListTwo(

@@ -18,7 +18,7 @@ internal fun NetworkPresetEq.asExternalModel(masterGain: Double? = null): Equali
     // Frequencies, gains and Q values are matched by index; missing gains default to 0.0, missing Q values to 1.0
     val bands = frequencyValues.indices.map { index ->
         EqualizerBand(
-            index = index,
+            id = index,
             frequency = frequencyValues.getOrElse(index) { 0.0 },
             gain = gainValues.getOrElse(index) { 0.0 },
             q = qValues.getOrElse(index) { 1.0 }
@@ -27,15 +27,15 @@ internal fun NetworkPresetEq.asExternalModel(masterGain: Double? = null): Equali
 
     // Map the bands to an Equalizer object
     return Equalizer(
-        id = this.id,
+        _id = this.id,
         name = this.name ?: "",
         code = this.code,
         bands = bands,
         masterGain = masterGain ?: this.masterGain.toDoubleOrNull() ?: 0.0,
-        lable = this.lable,
+        description = this.lable,
         bgImage = this.bgImage,
-        style = EqDataStyle.fromCode(this.paramAppend),
-        eqStyle = determineEqualizerStyle()
+        dataStyle = EqDataStyle.fromCode(this.paramAppend),
+        style = determineEqualizerStyle()
     )
 }
 

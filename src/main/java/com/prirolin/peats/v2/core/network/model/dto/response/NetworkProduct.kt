@@ -17,19 +17,19 @@ fun ProductData.toDomain(): Product {
     // missing operation image reuses the main product image.
     return Product(
         id = id,
-        productName = productName,
+        name = productName,
         otaCode = otaCode,
         brandName = brandName,
         type = ProductType.entries.find { it.value == type } ?: ProductType.TWS,
         isNew = isNew == "1",
         images = ProductImages(
-            product = productImage,
-            left = leftImage,
-            right = rightImage,
-            operation = operationImage ?: productImage
+            productImage = productImage,
+            leftImage = leftImage,
+            rightImage = rightImage,
+            operationImage = operationImage ?: productImage
         ),
-        colorList = colorList.map { it.toDomain() },
-        connectStepList = connectStepList,
+        colorOptions = colorList.map { it.toDomain() },
+        connectSteps = connectStepList,
         productUrls = parseProductUrls(productUrl),
         specificationUrl = specificationUrl,
         description = description
@@ -43,14 +43,14 @@ fun ColorOptionData.toDomain(): ColorOption {
     // An unknown color code falls back to BLACK, and only the status "1" makes doudi available.
     return ColorOption(
         id = id,
-        code = DeviceColor.entries.find { it.code == colorCode } ?: DeviceColor.BLACK,
+        colorCode = DeviceColor.entries.find { it.code == colorCode } ?: DeviceColor.BLACK,
         images = ProductImages(
-            product = productImage,
-            left = leftImage,
-            right = rightImage,
-            operation = ""
+            productImage = productImage,
+            leftImage = leftImage,
+            rightImage = rightImage,
+            operationImage = ""
         ),
-        isDoudiAvailable = doudiStatus == "1"
+        doudiStatus = doudiStatus == "1"
     )
 }
 
@@ -89,8 +89,8 @@ fun ProductData.toEntity() = ProductEntity(
     leftImage = leftImage,
     rightImage = rightImage,
     operationImage = operationImage,
-    connectStepList = Json.encodeToString(connectStepList),
-    productUrl = productUrl,
+    connectSteps = Json.encodeToString(connectStepList),
+    productUrls = productUrl,
     specificationUrl = specificationUrl,
     description = description,
     orderValue = orderValue
@@ -106,5 +106,5 @@ fun ColorOptionData.toEntity(productId: Long) = ColorOptionEntity(
     productImage = productImage,
     leftImage = leftImage,
     rightImage = rightImage,
-    isDoudiAvailable = doudiStatus == "1"
+    doudiStatus = doudiStatus == "1"
 )

@@ -19,12 +19,12 @@ data class NetworkProductCategory(
 ) {
     fun asExternalModel(): ProductCategory = ProductCategory(
         bgColor = bgColor,
-        categoryName = categoryName,
+        name = categoryName,
         fontColor = fontColor,
         id = id,
         image = image,
         orderValue = orderValue,
-        productResponses = productResponses.map {
+        products = productResponses.map {
             it.toDomain()
         }
     )
