@@ -37,7 +37,7 @@ class HeadersInterceptor @Inject constructor(
         // Blocks the OkHttp worker thread until the first user-data emission arrives; a flow that
         // never emits would hang every request.
         val (userId, lang, guestUniqueId) = runBlocking {
-            peatsPreferenceDataSource.getUserData().map {
+            peatsPreferenceDataSource.userData.map {
                 Triple(
                     it.userId,
                     it.lang,
