@@ -459,7 +459,7 @@ class BTScanConnLogRecordDataSource @Inject constructor(
         phase: ConnectionPhase? = null
     ) {
         // 如果是正常断开（用户主动断开），则不记录错误日志
-        if (disconnectReason != null && disconnectReason.isNormal()) {
+        if (disconnectReason != null && disconnectReason.isNormal) {
             // Normal disconnects write nothing and leave errorCount unchanged.
             Timber.d("正常断开: $errorType - $errorMessage")
             return

@@ -17,19 +17,19 @@ internal suspend fun FlowCollector<Equalizer?>.emitCurrentEqualizer(
         return
     }
 
-    val classicEqualizer = repository.classicEqualizer.first()
+    val classicEqualizer = repository.getClassicEqualizer().first()
     if (classicEqualizer.id == currentEqId) {
         emit(classicEqualizer)
         return
     }
 
-    val currentPreset = repository.presetEqualizers.first().firstOrNull { it.id == currentEqId }
+    val currentPreset = repository.getPresetEqualizers().first().firstOrNull { it.id == currentEqId }
     if (currentPreset != null) {
         emit(currentPreset)
         return
     }
 
-    val adaptiveEqualizer = repository.adaptiveEqualizer.first()
+    val adaptiveEqualizer = repository.getAdaptiveEqualizer().first()
     // When there is no adaptive equalizer and the id is null, both sides are null, so null is
     // emitted.
     if (adaptiveEqualizer?.id == currentEqId) {
@@ -37,7 +37,7 @@ internal suspend fun FlowCollector<Equalizer?>.emitCurrentEqualizer(
         return
     }
 
-    val currentCustom = repository.customEqualizers.first().firstOrNull { it.id == currentEqId }
+    val currentCustom = repository.getCustomEqualizers().first().firstOrNull { it.id == currentEqId }
     if (currentCustom != null) {
         // An id with no match anywhere emits nothing at all.
         emit(currentCustom)

@@ -27,7 +27,7 @@ internal suspend fun FlowCollector<List<Equalizer>>.emitCustomEqualizersLatest(
                 repository.networkDataSource.getCustomizeEqList(
                     userId = userId,
                     address = address,
-                    eqStyle = EqStyleEnum.CUSTOM.code,
+                    type = EqStyleEnum.CUSTOM.code,
                 )
             } else {
                 null

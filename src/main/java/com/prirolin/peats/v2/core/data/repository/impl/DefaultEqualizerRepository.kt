@@ -72,7 +72,7 @@ class DefaultEqualizerRepository @Inject constructor(
 ) : EqualizerRepository, BaseRepository() {
 
     // 已连接的设备信息流，用于获取当前连接设备的 MAC 地址、代码等信息
-    internal val deviceData: Flow<SpDevice?> = deviceRepository.connectedDevice
+    internal val deviceData: Flow<SpDevice?> = deviceRepository.getConnectedDevice()
 
     // 用户数据流，用于获取用户 ID
     internal val userData: Flow<UserData> = userPreferencesDataSource.userData
@@ -614,7 +614,7 @@ class DefaultEqualizerRepository @Inject constructor(
         // 返回合并后的均衡器，保持经典EQ的基础属性，使用自定义EQ的id和name
         // 如果自定义EQ没有id，使用 "NEW_EQ_ID"
         return eqClassic.copy(
-            id = eqOffset.id ?: "NEW_EQ_ID",
+            _id = eqOffset.id ?: "NEW_EQ_ID",
             name = eqOffset.name,
             bands = combinedBands,
             masterGain = eqClassic.masterGain,
@@ -687,7 +687,7 @@ class DefaultEqualizerRepository @Inject constructor(
             // QCY 穿戴设备使用特殊的 SDK 格式
             chipType == DeviceChipType.QCY_WUQI -> EqDataStyle.QCY_SDK
             // 根据 paramAppend 解析格式
-            paramAppend.let { EqDataStyle.fromCode(it) } == null ->
+            paramAppend?.let { EqDataStyle.fromCode(it) } == null ->
                 // 无法解析时，使用经典 EQ 的格式或默认 ADD
                 eqClassicDataStyle ?: run {
                         // This only logs when the classic EQ also has no format; a null
@@ -695,7 +695,7 @@ class DefaultEqualizerRepository @Inject constructor(
                         Timber.w("paramAppend is null!! use default ADD model!!")
                         EqDataStyle.ADD
                     }
-            else -> paramAppend.let { EqDataStyle.fromCode(it) }!!
+            else -> paramAppend?.let { EqDataStyle.fromCode(it) }!!
         }
     }
 

@@ -34,8 +34,8 @@ class DefaultFindHeadphoneRepository @Inject constructor(
         return request {
             emit(
                 networkDataSource.getReverseGeocodeStr(
-                    coordType = mapLocation.coorType ?: "bd09ll",
-                    location = "${mapLocation.latitude},${mapLocation.longitude}"
+                    coordtype = mapLocation.coorType ?: "bd09ll",
+                    locationStr = "${mapLocation.latitude},${mapLocation.longitude}"
                 )
             )
         }

@@ -21,7 +21,7 @@ class DefaultSealDetectionRepository @Inject constructor(
 ) : SealDetectionRepository {
 
     private val _connectionState = MutableStateFlow<ConnectionState>(ConnectionState.Disconnected)
-    private val _sealDetectionState = MutableStateFlow(SealDetectionEnum.IDLE)
+    private val _sealDetectionState = MutableStateFlow<SealDetectionEnum?>(SealDetectionEnum.IDLE)
     
     /**
      * SupervisorJob keeps a failure in one launched coroutine from cancelling the scope. The scope
@@ -36,7 +36,7 @@ class DefaultSealDetectionRepository @Inject constructor(
                 // Every fitStatus value is copied into sealDetectionState, so the bluetooth side
                 // overrides the local DETECTING/IDLE writes below. If collection throws, it is
                 // logged and never restarted, and the state stops following btRepo.
-                btRepo.fitStatus.collect { sde ->
+                btRepo.getFitStatus().collect { sde ->
                     Timber.d("收到蓝牙仓库佩戴状态更新: $sde")
                     _sealDetectionState.value = sde
                     Timber.d("成功更新sealDetectionState为: $sde")
@@ -51,11 +51,11 @@ class DefaultSealDetectionRepository @Inject constructor(
      * Each read returns a new read-only view over the same MutableStateFlow, so every collector
      * sees the same value.
      */
-    override val connectionState: StateFlow<ConnectionState>
-        get() = _connectionState.asStateFlow()
+    override fun getConnectionState(): StateFlow<ConnectionState> =
+        _connectionState.asStateFlow()
 
-    override val sealDetectionState: StateFlow<SealDetectionEnum>
-        get() = _sealDetectionState.asStateFlow()
+    override fun getSealDetectionState(): StateFlow<SealDetectionEnum?> =
+        _sealDetectionState.asStateFlow()
 
     override suspend fun startConnect() {
         try {

@@ -24,31 +24,31 @@ class NetworkAccountRepository @Inject constructor(
     private val userDataRepository: UserDataRepository
 ) : BaseRepository(), AccountRepository {
 
-    override suspend fun sendPhoneLoginCode(phoneNumber: String?): Flow<String?> {
+    override suspend fun sendPhoneLoginCode(phoneNumber: String): Flow<String> {
         return request {
             emit(networkDataSource.sendPhoneLoginCode(phoneNumber))
         }
     }
 
-    override suspend fun sendEmailRegisterVerificationCode(email: String?): Flow<String?> {
+    override suspend fun sendEmailRegisterVerificationCode(email: String): Flow<String> {
         return request {
             emit(networkDataSource.sendEmailRegisterCode(email))
         }
     }
 
-    override suspend fun sendPhoneRegisterCode(phoneNumber: String?): Flow<String?> {
+    override suspend fun sendPhoneRegisterCode(phoneNumber: String): Flow<String> {
         return request {
             emit(networkDataSource.sendPhoneRegisterCode(phoneNumber))
         }
     }
 
-    override suspend fun sendEmailResetPwdCode(email: String?): Flow<Boolean> {
+    override suspend fun sendEmailResetPwdCode(email: String): Flow<Boolean> {
         return request {
             emit(networkDataSource.sendEmailResetPwdCode(email))
         }
     }
 
-    override suspend fun sendSmsResetPwdCode(phoneNumber: String?): Flow<Boolean> {
+    override suspend fun sendSmsResetPwdCode(phoneNumber: String): Flow<Boolean> {
         return request {
             emit(networkDataSource.sendPhoneResetPwdCode(phoneNumber))
         }
@@ -58,7 +58,7 @@ class NetworkAccountRepository @Inject constructor(
      * The verification code, user name and new password go into a single reset request, and the
      * emitted Boolean is the network result.
      */
-    override suspend fun resetPwd(userName: String?, password: String?, code: String?): Flow<Boolean> {
+    override suspend fun resetPwd(userName: String, password: String, code: String): Flow<Boolean> {
         return request {
             emit(
                 networkDataSource.resetPassword(
@@ -86,14 +86,14 @@ class NetworkAccountRepository @Inject constructor(
             emit(
                 networkDataSource.register(
                     RegisterRequest(
-                        phone = email,
+                        username = email,
                         password = password,
-                        verificationCode = verificationCode,
-                        type = accountType,
-                        buyChannel = buyChannel,
-                        invitationCode = "",
+                        code = verificationCode,
+                        accountType = accountType,
+                        channel = buyChannel,
+                        memberCode = "",
                         nickName = "",
-                        subscriptionType = subscribe
+                        subscribe = subscribe
                     )
                 )
             )
@@ -109,10 +109,10 @@ class NetworkAccountRepository @Inject constructor(
         return request {
             val login = networkDataSource.login(
                 LoginRequest(
-                    type = type,
-                    userName = userName,
+                    accountType = type,
+                    username = userName,
                     password = password,
-                    verificationCode = code
+                    code = code
                 )
             )
             // The login is emitted to the collector before saveLoginInfo runs, so a collector that

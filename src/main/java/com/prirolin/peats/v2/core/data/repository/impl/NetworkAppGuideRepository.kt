@@ -13,7 +13,7 @@ class NetworkAppGuideRepository @Inject constructor(
     /**
      * request wraps the emission so the base repository handles the call around it.
      */
-    override fun getAppGuideImages(): Flow<List<String>> = request {
+    override val appGuideImages: Flow<List<String>> = request {
         // Emits the image list once per collection; each collection makes a new network call.
         emit(networkDataSource.getAppGuideImages().imageList)
     }

@@ -69,7 +69,7 @@ class NetworkBtConnLogReportRepository @Inject constructor(
      */
     private suspend fun doReportLog(log: String) {
         try {
-            val userData = userDataRepository.getUserData().first()
+            val userData = userDataRepository.userData.first()
             val userId = userData.userId
             val guestId = userData.guestUniqueId // 获取游客ID
 
@@ -79,25 +79,25 @@ class NetworkBtConnLogReportRepository @Inject constructor(
                     .first()
 
             val request = ConnectReportRequest(
-                btVersion = estimateBluetoothVersion(),
-                deviceName = connectedDevice?.name ?: "",
+                bluetoothVersion = estimateBluetoothVersion(),
+                bluetoothName = connectedDevice?.name ?: "",
                 appVersion = AppUtils.getAppVersionName(),
                 dpi = ScreenUtils.getScreenDensityDpi().toString(),
-                deviceModel = connectedDevice?.code ?: "",
-                firmwareVersion = connectedDevice?.version ?: "",
-                mfcd = DeviceUtils.getManufacturer(),
-                operator = PhoneUtils.getSimOperatorName().ifEmpty { "未知" },
+                otaCode = connectedDevice?.code ?: "",
+                otaVersion = connectedDevice?.version ?: "",
+                manufacturer = DeviceUtils.getManufacturer(),
+                mno = PhoneUtils.getSimOperatorName().ifEmpty { "未知" },
                 os = "Android",
                 osVersion = DeviceUtils.getSDKVersionName(),
-                address = connectedDevice?.address ?: "",
+                macAddress = connectedDevice?.address ?: "",
                 phoneModel = DeviceUtils.getModel(),
                 productId = connectedDevice?.product?.id?.toString() ?: "",
                 productName = connectedDevice?.product?.name ?: "",
-                log = log,
+                resultMsg = log,
                 sdkVersion = DeviceUtils.getSDKVersionCode().toString(),
-                vendorId = 0,
+                status = 0,
                 userId = userId,
-                guestId = guestId
+                visitorId = guestId
             )
 
             val success = networkDataSource.reportConnectLog(request)

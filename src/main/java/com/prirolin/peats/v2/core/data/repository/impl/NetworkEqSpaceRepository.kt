@@ -79,6 +79,6 @@ class NetworkEqSpaceRepository @Inject constructor(
      * receive only SearchGroup values and never the raw network items.
      */
     override fun getSearchList(): Flow<List<SearchGroup>> = request {
-        emit(networkDataSource.searchList().map { it.asExternalModel() })
+        emit(networkDataSource.searchList().map { it!!.asExternalModel() })
     }
 }

@@ -51,18 +51,18 @@ class NetworkExceptionReportRepository @Inject constructor(
         
         // 构建错误报告请求
         val request = ErrorReportRequest(
-            actionLog = userBehavior,
-            deviceModel = phoneModel,
+            userActions = userBehavior,
+            phoneModel = phoneModel,
             appVersion = phoneVersion,
             os = os,
             osVersion = osVersion,
-            ram = ram,
-            network = networkStatus,
-            bluetooth = bluetooth,
-            exceptionName = throwable.javaClass.simpleName,
-            crashLog = buildThreadExceptionLog(thread, throwable),
-            errTime = dateFormatter.format(Date()),
-            btConnection = ""
+            memoryStatus = ram,
+            networkStatus = networkStatus,
+            bluetoothStatus = bluetooth,
+            exceptionClass = throwable.javaClass.simpleName,
+            stackMessage = buildThreadExceptionLog(thread, throwable),
+            exceptionTime = dateFormatter.format(Date()),
+            bleBroadcastMsg = ""
         )
         
         emit(networkDataSource.errorReport(request))
@@ -92,18 +92,18 @@ class NetworkExceptionReportRepository @Inject constructor(
             
             // 构建错误报告请求，用于上报蓝牙连接日志
             val request = ErrorReportRequest(
-                actionLog = userBehavior,
-                deviceModel = phoneModel,
+                userActions = userBehavior,
+                phoneModel = phoneModel,
                 appVersion = phoneVersion,
                 os = os,
                 osVersion = osVersion,
-                ram = ram,
-                network = networkStatus,
-                bluetooth = bluetooth,
-                exceptionName = "BtConnectException",
-                crashLog = "",
-                errTime = dateFormatter.format(Date()),
-                btConnection = btJson
+                memoryStatus = ram,
+                networkStatus = networkStatus,
+                bluetoothStatus = bluetooth,
+                exceptionClass = "BtConnectException",
+                stackMessage = "",
+                exceptionTime = dateFormatter.format(Date()),
+                bleBroadcastMsg = btJson
             )
             
             Timber.i("NetworkExceptionReportRepository: 请求构建完成，开始调用网络接口")

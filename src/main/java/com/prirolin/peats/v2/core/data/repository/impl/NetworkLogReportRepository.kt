@@ -74,7 +74,7 @@ class NetworkLogReportRepository
          */
         private suspend fun doReportLog(log: String) {
             try {
-                val userData = userDataRepository.getUserData().first()
+                val userData = userDataRepository.userData.first()
                 // The log text is sent in the vendor field of the request.
                 val vendor = log
                 val userId = userData.userId

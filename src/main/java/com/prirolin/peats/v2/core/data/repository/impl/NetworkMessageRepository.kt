@@ -4,6 +4,7 @@ import com.prirolin.peats.v2.core.data.repository.MessageRepository
 import com.prirolin.peats.v2.core.data.repository.UserDataRepository
 import com.prirolin.peats.v2.core.network.NetworkDataSource
 import com.prirolin.peats.v2.core.network.model.dto.request.UpdateAccountRequest
+import com.prirolin.peats.v2.core.network.model.dto.response.NetworkAccountInfo
 import com.prirolin.peats.v2.core.network.model.dto.response.NetworkMessage
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -28,7 +29,7 @@ class NetworkMessageRepository @Inject constructor(
             val userId = userDataRepository.userData.first().userId
             val message = networkDataSource.updateAccountInfo(
                 UpdateAccountRequest(userId = userId, nickName = nickName, avatarUrl = avatarUrl, sex = sex)
-            )
+            ).asNetworkMessage()
             // The reply is emitted before it is saved locally, so a collector can see it before
             // the stored user data changes.
             emit(message)
@@ -41,7 +42,7 @@ class NetworkMessageRepository @Inject constructor(
             val userId = userDataRepository.userData.first().userId
             val message = networkDataSource.updateAccountInfo(
                 UpdateAccountRequest(userId = userId, subscribe = if (subscribe) "1" else "0")
-            )
+            ).asNetworkMessage()
             emit(message)
             saveUserInfo(message)
         }
@@ -67,3 +68,20 @@ class NetworkMessageRepository @Inject constructor(
         }
     }
 }
+
+/**
+ * user/save answers with the account; the message DTO carries the same fields.
+ */
+private fun NetworkAccountInfo.asNetworkMessage() = NetworkMessage(
+    accountType = accountType,
+    activeTime = activeTime,
+    avatarUrl = avatarUrl,
+    email = email,
+    id = id,
+    memberCode = memberCode,
+    nickName = nickName,
+    phone = phone,
+    sex = sex,
+    subscribe = subscribe,
+    username = username,
+)

@@ -69,7 +69,7 @@ class NetworkNoiseRepository @Inject constructor(
             emit(
                 networkDataSource
                     .getCollect(userId)
-                    .map(NetworkCollect::asExternalModel)
+                    .map { it!!.asExternalModel() }
             )
         }
 

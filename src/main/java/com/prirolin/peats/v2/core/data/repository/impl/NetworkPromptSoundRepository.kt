@@ -22,18 +22,18 @@ class NetworkPromptSoundRepository @Inject constructor(
      * Starts empty and only this repository writes it.
      */
     private val _supportedLanguages = MutableStateFlow<List<VoiceLanguageEnum>>(emptyList())
-    override val supportedLanguages: Flow<List<VoiceLanguageEnum>> = _supportedLanguages.asStateFlow()
+    override fun getSupportedLanguages(): Flow<List<VoiceLanguageEnum>> = _supportedLanguages.asStateFlow()
     /**
      * Recomputed from the connected device on each emission; false when no device is connected, it
      * has no feature groups, or no child feature has code FSN1501.
      */
-    override val showVolumeControl: Flow<Boolean>
-        get() = deviceRepository.connectedDevice.map { device ->
+    override fun getShowVolumeControl(): Flow<Boolean> =
+        deviceRepository.getConnectedDevice().map { device ->
             device?.featureGroups?.flatMap { it.features.flatMap { it.children ?: emptyList() } }
                 ?.any { it.code == "FSN1501" } ?: false
         }
-    override val showLanguageSelect: Flow<Boolean>
-        get() = deviceRepository.connectedDevice.map { device ->
+    override fun getShowLanguageSelect(): Flow<Boolean> =
+        deviceRepository.getConnectedDevice().map { device ->
             device?.featureGroups?.flatMap { it.features.flatMap { it.children ?: emptyList() } }
                 ?.any { it.code == "FSN1502" } ?: false
         }

@@ -17,7 +17,7 @@ class NetworkServiceRepository @Inject constructor(
     private val networkDataSource: NetworkDataSource,
 ) : BaseRepository(), ServiceRepository {
     override fun getServiceGroup(type: String): Flow<ServiceGroup> = request {
-        val serviceGroup = networkDataSource.getServiceProducts(type = type).asExternalModel()
+        val serviceGroup = networkDataSource.getServiceProducts(type = type)!!.asExternalModel()
         emit(serviceGroup)
     }
 

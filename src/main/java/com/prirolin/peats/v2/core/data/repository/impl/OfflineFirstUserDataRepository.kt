@@ -95,7 +95,7 @@ internal class OfflineFirstUserDataRepository @Inject constructor(
      * The OTA version is stored as the firmware version to ignore, so the caller chooses which
      * version stops being offered.
      */
-    override suspend fun setIgnoreOtaVersion(version: String) {
-        userPreferencesDataSource.setIgnoreFirmwareVersion(version)
+    override suspend fun setIgnoreOtaVersion(version: String?) {
+        userPreferencesDataSource.setIgnoreFirmwareVersion(version.orEmpty())
     }
 }
