@@ -56,7 +56,7 @@ import dagger.Module
  * injectable constructor for these bindings to resolve.
  */
 @Module
-interface DataModule {
+internal interface DataModule {
 
     /**
      * Network status comes from the platform ConnectivityManager-backed monitor.
