@@ -9,9 +9,9 @@ interface UserSettingsRepository {
      */
     suspend fun setUserInfo(
         userId: String,
-        nickName: String,
-        avatarUrl: String,
-        sex: String,
+        nickName: String?,
+        avatarUrl: String?,
+        sex: String?,
     ): Result<Unit>
 
     /**

@@ -41,9 +41,9 @@ internal class NetworkUserSettingsRepository @Inject constructor(
 
     override suspend fun setUserInfo(
         userId: String,
-        nickName: String,
-        avatarUrl: String,
-        sex: String
+        nickName: String?,
+        avatarUrl: String?,
+        sex: String?
     ): Result<Unit> = withContext(Dispatchers.IO) {
         return@withContext try {
             val account = networkDataSource
