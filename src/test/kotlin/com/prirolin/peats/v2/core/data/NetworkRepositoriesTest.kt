@@ -93,7 +93,7 @@ class NetworkRepositoriesTest {
             val type = path.split('/')[6]
             val list = soundEffects.filterValues { it["listGeneratedBy"]!!.jsonPrimitive.content == type }
                 .map { (id, eq) ->
-                    fun list(key: String) = eq[key]!!.jsonPrimitive.content.removeSurrounding("[", "]")
+                    fun list(key: String) = eq[key]!!.jsonPrimitive.content
                     """{"id":"$id","name":${eq["name"]},"fjson":"${list("freq")}","gainJson":"${list("gain")}",""" +
                         """"qjson":"${list("quality")}","masterGain":"${eq["globalGain"]}","type":"$type"}"""
                 }

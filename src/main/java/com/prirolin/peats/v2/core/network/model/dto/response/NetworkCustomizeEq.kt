@@ -7,7 +7,8 @@ import kotlinx.serialization.Serializable
 
 /**
  * Answer of GET user/sound-effects/{type}/{bluetoothAddress}. fjson, gainJson and qjson are
- * comma-separated lists; masterGain is a number in text; type "0" is adaptive, "1" custom.
+ * comma-separated lists, in brackets as the app saves them; masterGain is a number in text; type
+ * "0" is adaptive, "1" custom.
  */
 @Serializable
 data class NetworkCustomizeEq(
@@ -28,11 +29,11 @@ data class NetworkCustomizeEq(
 fun NetworkCustomizeEq.asExternalModel(masterGain: Double? = null): List<Equalizer> {
     return soundEffectList?.map { data ->
         val frequencies =
-            data.fjson.trim(*charArrayOf()).split(",").map { it.trim().toDouble() }
+            data.fjson.trim('[', ']').split(",").map { it.trim().toDouble() }
         val gains =
-            data.gainJson.trim(*charArrayOf()).split(",").map { it.trim().toDouble() }
+            data.gainJson.trim('[', ']').split(",").map { it.trim().toDouble() }
         val qValues =
-            data.qjson.trim(*charArrayOf()).split(",").map { it.trim().toDouble() }
+            data.qjson.trim('[', ']').split(",").map { it.trim().toDouble() }
 
         val bands = frequencies.indices.map { i ->
             EqualizerBand(
