@@ -117,7 +117,7 @@ class ActionsSemiOtaModel @Inject constructor(
 
             // Reported as a fraction in 0..1, e.g. 37/150 is about 0.247; a zero total gives NaN
             // or infinity here, unlike the guarded percentage above.
-            onUpgrade(OtaState.Upgrading(progress = progress.toDouble() / total))
+            onUpgrade(OtaState.Upgrading(progressRate = progress.toDouble() / total))
         }
 
         override fun onError(errcode: Int, errmsg: String?) {

@@ -28,7 +28,7 @@ class FotaOtaModel @Inject constructor(
         private const val TAG = "OTA:Fota"
     }
 
-    private lateinit var onConnected: suspend (BluetoothDevice) -> Unit
+    private lateinit var onConnected: suspend (BluetoothDevice?) -> Unit
     private lateinit var onUpgrade: (OtaState) -> Unit
     private val coroutineScope = CoroutineScope(Dispatchers.IO)
     
@@ -58,7 +58,7 @@ class FotaOtaModel @Inject constructor(
 
     override suspend fun connect(
         targetClassicAddress: String,
-        onConnected: suspend (BluetoothDevice) -> Unit
+        onConnected: suspend (BluetoothDevice?) -> Unit
     ) {
         withContext(Dispatchers.Main.immediate) {
             Timber.tag(TAG).i("Connect -> Start: address=$targetClassicAddress")

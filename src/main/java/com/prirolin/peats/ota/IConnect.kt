@@ -7,14 +7,14 @@ interface IConnect {
     suspend fun reconnect(
     )
 
-    suspend fun disconnect(): String
+    suspend fun disconnect(): String?
 
     /**
      * targetClassicAddress is a classic Bluetooth address; onConnected defaults to doing nothing.
      */
     suspend fun connect(
         targetClassicAddress: String,
-        onConnected: suspend (BluetoothDevice) -> Unit = {},
+        onConnected: suspend (BluetoothDevice?) -> Unit = {},
     )
 
 }

@@ -132,7 +132,7 @@ class JieLiOtaModel @Inject constructor(
 
     override suspend fun connect(
         targetClassicAddress: String,
-        onConnected: suspend (BluetoothDevice) -> Unit
+        onConnected: suspend (BluetoothDevice?) -> Unit
     ) {
         Timber.tag(TAG).i("Connect -> Start: address=$targetClassicAddress, protocol=SPP")
         _classicAddress = targetClassicAddress

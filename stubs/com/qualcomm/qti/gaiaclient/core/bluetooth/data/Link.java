@@ -1,0 +1,10 @@
+/* Stand-in for the Qualcomm GAIA client library (com.qualcomm.qti.gaiaclient), which the tree holds only in part: called members only. */
+package com.qualcomm.qti.gaiaclient.core.bluetooth.data;
+
+public class Link {
+    private final String bluetoothAddress;
+
+    public Link(String bluetoothAddress) { this.bluetoothAddress = bluetoothAddress; }
+
+    public String getBluetoothAddress() { return bluetoothAddress; }
+}

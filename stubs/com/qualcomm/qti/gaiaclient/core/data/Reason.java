@@ -1,0 +1,4 @@
+/* Stand-in for the Qualcomm GAIA client library (com.qualcomm.qti.gaiaclient), which the tree holds only in part: called members only. */
+package com.qualcomm.qti.gaiaclient.core.data;
+
+public enum Reason { NOT_SUPPORTED, NO_RESPONSE, FAILED }
