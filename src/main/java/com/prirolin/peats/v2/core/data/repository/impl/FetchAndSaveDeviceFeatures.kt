@@ -6,7 +6,7 @@ import timber.log.Timber
 /**
  * 获取并保存设备功能配置
  */
-internal suspend fun DefaultDeviceRepository.fetchAndSaveDeviceFeatures(
+internal suspend fun DefaultDeviceRepository.fetchAndSaveDeviceFeaturesAction(
   deviceAddress: String,
   otaCode: String,
   version: String,
@@ -28,7 +28,7 @@ internal suspend fun DefaultDeviceRepository.fetchAndSaveDeviceFeatures(
     // The chip type is written before the groups are saved, so it is already updated if saving or
     // linking later throws.
     val chipResult = updateChipType(
-      schemeCode = featuresData.schemeCode,
+      chipType = featuresData.schemeCode,
       deviceAddress = deviceAddress,
     )
 

@@ -6,7 +6,7 @@ import timber.log.Timber
 /**
  * 关联设备与产品
  */
-suspend fun DefaultDeviceRepository.linkDeviceToProduct(
+internal suspend fun DefaultDeviceRepository.linkDeviceToProductAction(
   deviceAddress: String,
   productId: Long,
 ): Result<Unit> {

@@ -5,11 +5,11 @@ import timber.log.Timber
 /**
  * 同步设备配置信息
  */
-suspend fun DefaultDeviceRepository.syncDeviceConfiguration(
+internal suspend fun DefaultDeviceRepository.syncDeviceConfigurationWork(
+  forceUpdate: Boolean,
   deviceAddress: String,
   otaCode: String,
   version: String,
-  forceUpdate: Boolean,
 ): Result<Unit> {
   return try {
     // With forceUpdate the freshness check is skipped and everything is fetched again.
@@ -39,9 +39,9 @@ suspend fun DefaultDeviceRepository.syncDeviceConfiguration(
     val currentTime = System.currentTimeMillis()
     deviceDao.updateBasicInfo(
       address = deviceAddress,
-      otaCode = otaCode,
+      code = otaCode,
       version = version,
-      currentTime = currentTime,
+      updateAt = currentTime,
     )
     Timber.d("更新设备基本信息: [$deviceAddress] code=$otaCode,version=$version,updateAt=$currentTime")
 

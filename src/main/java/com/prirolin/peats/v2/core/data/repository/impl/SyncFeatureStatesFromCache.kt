@@ -38,61 +38,61 @@ internal class SyncFeatureStatesFromCache(
                     FeatureState(
                         value = if (enabled) 1 else 0,
                         meaning = if (enabled) "开启" else "关闭",
-                        timestamp = System.currentTimeMillis()
+                        lastUpdateAt = System.currentTimeMillis()
                     )
                 },
                 "FSN08" to {
                     // The stored value is the enum ordinal and the meaning is its name. Reordering
                     // the enum constants changes the numbers that get saved.
-                    val mode = repository.bluetoothRepository.getNoiseControlMode().value
+                    val mode = repository.bluetoothRepository.noiseControlMode.value
                     FeatureState(
                         value = mode.ordinal,
                         meaning = mode.name,
-                        timestamp = System.currentTimeMillis()
+                        lastUpdateAt = System.currentTimeMillis()
                     )
                 },
                 "FSN02" to {
                     // Here 1 means touch control is disabled, the reverse of the other flags,
                     // where 1 means enabled.
-                    val disabled = repository.bluetoothRepository.getDisabledTouchControl().value
+                    val disabled = repository.bluetoothRepository.disabledTouchControl.value
                     FeatureState(
                         value = if (disabled) 1 else 0,
                         meaning = if (disabled) "已禁用" else "已启用",
-                        timestamp = System.currentTimeMillis()
+                        lastUpdateAt = System.currentTimeMillis()
                     )
                 },
                 "FSN01" to {
-                    val enabled = repository.bluetoothRepository.getDualConnectEnabled().value
+                    val enabled = repository.bluetoothRepository.dualConnectEnabled.value
                     FeatureState(
                         value = if (enabled) 1 else 0,
                         meaning = if (enabled) "开启" else "关闭",
-                        timestamp = System.currentTimeMillis()
+                        lastUpdateAt = System.currentTimeMillis()
                     )
                 },
                 "FSN12" to {
-                    val enabled = repository.bluetoothRepository.getMovieModeEnabled().value
+                    val enabled = repository.bluetoothRepository.movieModeEnabled.value
                     FeatureState(
                         value = if (enabled) 1 else 0,
                         meaning = if (enabled) "开启" else "关闭",
-                        timestamp = System.currentTimeMillis()
+                        lastUpdateAt = System.currentTimeMillis()
                     )
                 },
                 "FSN1501" to {
                     // The volume is stored as it is and shown as a percentage, for example 40
                     // becomes "40%". The range is not checked.
-                    val volume = repository.bluetoothRepository.getPromptVolume().value
+                    val volume = repository.bluetoothRepository.promptVolume.value
                     FeatureState(
                         value = volume,
                         meaning = "$volume%",
-                        timestamp = System.currentTimeMillis()
+                        lastUpdateAt = System.currentTimeMillis()
                     )
                 },
                 "FSN11" to {
-                    val enabled = repository.bluetoothRepository.getEnabledLdac().value
+                    val enabled = repository.bluetoothRepository.enabledLdac.value
                     FeatureState(
                         value = if (enabled) 1 else 0,
                         meaning = if (enabled) "开启" else "关闭",
-                        timestamp = System.currentTimeMillis()
+                        lastUpdateAt = System.currentTimeMillis()
                     )
                 },
                 "FSN20" to {
@@ -100,23 +100,23 @@ internal class SyncFeatureStatesFromCache(
                     FeatureState(
                         value = if (drainage) 1 else 0,
                         meaning = if (drainage) "开启" else "关闭",
-                        timestamp = System.currentTimeMillis()
+                        lastUpdateAt = System.currentTimeMillis()
                     )
                 },
                 "FSN0801" to {
-                    val sceneId = repository.bluetoothRepository.getActiveAncScene().value
+                    val sceneId = repository.bluetoothRepository.activeAncScene.value
                     FeatureState(
                         value = sceneId,
                         meaning = "ANC场景$sceneId",
-                        timestamp = System.currentTimeMillis()
+                        lastUpdateAt = System.currentTimeMillis()
                     )
                 },
                 "FSN0802" to {
-                    val sceneId = repository.bluetoothRepository.getActiveTransparencyScene().value
+                    val sceneId = repository.bluetoothRepository.activeTransparencyScene.value
                     FeatureState(
                         value = sceneId,
                         meaning = "通透场景$sceneId",
-                        timestamp = System.currentTimeMillis()
+                        lastUpdateAt = System.currentTimeMillis()
                     )
                 }
             )

@@ -6,7 +6,7 @@ import timber.log.Timber
 /**
  * 更新芯片类型操作代码块
  */
-private class UpdateChipTypeBlock(
+internal class UpdateChipTypeBlock(
     private val deviceAddress: String?,
     private val repository: DefaultDeviceRepository,
     private val chipType: String?

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * 更新设备连接状态操作代码块
  */
-private class UpdateDeviceConnectionStateBlock(
+internal class UpdateDeviceConnectionStateBlock(
     private val connected: Boolean,
     private val repository: DefaultDeviceRepository,
     private val address: String

@@ -3,7 +3,7 @@ package com.prirolin.peats.v2.core.data.repository.impl
 import com.prirolin.peats.v2.core.database.model.DeviceFeatureStateEntity
 import timber.log.Timber
 
-private class UpdateDeviceFeatureStateBlock(
+internal class UpdateDeviceFeatureStateBlock(
     private val deviceAddress: String,
     private val featureId: Long,
     private val value: Int,

@@ -4,7 +4,7 @@ import com.prirolin.peats.v2.core.database.model.DeviceFeatureStateEntity
 import com.prirolin.peats.v2.core.model.data.FeatureState
 import timber.log.Timber
 
-private class UpdateDeviceFeatureStatesBlock(
+internal class UpdateDeviceFeatureStatesBlock(
     private val states: List<FeatureState>,
     private val repository: DefaultDeviceRepository,
     private val deviceAddress: String
