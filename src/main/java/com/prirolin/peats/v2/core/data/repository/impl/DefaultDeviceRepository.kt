@@ -97,9 +97,7 @@ internal class DefaultDeviceRepository @Inject constructor(
         }
     }
 
-    /**
-     * Builds domain devices from the stored device, its battery, product and feature groups.
-     */
+    // Builds domain devices from the stored device, its battery, product and feature groups.
     /**
      * Every DAO call runs on ioDispatcher, so callers may invoke this from the main thread.
      */
@@ -146,9 +144,7 @@ internal class DefaultDeviceRepository @Inject constructor(
             deviceEntity.toDomain(battery, product, featureGroups)
         }
 
-    /**
-     * Device repository; database work runs on the I/O dispatcher.
-     */
+    // Device repository; database work runs on the I/O dispatcher.
     override suspend fun getCompleteDevice(deviceAddress: String): SpDevice? = withContext(ioDispatcher) {
         // 直接使用SpDeviceDao获取完整的设备数据
         val completeDeviceData = spDeviceDao.getCompleteDevice(deviceAddress)
@@ -289,9 +285,7 @@ internal class DefaultDeviceRepository @Inject constructor(
         }
     }
 
-    /**
-     * DAO calls run on ioDispatcher. Errors come back as Result.failure rather than being thrown.
-     */
+    // DAO calls run on ioDispatcher. Errors come back as Result.failure rather than being thrown.
     override suspend fun updateChipType(chipType: String, deviceAddress: String): Result<Unit> = withContext(ioDispatcher) {
         UpdateChipTypeBlock(deviceAddress, this@DefaultDeviceRepository, chipType).invoke()
     }
@@ -1043,9 +1037,7 @@ internal class DefaultDeviceRepository @Inject constructor(
         }
     }
 
-    /**
-     * Feature queries run on the injected IO dispatcher, since they touch the database and device I/O.
-     */
+    // Feature queries run on the injected IO dispatcher, since they touch the database and device I/O.
     /**
      * 查询单个功能状态
      */
@@ -1286,9 +1278,7 @@ internal class DefaultDeviceRepository @Inject constructor(
         }
     }
 
-    /**
-     * All three operations resolve the connected device first, then write to it by address.
-     */
+    // All three operations resolve the connected device first, then write to it by address.
     override suspend fun setCurrentDeviceOtaUpgrading(upgrading: Boolean): Result<Unit> = 
         withContext(ioDispatcher) {
             try {
