@@ -79,7 +79,7 @@ interface DeviceRepository {
     /**
      * 引用计数查询 - 根据版本ID获取产品列表
      */
-    suspend fun getProductByOtaCode(otaCode: String): Product
+    suspend fun getProductByOtaCode(otaCode: String): Product?
 
     /**
      * 引用计数查询 - 获取设备关联的产品信息

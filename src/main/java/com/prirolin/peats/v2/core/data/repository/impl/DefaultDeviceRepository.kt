@@ -506,8 +506,7 @@ internal class DefaultDeviceRepository @Inject constructor(
         productDao.getColorOptionsByProduct(productId).map { it.toDomain() }
     }
 
-    override suspend fun getProductByOtaCode(otaCode: String): Product =
-        findProductByOtaCode(otaCode) ?: throw NoSuchElementException("产品不存在: $otaCode")
+    override suspend fun getProductByOtaCode(otaCode: String): Product? = findProductByOtaCode(otaCode)
 
     private suspend fun findProductByOtaCode(otaCode: String): Product? = withContext(ioDispatcher) {
         // An unknown OTA code returns null straight away, without querying colors.
