@@ -2,7 +2,7 @@ package com.prirolin.peats.v2.core.bluetooth
 
 import android.bluetooth.BluetoothManager
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.callbackFlow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.Flow
 import timber.log.Timber
 

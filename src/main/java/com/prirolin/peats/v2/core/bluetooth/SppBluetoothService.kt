@@ -77,17 +77,17 @@ class SppBluetoothService @Inject constructor(
     btLogDataSource.logSystemBluetoothStatus()
     btLogDataSource.logBatteryAndPowerSavingStatus()
     
-    val bluetoothAdapter = getBluetoothAdapter(context)
+    val bluetoothAdapter = context.getBluetoothAdapter()
     if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled) {
       Timber.e("Bluetooth is not supported or not enabled")
       // 记录蓝牙不可用错误（仅用于调试）
       CoroutineScope(Dispatchers.IO).launch {
         btLogDataSource.logConnectionError(
           deviceAddress = "Unknown",
-          errorCode = "BLUETOOTH_UNAVAILABLE",
+          errorType = "BLUETOOTH_UNAVAILABLE",
           errorMessage = "Bluetooth is not supported or not enabled",
           disconnectReason = DisconnectReason.ABNORMAL_DEVICE_ERROR,
-          errorSeverity = ErrorSeverity.CRITICAL
+          severity = ErrorSeverity.CRITICAL
         )
       }
       // Ends the flow before the receiver is registered, so awaitClose is never reached and there
@@ -116,10 +116,10 @@ class SppBluetoothService @Inject constructor(
             // 记录扫描完成（仅用于调试日志）
             val scanDuration = System.currentTimeMillis() - scanStartTime
             btLogDataSource.logBleScanResults(
-              deviceAddresses = emptyList(),
-              scanTime = scanStartTime,
+              results = emptyList(),
+              scanStartTime = scanStartTime,
               scanDuration = scanDuration,
-              scanMode = "SPP_CLASSIC_DEVICES"
+              filterCriteria = "SPP_CLASSIC_DEVICES"
             )
             // Discovery finishing closes the flow. That runs the awaitClose block, which cancels
             // discovery and unregisters the receiver.
@@ -220,26 +220,26 @@ class SppBluetoothService @Inject constructor(
         CoroutineScope(Dispatchers.IO).launch {
           btLogDataSource.logConnectionError(
             deviceAddress = device.address,
-            errorCode = "DEVICE_NOT_BONDED",
+            errorType = "DEVICE_NOT_BONDED",
             errorMessage = "设备未配对，bondState=${device.bondState}",
             disconnectReason = DisconnectReason.ABNORMAL_DEVICE_ERROR,
-            errorSeverity = ErrorSeverity.MEDIUM
+            severity = ErrorSeverity.MEDIUM
           )
         }
         return false
       }
       
       // 检查蓝牙适配器是否可用
-      val adapter = getBluetoothAdapter(context)
+      val adapter = context.getBluetoothAdapter()
       if (adapter == null || !adapter.isEnabled) {
         Timber.w("蓝牙适配器不可用")
         CoroutineScope(Dispatchers.IO).launch {
           btLogDataSource.logConnectionError(
             deviceAddress = device.address,
-            errorCode = "BLUETOOTH_ADAPTER_UNAVAILABLE",
+            errorType = "BLUETOOTH_ADAPTER_UNAVAILABLE",
             errorMessage = "蓝牙适配器为空或未启用",
             disconnectReason = DisconnectReason.ABNORMAL_DEVICE_ERROR,
-            errorSeverity = ErrorSeverity.HIGH
+            severity = ErrorSeverity.HIGH
           )
         }
         return false
@@ -264,10 +264,10 @@ class SppBluetoothService @Inject constructor(
       CoroutineScope(Dispatchers.IO).launch {
         btLogDataSource.logConnectionError(
           deviceAddress = address,
-          errorCode = "CONNECTION_IN_PROGRESS",
+          errorType = "CONNECTION_IN_PROGRESS",
           errorMessage = "已有连接请求正在处理中",
           disconnectReason = DisconnectReason.ABNORMAL_UNKNOWN,
-          errorSeverity = ErrorSeverity.LOW
+          severity = ErrorSeverity.LOW
         )
       }
       return false
@@ -275,7 +275,7 @@ class SppBluetoothService @Inject constructor(
     
 
     val startTime = System.currentTimeMillis()
-    val bluetoothAdapter = getBluetoothAdapter(context)
+    val bluetoothAdapter = context.getBluetoothAdapter()
     val device = bluetoothAdapter?.getRemoteDevice(address)
     val deviceName = device?.name ?: "Unknown"
     
@@ -288,10 +288,10 @@ class SppBluetoothService @Inject constructor(
         CoroutineScope(Dispatchers.IO).launch {
           btLogDataSource.logConnectionError(
             deviceAddress = address,
-            errorCode = "DEVICE_NOT_FOUND",
+            errorType = "DEVICE_NOT_FOUND",
             errorMessage = "无法获取蓝牙设备对象",
             disconnectReason = DisconnectReason.ABNORMAL_DEVICE_ERROR,
-            errorSeverity = ErrorSeverity.HIGH
+            severity = ErrorSeverity.HIGH
           )
         }
         return false
@@ -367,10 +367,10 @@ class SppBluetoothService @Inject constructor(
             btLogDataSource.logSppConnectionAttempt(
               deviceAddress = address,
               deviceName = deviceName,
-              success = true,
-              connectionTime = connectionTime,
-              retryCount = attempt,
-              maxRetries = MAX_RETRIES,
+              isSuccess = true,
+              connectionTimeMs = connectionTime,
+              attemptNumber = attempt,
+              maxAttempts = MAX_RETRIES,
               connectionMethod = connectionMethod.name
             )
             // Clear session data after successful connection
@@ -407,11 +407,11 @@ class SppBluetoothService @Inject constructor(
             // 记录重试（仅用于调试日志，不影响功能）
             btLogDataSource.logConnectionRetry(
               deviceAddress = address,
-              retryAttempt = attempt,
-              errorMessage = "连接失败: $errorMessage",
-              retryDelay = delay,
+              retryCount = attempt,
+              retryReason = "连接失败: $errorMessage",
+              retryDelayMs = delay,
               maxRetries = MAX_RETRIES,
-              lastError = errorMessage
+              previousError = errorMessage
             )
             
             try {
@@ -447,14 +447,14 @@ class SppBluetoothService @Inject constructor(
               btLogDataSource.logSppConnectionAttempt(
                 deviceAddress = address,
                 deviceName = deviceName,
-                success = false,
+                isSuccess = false,
                 errorMessage = errorMessage,
-                connectionTime = System.currentTimeMillis() - startTime,
-                retryCount = attempt,
-                maxRetries = MAX_RETRIES,
-                exceptionType = exceptionType,
-                errorClass = deviceInfo?.first,
-                errorType = deviceInfo?.second,
+                connectionTimeMs = System.currentTimeMillis() - startTime,
+                attemptNumber = attempt,
+                maxAttempts = MAX_RETRIES,
+                exceptionClass = exceptionType,
+                deviceBondState = deviceInfo?.first,
+                deviceType = deviceInfo?.second,
                 connectionMethod = selectConnectionMethod(attempt).name
               )
             }
@@ -462,11 +462,11 @@ class SppBluetoothService @Inject constructor(
             // 2. 记录最终失败的重试信息
             btLogDataSource.logConnectionRetry(
               deviceAddress = address,
-              retryAttempt = ++connectionRetryCount,
-              errorMessage = "连接失败 (尝试了 $MAX_RETRIES 次): $errorMessage",
-              retryDelay = calculateRetryDelay(MAX_RETRIES),
+              retryCount = ++connectionRetryCount,
+              retryReason = "连接失败 (尝试了 $MAX_RETRIES 次): $errorMessage",
+              retryDelayMs = calculateRetryDelay(MAX_RETRIES),
               maxRetries = MAX_RETRIES,
-              lastError = errorMessage
+              previousError = errorMessage
             )
           }
         }
@@ -498,14 +498,14 @@ class SppBluetoothService @Inject constructor(
       } catch (e: Exception) {
         Timber.e(e, "Error closing input stream")
         // 仅在异常断开时记录（用于调试）
-        if (!reason.isNormal()) {
+        if (!reason.isNormal) {
           CoroutineScope(Dispatchers.IO).launch {
             btLogDataSource.logConnectionError(
               deviceAddress = address,
-              errorCode = "INPUT_STREAM_CLOSE_ERROR",
+              errorType = "INPUT_STREAM_CLOSE_ERROR",
               errorMessage = e.message,
               disconnectReason = DisconnectReason.ABNORMAL_SOCKET_ERROR,
-              errorSeverity = ErrorSeverity.LOW
+              severity = ErrorSeverity.LOW
             )
           }
         }
@@ -516,14 +516,14 @@ class SppBluetoothService @Inject constructor(
       } catch (e: Exception) {
         Timber.e(e, "Error closing output stream")
         // 仅在异常断开时记录（用于调试）
-        if (!reason.isNormal()) {
+        if (!reason.isNormal) {
           CoroutineScope(Dispatchers.IO).launch {
             btLogDataSource.logConnectionError(
         deviceAddress = address,
-        errorCode = "OUTPUT_STREAM_CLOSE_ERROR",
+        errorType = "OUTPUT_STREAM_CLOSE_ERROR",
         errorMessage = e.message,
         disconnectReason = DisconnectReason.ABNORMAL_SOCKET_ERROR,
-        errorSeverity = ErrorSeverity.LOW
+        severity = ErrorSeverity.LOW
             )
           }
         }
@@ -534,14 +534,14 @@ class SppBluetoothService @Inject constructor(
       } catch (e: Exception) {
         Timber.e(e, "Error closing socket")
         // 仅在异常断开时记录（用于调试）
-        if (!reason.isNormal()) {
+        if (!reason.isNormal) {
           CoroutineScope(Dispatchers.IO).launch {
             btLogDataSource.logConnectionError(
         deviceAddress = address,
-        errorCode = "SOCKET_CLOSE_ERROR",
+        errorType = "SOCKET_CLOSE_ERROR",
         errorMessage = e.message,
         disconnectReason = DisconnectReason.ABNORMAL_SOCKET_ERROR,
-        errorSeverity = ErrorSeverity.MEDIUM
+        severity = ErrorSeverity.MEDIUM
             )
           }
         }
@@ -557,14 +557,14 @@ class SppBluetoothService @Inject constructor(
     } catch (e: Exception) {
       Timber.e(e, "Error while disconnecting from device $address")
       // 仅在异常断开时记录（用于调试）
-      if (!reason.isNormal()) {
+      if (!reason.isNormal) {
         CoroutineScope(Dispatchers.IO).launch {
           btLogDataSource.logConnectionError(
             deviceAddress = address,
-            errorCode = "DISCONNECT_ERROR",
+            errorType = "DISCONNECT_ERROR",
             errorMessage = e.message,
             disconnectReason = reason,
-            errorSeverity = ErrorSeverity.HIGH
+            severity = ErrorSeverity.HIGH
           )
         }
       }
@@ -596,10 +596,10 @@ class SppBluetoothService @Inject constructor(
       CoroutineScope(Dispatchers.IO).launch {
         btLogDataSource.logConnectionError(
           deviceAddress = address,
-          errorCode = "SOCKET_NOT_CONNECTED",
+          errorType = "SOCKET_NOT_CONNECTED",
           errorMessage = "Socket disconnected before send",
           disconnectReason = DisconnectReason.ABNORMAL_CONNECTION_LOST,
-          errorSeverity = ErrorSeverity.MEDIUM
+          severity = ErrorSeverity.MEDIUM
         )
       }
       return false
@@ -630,11 +630,11 @@ class SppBluetoothService @Inject constructor(
       CoroutineScope(Dispatchers.IO).launch {
         btLogDataSource.logConnectionError(
           deviceAddress = address,
-          errorCode = "SEND_DATA_IO_EXCEPTION",
+          errorType = "SEND_DATA_IO_EXCEPTION",
           errorMessage = e.message ?: "IOException during sendData",
           disconnectReason = DisconnectReason.ABNORMAL_SOCKET_ERROR,
-          errorSeverity = ErrorSeverity.HIGH,
-          exceptionType = exceptionType
+          severity = ErrorSeverity.HIGH,
+          exceptionClass = exceptionType
         )
       }
 

@@ -61,12 +61,12 @@ fun parseDataPacket(dataPacket: ByteArray): BtDataPacket {
     Timber.v("数据包解析: cmd=0x${featureCmd.to2ByteArray().toHexString(HexFormat.UpperCase)}, payload=${payload.toHexString(HexFormat.UpperCase)}")
 
     return BtDataPacket(
-        header = header,
-        deviceID = deviceId,
-        packageTag = packetTag,
-        dataLen = dataLen,
-        protocolHeader = protocolHeader,
-        featureCMD = featureCmd,
+        sof = header.toInt() and 0xFF,
+        version = deviceId.toInt() and 0xFF,
+        flags = packetTag.toInt() and 0xFF,
+        length = dataLen.toInt() and 0xFF,
+        vendorId = protocolHeader,
+        command = featureCmd,
         payload = payload.toList()
     )
 }

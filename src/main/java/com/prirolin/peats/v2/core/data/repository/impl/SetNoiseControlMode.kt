@@ -9,7 +9,7 @@ import timber.log.Timber
  * 设置降噪模式
  */
 internal suspend fun DefaultBluetoothRepositoryImpl.setNoiseControlMode(mode: NoiseControlMode): Result<Unit> {
-    val payload = intToByteArray(mode.code, 1)
+    val payload = mode.code.intToByteArray(1)
 
     // 先更新本地状态（无失败回滚）
     _noiseControlMode.update { mode }
