@@ -1,6 +1,7 @@
 package com.renmeza.qcylibrary;
 
 import com.renmeza.qcylibrary.dataBean.KeyValueDataBean;
+import com.renmeza.qcylibrary.operation.ReadResultCallback;
 
 // Button Function
 class ButtonFunctionListener implements ReadResultCallback

@@ -1,5 +1,7 @@
 package com.renmeza.qcylibrary;
 
+import com.renmeza.qcylibrary.operation.ReadResultCallback;
+
 // Command Notification
 class CommandForwarder implements ReadResultCallback
 {

@@ -1,5 +1,7 @@
 package com.renmeza.qcylibrary;
 
+import com.renmeza.qcylibrary.operation.ReadResultCallback;
+
 // Battery Notification
 class DataForwarder implements ReadResultCallback
 {

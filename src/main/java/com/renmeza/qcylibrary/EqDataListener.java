@@ -1,6 +1,7 @@
 package com.renmeza.qcylibrary;
 
 import com.renmeza.qcylibrary.dataBean.EQDataBean;
+import com.renmeza.qcylibrary.operation.ReadResultCallback;
 import com.renmeza.qcylibrary.dataBean.EQParamBean;
 
 import java.util.ArrayList;

@@ -25,6 +25,6 @@ class MtuChangeListener implements BleMtuResponse
             i = 20;
         }
         // The payload size is kept per mac in buttonFunctions.
-        owner.client.buttonFunctions.put(owner.mac,i);
+        owner.client.functions.put(owner.mac,i);
     }
 }

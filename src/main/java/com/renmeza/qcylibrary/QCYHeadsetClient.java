@@ -422,9 +422,9 @@ public class QCYHeadsetClient {
         }
         ReadRequest request = new ReadRequest(deviceID, this.bleClient, name);
         DeviceCommandQueue queue = getCommandQueue(deviceID);
-        if (!queue.isPending(request)) {
+        if (!queue.contains(request)) {
             request.setCallback(callback);
-            queue.enqueue(request);
+            queue.addLast(request);
         }
         return true;
     }
@@ -474,7 +474,7 @@ public class QCYHeadsetClient {
             return false;
         }
         KeyedWriteRequest request = new KeyedWriteRequest(deviceID, this.bleClient, characteristic, data);
-        getCommandQueue(deviceID).enqueue(request);
+        getCommandQueue(deviceID).addLast(request);
         return true;
     }
 
@@ -484,7 +484,7 @@ public class QCYHeadsetClient {
             return false;
         }
         WriteRequest request = new WriteRequest(deviceID, this.bleClient, characteristic, data);
-        getCommandQueue(deviceID).enqueue(request);
+        getCommandQueue(deviceID).addLast(request);
         return true;
     }
 

@@ -34,7 +34,7 @@ class ServiceDiscoveryCallback implements BleConnectResponse {
             BleGattService service = profile.getService(QCYHeadsetClient.SERVICE_UUID);
             if (service != null) {
                 List<BleGattCharacter> mCharacters = service.getCharacters();
-                List<String> list1 = new ArrayList<>();
+                ArrayList<String> list1 = new ArrayList<>();
 
                 for (BleGattCharacter c : mCharacters) {
                     list1.add(c.getUuid().toString().toUpperCase());
@@ -51,7 +51,7 @@ class ServiceDiscoveryCallback implements BleConnectResponse {
 
                 // Every characteristic uuid of the service is recorded in upper case as the
                 // supported command list for this mac.
-                client.supportedCommands.put(mac, list1);
+                client.buttonEvents.put(mac, list1);
 
                 FileLogger.warn("BLE数据链路", "搜索到服务 》》》》" + list1);
 

@@ -1,6 +1,7 @@
 package com.renmeza.qcylibrary;
 
 import com.renmeza.qcylibrary.dataBean.TextBean;
+import com.renmeza.qcylibrary.operation.ReadResultCallback;
 
 // Version Info
 class VersionListener implements ReadResultCallback

@@ -1,10 +1,10 @@
 package com.renmeza.qcylibrary.operation;
 
-import com.renmeza.qcylibrary.worker.Task;
+import com.renmeza.qcylibrary.worker.AbstractWorker;
 
 import java.util.UUID;
 
-public class BleRequest extends Task {
+public class BleRequest extends AbstractWorker {
     /**
      * All reads and writes in this package target this one service.
      */

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.renmeza.qcylibrary.utils.FileLogger;
 import com.renmeza.qcylibrary.utils.HexUtil;
-import com.renmeza.qcylibrary.worker.TaskWorker;
+import com.renmeza.qcylibrary.worker.WorkerCallback;
 
 import java.util.Arrays;
 import java.util.UUID;
@@ -18,8 +18,8 @@ public class KeyedWriteRequest extends BleRequest {
     }
 
     @Override // com.renmeza.qcylibrary.worker.Task
-    public void execute(TaskWorker worker) {
-        super.execute(worker);
+    public void start(WorkerCallback worker) {
+        super.start(worker);
         try {
             // Connection status 2 means the device is connected
             if (this.client.new__2(this.address) == 2) {

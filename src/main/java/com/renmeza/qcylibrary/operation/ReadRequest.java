@@ -3,7 +3,7 @@ package com.renmeza.qcylibrary.operation;
 import android.content.Intent;
 
 import com.renmeza.qcylibrary.utils.FileLogger;
-import com.renmeza.qcylibrary.worker.TaskWorker;
+import com.renmeza.qcylibrary.worker.WorkerCallback;
 
 import java.util.UUID;
 
@@ -19,8 +19,8 @@ public class ReadRequest extends BleRequest {
     }
 
     @Override // com.renmeza.qcylibrary.worker.Task
-    public void execute(TaskWorker worker) {
-        super.execute(worker);
+    public void start(WorkerCallback worker) {
+        super.start(worker);
         try {
             FileLogger.error("BLE数据链路", "开始读取数据" + this.address + " 《《《《" + this.characteristicUuid);
             // Connection status 2 means the device is connected
