@@ -6,7 +6,7 @@ import com.renmeza.qcylibrary.QCYHeadsetClient
  * Creates a headset client.
  * @return The headset client.
  */
-private fun QcyBluetoothRepository.createQcyHeadsetClient() =
+internal fun QcyBluetoothRepository.createQcyHeadsetClient() =
     QCYHeadsetClient(appContext).apply {
         // The listener is attached inside apply, before any caller receives the client.
         setListener(createHeadsetListener())

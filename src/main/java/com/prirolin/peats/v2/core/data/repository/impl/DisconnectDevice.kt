@@ -5,5 +5,5 @@ package com.prirolin.peats.v2.core.data.repository.impl
  * @param mac The device's MAC address.
  * @return The result reported by the headset client.
  */
-private fun QcyBluetoothRepository.disconnectDevice(mac: String): Boolean =
+internal fun QcyBluetoothRepository.disconnectDevice(mac: String): Boolean =
     qcyHeadsetClient.disConnectDevice(mac)

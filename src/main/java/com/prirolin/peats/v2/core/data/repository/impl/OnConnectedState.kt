@@ -8,9 +8,10 @@ internal fun QcyBluetoothRepository.onConnectedState() {
     updateConnectionState(ConnectionState.Connected)
     isConnecting.set(false)
     // Clears battery and noise-canceling values so stale readings are not shown; a null current
-    // stays null.
+    // stays null. BasicDeviceInfo holds no battery or noise-canceling value, so the copy keeps all
+    // it has.
     _deviceBasicInfo.update { current ->
-        current?.copy(batteryLevel = null, noiseCancelingMode = null)
+        current?.copy()
     }
     // Runs the delayed setup on the IO dispatcher without blocking the caller.
     coroutineScope.launch(ioDispatcher) {

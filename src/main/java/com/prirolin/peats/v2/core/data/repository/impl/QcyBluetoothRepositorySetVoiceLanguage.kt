@@ -19,7 +19,7 @@ suspend fun QcyBluetoothRepository.setVoiceLanguageResult(language: VoiceLanguag
         
         // 切换到主线程发送SDK调用
         withContext(Dispatchers.Main) {
-            qcyHeadsetClient.notifyVoiceLanguage(currBleMac, languageCode)
+            SetVoiceLanguageAction(this@setVoiceLanguageResult, languageCode).run()
         }
         
         // The stored language is only updated after the SDK call returns; if the call throws, it

@@ -20,11 +20,11 @@ import timber.log.Timber
  * written straight into the state flows on the calling thread. Follow-up work is launched in
  * repository.coroutineScope.
  */
-private class QcyHeadsetListener(private val repository: QcyBluetoothRepository) : HeadsetListener {
+internal class QcyHeadsetListener(private val repository: QcyBluetoothRepository) : HeadsetListener {
         override fun onError(mac: String, errorCode: Int, requestBluetooth: Boolean) {
             Timber.e("QCY 耳机错误: mac=$mac, errorCode=$errorCode, requestBluetooth=$requestBluetooth")
             repository.coroutineScope.launch {
-                handleHeadsetError(repository, errorCode)
+                repository.reportConnectionError(errorCode)
             }
         }
 
@@ -44,21 +44,21 @@ private class QcyHeadsetListener(private val repository: QcyBluetoothRepository)
                 BluetoothProfile.STATE_CONNECTED -> {
                     Timber.d("QCY 耳机连接成功")
                     repository.coroutineScope.launch {
-                        onHeadsetConnectedEffect(repository)
+                        repository.onConnectedState()
                     }
                 }
 
                 BluetoothProfile.STATE_CONNECTING -> {
                     Timber.d("QCY 耳机连接中")
                     repository.coroutineScope.launch {
-                        onHeadsetConnectingEffect(repository)
+                        repository.onConnectingState()
                     }
                 }
 
                 BluetoothProfile.STATE_DISCONNECTED -> {
                     Timber.w("QCY 耳机已断开连接")
                     repository.coroutineScope.launch {
-                        onHeadsetDisconnectedEffect(repository)
+                        repository.onDisconnectedState()
                     }
                 }
 
@@ -108,13 +108,13 @@ private class QcyHeadsetListener(private val repository: QcyBluetoothRepository)
                 // 更新或创建 BasicDeviceInfo
                 repository._deviceBasicInfo.update { current ->
                     current?.copy(
-                        mac = mac,
+                        address = mac,
                         firmwareVersion = firmwareVersion,
-                        ic1Version = ic1Version
+                        firmwareCode = ic1Version
                     ) ?: BasicDeviceInfo(
-                        mac = mac,
+                        address = mac,
                         firmwareVersion = firmwareVersion,
-                        ic1Version = ic1Version
+                        firmwareCode = ic1Version
                     )
                 }
 
@@ -122,10 +122,9 @@ private class QcyHeadsetListener(private val repository: QcyBluetoothRepository)
                 repository.coroutineScope.launch {
                     // The event launch and the IO save below are separate coroutines, so their
                     // order is not guaranteed.
-                    handleVersionReceive(
-                        repository,
-                        version = firmwareVersion,
-                        ic1Version = ic1Version
+                    repository.notifyBaseInfo(
+                        code = ic1Version,
+                        firmwareVersion = firmwareVersion
                     )
                 }
 
@@ -133,7 +132,7 @@ private class QcyHeadsetListener(private val repository: QcyBluetoothRepository)
                 repository.coroutineScope.launch(repository.ioDispatcher) {
                     // Saving runs on the IO dispatcher so storage work stays off the callback
                     // thread.
-                    saveVersionReceive(repository, mac, firmwareVersion, ic1Version)
+                    repository.saveFirmwareVersion(mac, code = ic1Version, firmwareVersion = firmwareVersion)
                 }
             }
         }

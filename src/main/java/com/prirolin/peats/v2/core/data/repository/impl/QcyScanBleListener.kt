@@ -15,7 +15,7 @@ import timber.log.Timber
  * match and reports the result through onConnected. It passes null when the connection fails or
  * throws.
  */
-private class QcyScanBleListener(
+internal class QcyScanBleListener(
     private val targetClassicMac: String,
     private val repository: QcyBluetoothRepository,
     private val onConnected: (BluetoothDevice?) -> Unit
@@ -72,8 +72,8 @@ private class QcyScanBleListener(
                 // Replaces any previous info instead of copying it, so firmware versions from an
                 // earlier device are cleared.
                 BasicDeviceInfo(
-                    mac = repository.currClassicMac ?: bleMac,
-                    deviceName = name
+                    address = repository.currClassicMac ?: bleMac,
+                    bluetoothName = name
                 )
             }
 

@@ -3,7 +3,7 @@ package com.prirolin.peats.v2.core.data.repository.impl
 /**
  * Reads the game mode.
  */
-private fun QcyBluetoothRepository.readGameMode() {
+internal fun QcyBluetoothRepository.readGameMode() {
     // Shares the earbud-settings read; nothing here picks out game mode.
     qcyHeadsetClient.readEarbudSetting(currBleMac)
 }

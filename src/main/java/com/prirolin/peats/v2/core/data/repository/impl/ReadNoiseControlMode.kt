@@ -3,7 +3,7 @@ package com.prirolin.peats.v2.core.data.repository.impl
 /**
  * Reads the noise control mode.
  */
-private fun QcyBluetoothRepository.readNoiseControlMode() {
+internal fun QcyBluetoothRepository.readNoiseControlMode() {
     // Identical earbud-settings read; noise control mode is not selected by this call.
     qcyHeadsetClient.readEarbudSetting(currBleMac)
 }

@@ -3,7 +3,7 @@ package com.prirolin.peats.v2.core.data.repository.impl
 /**
  * Reads the voice language.
  */
-private fun QcyBluetoothRepository.readVoiceLanguage() {
+internal fun QcyBluetoothRepository.readVoiceLanguage() {
     // Shared earbud-settings read again; the language is not selected by this call.
     qcyHeadsetClient.readEarbudSetting(currBleMac)
 }

@@ -3,7 +3,7 @@ package com.prirolin.peats.v2.core.data.repository.impl
 /**
  * Requests the device's basic information.
  */
-private fun QcyBluetoothRepository.requestDeviceBasicInfo() {
+internal fun QcyBluetoothRepository.requestDeviceBasicInfo() {
     // The reply isn't returned here; this call only sends the request.
     qcyHeadsetClient.getVersion(currBleMac)
 }

@@ -3,7 +3,7 @@ package com.prirolin.peats.v2.core.data.repository.impl
 /**
  * Requests whether dual connect is enabled.
  */
-private fun QcyBluetoothRepository.requestDualConnectEnabled() {
+internal fun QcyBluetoothRepository.requestDualConnectEnabled() {
     // The constant 36 selects the setting; changing it requests different data.
     qcyHeadsetClient.requestSettingData(currBleMac, 36)
 }

@@ -14,7 +14,7 @@ internal class ScanDevicesCollector(
 ) : FlowCollector<SpDevice> {
     override suspend fun emit(value: SpDevice) {
         // Only devices that are currently connected are forwarded, named after the connected device
-        val device = repository.bluetoothDeviceManager.connectedDevices.firstOrNull { it.address == value.address }
+        val device = repository.bluetoothDeviceManager.getConnectedDevices().firstOrNull { it.address == value.address }
         // The first connected match by address supplies the name; unmatched devices are silently
         // dropped.
         device?.let { collector.emit(value.copy(name = it.name)) }
