@@ -54,7 +54,7 @@ interface BluetoothRepository {
     /**
      * 获取当前设备音效模式
      */
-    fun getCurrentEqMode(): StateFlow<Equalizer>
+    fun getCurrentEqMode(): StateFlow<Equalizer?>
 
     /**
      * 获取耳机颜色
@@ -139,7 +139,7 @@ interface BluetoothRepository {
     /**
      * 获取耳机电池信息
      */
-    fun getBatteryInfo(): StateFlow<Battery>
+    fun getBatteryInfo(): StateFlow<Battery?>
 
     /**
      * 获取穿戴检测启用状态
@@ -199,7 +199,7 @@ interface BluetoothRepository {
     /**
      * 获取设备基本信息
      */
-    val deviceBasicInfo: StateFlow<BasicDeviceInfo>
+    val deviceBasicInfo: StateFlow<BasicDeviceInfo?>
 
     /**
      * 获取按键功能设置
@@ -410,7 +410,7 @@ interface BluetoothRepository {
     fun observeConnectionState(): Flow<ConnectionState>
 
     // 读取设备信息
-    suspend fun readDeviceInfo(address: String, onBaseInfo: suspend (String, String) -> Unit): Any
+    suspend fun readDeviceInfo(address: String, onBaseInfo: suspend (String, String) -> Unit): Any?
 
     /**
      * Wire codes used for both Dolby and Space modes.

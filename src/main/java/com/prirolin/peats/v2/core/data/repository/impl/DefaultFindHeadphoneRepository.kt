@@ -49,7 +49,7 @@ class DefaultFindHeadphoneRepository @Inject constructor(
         return btRepo.rightEarRing
     }
 
-    override fun getBattery(): Flow<Battery> {
+    override fun getBattery(): Flow<Battery?> {
         return btRepo.getBatteryInfo()
     }
 

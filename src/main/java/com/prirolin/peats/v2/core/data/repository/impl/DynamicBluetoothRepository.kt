@@ -100,13 +100,13 @@ class DynamicBluetoothRepository @Inject constructor(
      * collector keeps that flow after a later switch and sees no values from the new
      * implementation.
      */
-    override val deviceBasicInfo: StateFlow<BasicDeviceInfo>
+    override val deviceBasicInfo: StateFlow<BasicDeviceInfo?>
         get() = currentRepository.deviceBasicInfo
 
     override suspend fun getBattery(): Result<Unit> =
         currentRepository.getBattery()
 
-    override fun getBatteryInfo(): StateFlow<Battery> =
+    override fun getBatteryInfo(): StateFlow<Battery?> =
         currentRepository.getBatteryInfo()
 
     override suspend fun setGameMode(enabled: Boolean): Result<Unit> =
@@ -129,7 +129,7 @@ class DynamicBluetoothRepository @Inject constructor(
         currentRepository.getEqMode()
 
 
-    override fun getCurrentEqMode(): StateFlow<Equalizer> =
+    override fun getCurrentEqMode(): StateFlow<Equalizer?> =
         currentRepository.getCurrentEqMode()
 
     override val noiseControlMode: StateFlow<NoiseControlMode>
@@ -326,7 +326,7 @@ class DynamicBluetoothRepository @Inject constructor(
      * Forwards onBaseInfo unchanged, so whether and when it runs depends on the current
      * repository.
      */
-    override suspend fun readDeviceInfo(address: String, onBaseInfo: suspend (emulatorV5: String, singleMic: String) -> Unit): Any {
+    override suspend fun readDeviceInfo(address: String, onBaseInfo: suspend (emulatorV5: String, singleMic: String) -> Unit): Any? {
         return currentRepository.readDeviceInfo(address, onBaseInfo)
     }
 
