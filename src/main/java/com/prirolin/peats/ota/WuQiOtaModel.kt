@@ -38,7 +38,7 @@ class WuQiOtaModel @Inject constructor(
         // Lazy, so deviceInfo, which is declared further down, is already initialised when the
         // first upgrade builds this object.
         UpgradeModeSpp(communicationMode as ICommunicationMode).apply {
-            setMutualDeviceInfo(deviceInfo)
+            mutualDeviceInfo = deviceInfo
         }
     }
 
@@ -92,7 +92,7 @@ class WuQiOtaModel @Inject constructor(
 
     override suspend fun disconnect(): String? {
         Timber.tag(TAG).i("Disconnect -> Start")
-        val device = spp.currBluetoothDevice
+        val device = spp.getCurrBluetoothDevice()
         // The address is read before disConnect, so it can still be returned once the device has
         // been released.
         val address = device?.address
@@ -140,7 +140,7 @@ class WuQiOtaModel @Inject constructor(
 
     private var lastLoggedProgress = -10
     private fun setOtaListener(onUpgrade: (state: OtaState) -> Unit) {
-        upgradeContext?.setBluetoothOperationListen(object : UpgradeContext.BluetoothOperationListen {
+        upgradeContext?.bluetoothOperationListen = object : UpgradeContext.BluetoothOperationListen {
             override fun disconnectBluetooth() {
                 Timber.tag(TAG).i("Listener -> Disconnect")
                 spp.disConnect()
@@ -150,9 +150,9 @@ class WuQiOtaModel @Inject constructor(
                 Timber.tag(TAG).i("Listener -> Reconnect")
                 spp.reConnect()
             }
-        })
+        }
 
-        upgradeContext?.setUpdateUI(object : UpdateUIListener {
+        upgradeContext?.updateUI = object : UpdateUIListener {
             override fun updateUI(code: Int, data: Any?) {
                 when (code) {
                     200000 -> {
@@ -224,7 +224,7 @@ class WuQiOtaModel @Inject constructor(
                 // Percent becomes a fraction, so 45 is reported as 0.45.
                 onUpgrade(OtaState.Upgrading(progress.toDouble() / 100))
             }
-        })
+        }
     }
 
     private val deviceInfo = object : MutualDeviceInfo {

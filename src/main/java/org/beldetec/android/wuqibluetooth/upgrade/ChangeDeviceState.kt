@@ -87,7 +87,7 @@ class ChangeDeviceState : UpgradeOTAState {
             WQLog.writeLogE(TAG, "收到切换回执")
             nextState()
 
-            doubleDeviceBranchReady = false
+            isDoubleDeviceBranchReady = false
         } else {
             WQLog.writeLogE(TAG, "收到切换回执异常")
             context.upgradeFlow = false

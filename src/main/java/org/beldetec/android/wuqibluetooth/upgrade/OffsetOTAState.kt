@@ -17,14 +17,14 @@ class OffsetOTAState : UpgradeOTAState() {
         super.init(upgradeContext)
         // Affiliate data is reset before the request is sent, so the response is parsed against a
         // clean state.
-        getContext().resetAffiliate()
-        sendData(getContext().attachDeviceUpdateFileInfoOffset())
+        context.resetAffiliate()
+        sendData(context.attachDeviceUpdateFileInfoOffset())
         FileToolUtil.writeLogcatFile("读取设备所需升级固件文件识别信息的地址")
     }
 
     override fun receiveDeblockingResponse(response: ByteArray) {
         WQLog.writeLogI(TAG, ProtocolUtil.insertSpace(ByteUtil.bytesToHexString(response, false)), false)
-        val result = getContext().tranDeviceUpdateFileInfoOffsetResponse(response)
+        val result = context.tranDeviceUpdateFileInfoOffsetResponse(response)
         // A first element of 300 means success and 200 means an SN check result that is only
         // logged; anything else, including a null parse, is reported to the UI as an error.
         if (null != result && result[0] == 300) {
@@ -32,7 +32,7 @@ class OffsetOTAState : UpgradeOTAState() {
         } else if (null != result && result[0] == 200) {
             writeCheckSNResultToLog(this::class)
         } else {
-            getContext().getUpdateUI()?.updateUI(200000, TAG + ActivityUtils.getTopActivity().getString(R.string.wq_command_throw_string))
+            context.updateUI?.updateUI(200000, TAG + ActivityUtils.getTopActivity().getString(R.string.wq_command_throw_string))
         }
     }
 
@@ -44,18 +44,18 @@ class OffsetOTAState : UpgradeOTAState() {
             return
         } else if (UpgradeOTAState.upgradeStatus == -1) {
             FileToolUtil.writeLogcatFile("$TAG 退出升级")
-            getContext().getUpdateUI()?.updateUI(-100001)
+            context.updateUI?.updateUI(-100001)
             return
         }
         // The step time is in seconds, e.g. 1500 ms gives 1.5.
         UpgradeOTAState.upgradePartTimeStr.add("完成读取设备升级文件标识信息偏移耗时 " + (System.currentTimeMillis() - thisStepStartTime) / 1000.0f)
-        getContext().getUpdateUI()?.updateUI(100016, arrayOf(UpgradeOTAState.upgradePartTimeStr))
-        getContext().otaState = CanUpdateOTAState()
-        getContext().otaState!!.init(getContext())
+        context.updateUI?.updateUI(100016, arrayOf(UpgradeOTAState.upgradePartTimeStr))
+        context.otaState = CanUpdateOTAState()
+        context.otaState!!.init(context)
     }
 
     override fun handlerProgress() {
-        getContext().getUpdateUI()?.updateUI(100012, "升级数据获取")
+        context.updateUI?.updateUI(100012, "升级数据获取")
     }
 
     override fun resume() {

@@ -17,13 +17,13 @@ class ReConnectAfterAttachDeviceInformationState(private val resentCommon: Int =
     val TAG = "ReConnectAfterAttachDeviceInformationState"
     override fun init(upgradeContext: UpgradeContext) {
         super.init(upgradeContext)
-        sendData(getContext().attachDeviceInformation())
+        sendData(context.attachDeviceInformation())
         WQLog.writeLogE(TAG, "ReConnectAfterAttachDeviceInformationState 重连蓝牙之后")
     }
 
     override fun receiveDeblockingResponse(response: ByteArray) {
         WQLog.writeLogI(TAG, ProtocolUtil.insertSpace(ByteUtil.bytesToHexString(response, false)), false)
-        val deblockingData = getContext().tranDeviceInformationResponse(response)
+        val deblockingData = context.tranDeviceInformationResponse(response)
         if (null != deblockingData && deblockingData[0] == 300) {
             // Index 3 holds the readiness flag and index 4 the side; both are cast to Boolean, so
             // a response of another type throws.
@@ -33,7 +33,7 @@ class ReConnectAfterAttachDeviceInformationState(private val resentCommon: Int =
             // the first.
             switchDeviceLog[1] = if (isLeft) "Left" else "Right"
             messages[1] = "第二次升级的是" + switchDeviceLog[1]
-            getContext().getUpdateUI()?.updateUI(100015, messages)
+            context.updateUI?.updateUI(100015, messages)
             Log.e(TAG, " isDoubleDeviceBranchReady $isDoubleDeviceBranchReady isLeft $isLeft")
             WQLog.writeLogE(TAG, "第一次升级的数据 ${switchDeviceLog[0]}  第二次升级的数据${switchDeviceLog[1]}")
             // The role switch counts as failed if both rounds report the same side or either side
@@ -46,12 +46,12 @@ class ReConnectAfterAttachDeviceInformationState(private val resentCommon: Int =
             if (isDoubleDeviceBranchReady) {
                 nextState()
             } else {
-                getContext().getUpdateUI()?.updateUI(200000, (ActivityUtils.getTopActivity().getString(R.string.wq_switch_tws_not_connect_string)))
+                context.updateUI?.updateUI(200000, (ActivityUtils.getTopActivity().getString(R.string.wq_switch_tws_not_connect_string)))
             }
         } else if (null != deblockingData && deblockingData[0] == 200) {
             writeCheckSNResultToLog(this::class)
         } else {
-            getContext().getUpdateUI()?.updateUI(200000, TAG + ActivityUtils.getTopActivity().getString(R.string.wq_command_throw_string))
+            context.updateUI?.updateUI(200000, TAG + ActivityUtils.getTopActivity().getString(R.string.wq_command_throw_string))
         }
     }
 
@@ -62,12 +62,12 @@ class ReConnectAfterAttachDeviceInformationState(private val resentCommon: Int =
         // past 2.
         if (resentCommon > 2) {
             WQLog.writeLogE(TAG, "rollBackState切换不成功,升级失败")
-            getContext().getUpdateUI()?.updateUI(200000, ActivityUtils.getTopActivity().getString(R.string.wq_switch_fail_ota_err))
+            context.updateUI?.updateUI(200000, ActivityUtils.getTopActivity().getString(R.string.wq_switch_fail_ota_err))
             return
         }
-        getContext().getUpdateUI()?.updateUI(100012, "角色切换之后，没有成功，重试")
-        getContext().otaState = ChangeDeviceState(resentCommon + 1)
-        getContext().otaState!!.init(getContext())
+        context.updateUI?.updateUI(100012, "角色切换之后，没有成功，重试")
+        context.otaState = ChangeDeviceState(resentCommon + 1)
+        context.otaState!!.init(context)
     }
 
     override fun nextState() {
@@ -78,18 +78,18 @@ class ReConnectAfterAttachDeviceInformationState(private val resentCommon: Int =
             return
         } else if (UpgradeOTAState.upgradeStatus == -1) {
             WQLog.writeLogE(TAG, "$TAG 退出升级")
-            getContext().getUpdateUI()?.updateUI(-100001)
+            context.updateUI?.updateUI(-100001)
             return
         }
         upgradePartTimeStr.add("完成重连之后设备状态判断耗时 " + (System.currentTimeMillis() - thisStepStartTime) / 1000.0f)
-        getContext().getUpdateUI()?.updateUI(100016, arrayOf(UpgradeOTAState.upgradePartTimeStr))
-        getContext().otaState = OffsetOTAState()
-        getContext().otaState!!.init(getContext())
+        context.updateUI?.updateUI(100016, arrayOf(UpgradeOTAState.upgradePartTimeStr))
+        context.otaState = OffsetOTAState()
+        context.otaState!!.init(context)
     }
 
     override fun handlerProgress() {
         // This reads the shared flag, so it reflects the last value parsed by any state.
-        getContext().getUpdateUI()
+        context.updateUI
             ?.updateUI(
                 100012,
                 if (UpgradeOTAState.isDoubleDeviceBranchReady)

@@ -34,7 +34,7 @@ class SyncDeviceState(private var sentSyncCount: Int): UpgradeOTAState() {
     private var syncHandler =  Handler()//查询同步状态超时监听
     private var syncRunnable:Runnable? = null //查询同步状态超时监听
 
-    private var result: Array<Any?>? = null
+    private var result: Array<Any>? = null
 
     override fun init(upgradeContext: UpgradeContext) {
         super.init(upgradeContext)

@@ -264,8 +264,8 @@ class UpgradeFileMapper(private var filePath: String) {
      * file at the given unsigned offset and length.
      */
     private fun attachCurrentUpdateData(
-        offsetAddress: ByteArray,
-        firstDataLength: ByteArray,
+        offsetAddress: ByteArray?,
+        firstDataLength: ByteArray?,
         needCrc32: Byte?,
         needSplitData: Boolean = false
     ): ByteArray {
