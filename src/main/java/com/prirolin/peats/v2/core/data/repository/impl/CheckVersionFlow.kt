@@ -12,12 +12,12 @@ import timber.log.Timber
 /**
  * 检查版本的Flow实现
  */
-internal fun FirmwareRepositoryImpl.checkVersion(
+internal fun FirmwareRepositoryImpl.checkVersionFlow(
     firmwareCode: String,
     otaVersion: String,
     deviceName: String,
     deviceAddress: String
-): Flow<NetworkFirmwareVersion> = flow {
+): Flow<NetworkFirmwareVersion?> = flow {
     Timber.tag("OTA_Firmware").i("[CHECK] 开始检查固件版本 | code=$firmwareCode, version=$otaVersion, device=$deviceName, address=$deviceAddress")
     Timber.tag("OTA_Firmware").d("[CHECK] OTA实现类: ${otaUpgrade.javaClass.simpleName}")
 
@@ -28,7 +28,7 @@ internal fun FirmwareRepositoryImpl.checkVersion(
     // only appears in the log above.
     val request = CheckFirmwareUpdateRequest(
         firmwareCode = firmwareCode,
-        oTAVersion = formatVersionNumber(otaVersion, true),
+        oTAVersion = otaVersion.formatVersionNumber(true),
         deviceName = deviceName
     )
 
@@ -38,9 +38,9 @@ internal fun FirmwareRepositoryImpl.checkVersion(
         val networkVersion = networkDataSource.checkFirmwareVersion(request)
 
         // 保存服务器返回的文件大小
-        firmwareSize = networkVersion.otaSizeLeft
+        firmwareSize = networkVersion?.otaSizeLeft ?: 0L
 
-        Timber.tag("OTA_Firmware").i("[CHECK] 服务器返回 | serverVersion=${networkVersion.otaVersion}, fileSize=${formatBytes(firmwareSize)}")
+        Timber.tag("OTA_Firmware").i("[CHECK] 服务器返回 | serverVersion=${networkVersion?.otaVersion}, fileSize=${formatBytes(firmwareSize)}")
 
         // Emits exactly one value, then the flow completes.
         emit(networkVersion)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.callbackFlow
 
 import timber.log.Timber
 
-fun FirmwareRepositoryImpl.downloadFirmware(
+fun FirmwareRepositoryImpl.downloadFirmwareFlow(
     networkUri: String,
     onComplete: () -> Unit
 ): Flow<DownloadProgress> = callbackFlow {
@@ -33,8 +33,8 @@ fun FirmwareRepositoryImpl.downloadFirmware(
     // reached.
     val result = fileDownloader.downloadFile(
         url = networkUri,
-        destinationFile = _localOtaFile,
-        onProgress = { progress ->
+        target = _localOtaFile,
+        progressCallback = { progress ->
             if (progress.percentage >= lastProgressPercentage + 10 || progress.percentage == 100) {
                 val elapsed = (System.currentTimeMillis() - startTime) / 1000
                 Timber.tag("OTA_Firmware")

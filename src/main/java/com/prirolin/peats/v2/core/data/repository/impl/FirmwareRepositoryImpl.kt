@@ -7,7 +7,6 @@ import com.prirolin.peats.ota.OtaState
 import com.prirolin.peats.v2.core.bluetooth.BluetoothDataSource
 import com.prirolin.peats.v2.core.data.model.OtaException
 import com.prirolin.peats.v2.core.data.model.TransferProgress
-import com.prirolin.peats.v2.core.data.model.TransferState
 import com.prirolin.peats.v2.core.data.repository.BluetoothRepository
 import com.prirolin.peats.v2.core.data.repository.FirmwareRepository
 import com.prirolin.peats.v2.core.network.NetworkDataSource
@@ -39,10 +38,10 @@ import timber.log.Timber
  */
 @Singleton
 class FirmwareRepositoryImpl @Inject constructor(
-    private val networkDataSource: NetworkDataSource,
+    internal val networkDataSource: NetworkDataSource,
     @ApplicationContext private val context: Context,
-    private val fileDownloader: FileDownloader,
-    private val bluetoothRepository: BluetoothRepository,
+    internal val fileDownloader: FileDownloader,
+    internal val bluetoothRepository: BluetoothRepository,
     private val otaUpgradeFactory: OtaUpgradeFactory
 ) : BaseRepository(), FirmwareRepository {
 
@@ -57,29 +56,29 @@ class FirmwareRepositoryImpl @Inject constructor(
         private const val STAGE_RECONNECT = "[RECONNECT]"
     }
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /**
      * 获取对应的OTA升级实现
      * 每次调用时从Factory获取
      */
-    private val otaUpgrade: IOtaUpgrade
+    internal val otaUpgrade: IOtaUpgrade
         get() = otaUpgradeFactory.getOtaUpgrade()
 
     // 下载的升级文件（用于传输）
-    private lateinit var _localOtaFile: File
+    internal lateinit var _localOtaFile: File
 
     // 缓存的OTA实现（用于保持连接状态）
     private var cachedOtaUpgrade: IOtaUpgrade? = null
 
     // OTA 蓝牙连接的设备地址(用于重连)
-    private var address: String? = null
+    internal var address: String? = null
 
     // OTA 状态管理
     @Volatile
-    private var isOtaInProgress = false
+    internal var isOtaInProgress = false
     @Volatile
-    private var isUpgradeCompleted = false
+    internal var isUpgradeCompleted = false
 
     // 重连状态管理
     @Volatile
@@ -88,14 +87,14 @@ class FirmwareRepositoryImpl @Inject constructor(
     private var isReconnectionComplete = false
     @Volatile
     private var reconnectionSuccess = false
-    private var firmwareSize: Long = 0L
+    internal var firmwareSize: Long = 0L
 
     // 进度跟踪
-    private var transferStartTime: Long = 0L
-    private var lastProgressTime: Long = 0L
-    private var lastProgressPercent = -1
+    internal var transferStartTime: Long = 0L
+    internal var lastProgressTime: Long = 0L
+    internal var lastProgressPercent = -1
 
-    private val cacheDir by lazy {
+    internal val cacheDir by lazy {
         File(context.cacheDir, "firmware_downloads").apply {
             if (!exists()) mkdirs()
         }
@@ -105,80 +104,11 @@ class FirmwareRepositoryImpl @Inject constructor(
         firmwareCode: String,
         otaVersion: String,
         deviceName: String?,
-        deviceAddress: String?
-    ): Flow<NetworkFirmwareVersion> {
-        return request {
-            // 记录设备地址，供后续 OTA 连接和重连使用
-            address = deviceAddress
-            val response = networkDataSource.checkFirmwareVersion(
-                firmwareCode = firmwareCode,
-                otaVersion = otaVersion,
-                deviceName = deviceName,
-                macAddress = deviceAddress
-            )
+        deviceAddress: String
+    ): Flow<NetworkFirmwareVersion?> = checkVersionFlow(firmwareCode, otaVersion, deviceName.orEmpty(), deviceAddress)
 
-            response?.data?.takeIf { it.hasUpdate } ?: throw OtaException.NoUpdateAvailable()
-        }
-    }
-
-    override fun downloadFirmware(networkUri: String, onComplete: () -> Unit): Flow<DownloadProgress> = callbackFlow {
-        val outputFile = File(cacheDir, networkUri.substringAfterLast('/'))
-
-        // 确保目标文件存在,否则创建
-        if (!outputFile.exists()) {
-            val created = outputFile.createNewFile()
-            Timber.tag(TAG).d("创建下载文件: path=${outputFile.absolutePath}, created=$created")
-        }
-
-        // 启动下载
-        val downloadJob = launch {
-            fileDownloader.download(networkUri, outputFile, object : FileDownloader.DownloadListener {
-                override fun onProgress(percent: Int, speed: String, downloadedSize: Long, totalSize: Long) {
-                    val state = when (percent) {
-                        0 -> "开始"
-                        100 -> "完成"
-                        else -> "下载中"
-                    }
-                    // 每 10% 或完成时记录日志
-                    if (percent % 10 == 0 || percent == 100) {
-                        Timber.tag(TAG).d("$STAGE_DOWNLOAD 进度: $percent% | 速度: $speed | 已下载: ${formatBytes(downloadedSize)} / ${formatBytes(totalSize)}")
-                    }
-                    trySend(DownloadProgress(
-                        progress = percent,
-                        downloadedBytes = downloadedSize,
-                        totalBytes = totalSize,
-                        speed = speed,
-                        state = state
-                    ))
-                }
-
-                override fun onError(error: Throwable) {
-                    Timber.tag(TAG).e(error, "$STAGE_DOWNLOAD 下载失败 | error=${error.message}")
-                    close(error)
-                }
-
-                override fun onComplete(file: java.io.File) {
-                    Timber.tag(TAG).i("$STAGE_DOWNLOAD 下载完成 | filePath=${file.absolutePath}, fileSize=${file.length()}")
-                    // 保存文件和大小用于后续传输
-                    _localOtaFile = file
-                    firmwareSize = file.length()
-                    trySend(DownloadProgress(
-                        progress = 100,
-                        downloadedBytes = file.length(),
-                        totalBytes = file.length(),
-                        speed = "完成",
-                        state = "完成"
-                    ))
-                    close()
-                    onComplete.invoke()
-                }
-            })
-        }
-
-        awaitClose {
-            downloadJob.cancel()
-        }
-    }
+    override fun downloadFirmware(networkUri: String, onComplete: () -> Unit): Flow<DownloadProgress> =
+        downloadFirmwareFlow(networkUri, onComplete)
 
     /**
      * 执行固件传输(OTA 模式)
@@ -223,106 +153,9 @@ class FirmwareRepositoryImpl @Inject constructor(
                 ?: throw OtaException.ConnectionFailed("OTA实现未缓存")
 
             // Step 3: 启动 OTA 升级,监听状态变化
-            otaUpgradeImpl.connect(
-                address = otaAddress,
-                onStateChange = { state ->
-                    when (state) {
-                        is OtaState.Connected -> {
-                            Timber.tag(TAG).i("$STAGE_TRANSFER OTA连接成功，开始升级")
-                            startOtaUpgrade { upgradeState ->
-                                when (upgradeState) {
-                                    is OtaState.UpdateFail -> {
-                                        Timber.tag(TAG).e("$STAGE_TRANSFER startOtaUpgrade callback: UpdateFail - ${upgradeState.msg}")
-                                        trySend(TransferProgress(
-                                            progress = 0,
-                                            progressText = "0%",
-                                            transferredBytes = 0,
-                                            totalBytes = firmwareSize,
-                                            speed = "升级失败",
-                                            state = TransferState.Failed,
-                                            message = upgradeState.msg
-                                        ))
-                                    }
-                                    is OtaState.Breaked -> {
-                                        // 升级中断
-                                        Timber.tag(TAG).w("$STAGE_TRANSFER startOtaUpgrade callback: Breaked - ${upgradeState.msg}")
-                                        trySend(TransferProgress(
-                                            progress = 0,
-                                            progressText = "0%",
-                                            transferredBytes = 0,
-                                            totalBytes = firmwareSize,
-                                            speed = "升级中断",
-                                            state = TransferState.Cancelled,
-                                            message = upgradeState.msg
-                                        ))
-                                    }
-                                    else -> {
-                                        // 其他状态(Prepare/UpdateIng/NeedReconnect/UpdateSuccess)
-                                        // 已在上游 callbackFlow 的 onStateChange 中处理
-                                    }
-                                }
-                            }
-                        }
-
-                        is OtaState.UpdateIng -> {
-                            // 格式化进度日志
-                            val state = state.state
-                            val progressRate = state.progressRate
-
-                            val percent = (progressRate * 10).toInt()
-                            val displayText = formatTransferSpeed(progressRate)
-                            val elapsedSec = (System.currentTimeMillis() - transferStartTime) / 1000
-                            lastProgressTime = System.currentTimeMillis()
-
-                            // 每 10% 记录一次,或完成时
-                            logProgressIfNeeded(percent, displayText, elapsedSec)
-
-                            trySend(TransferProgress(
-                                progress = percent,
-                                progressText = displayText,
-                                transferredBytes = (firmwareSize * percent / 100),
-                                totalBytes = firmwareSize,
-                                speed = displayText,
-                                state = TransferState.Transferring
-                            ))
-                        }
-                        is OtaState.UpdateSuccess -> {
-                            isUpgradeCompleted = true
-                            val elapsedSec = (System.currentTimeMillis() - transferStartTime) / 1000
-                            Timber.tag(TAG).i("$STAGE_TRANSFER ✅ 升级成功! 耗时: ${elapsedSec}s, 固件大小: ${formatBytes(firmwareSize)}")
-
-                            trySend(TransferProgress(
-                                progress = 100,
-                                progressText = "100%",
-                                transferredBytes = firmwareSize,
-                                totalBytes = firmwareSize,
-                                speed = "完成",
-                                state = TransferState.Complete
-                            ))
-                            onComplete()
-                            close()
-                        }
-                        is OtaState.UpdateFail -> {
-                            val elapsedSec = (System.currentTimeMillis() - transferStartTime) / 1000
-                            val errorMsg = state.msg
-                            Timber.tag(TAG).e("$STAGE_TRANSFER ❌ OTA升级失败 | 原因: $errorMsg, 耗时: ${elapsedSec}s, 最后进度: $lastProgressPercent%")
-                            close(RuntimeException(errorMsg))
-                        }
-                        is OtaState.Breaked -> {
-                            val elapsedSec = (System.currentTimeMillis() - transferStartTime) / 1000
-                            val reason = state.msg
-                            Timber.tag(TAG).w("$STAGE_TRANSFER OTA升级中断 | 原因: $reason, 耗时: ${elapsedSec}s")
-                            close(RuntimeException("$reason"))
-                        }
-                        is OtaState.NeedReconnect -> {
-                            Timber.tag(TAG).w("$STAGE_TRANSFER OTA需要重连")
-                        }
-                        else -> {
-                            Timber.tag(TAG).d("$STAGE_TRANSFER OTA状态变化: $state")
-                        }
-                    }
-                }
-            )
+            otaUpgradeImpl.connect(otaAddress) {
+                handleOtaConnected(this@FirmwareRepositoryImpl, it, this@callbackFlow, onComplete)
+            }
         } catch (e: Exception) {
             val elapsedSec = (System.currentTimeMillis() - transferStartTime) / 1000
             Timber.tag(TAG).e(e, "$STAGE_TRANSFER 传输异常 | 耗时: ${elapsedSec}s, 最后进度: $lastProgressPercent%, error=${e.message}")
@@ -353,7 +186,7 @@ class FirmwareRepositoryImpl @Inject constructor(
     /**
      * 记录进度日志（每10%或完成时记录）
      */
-    private fun logProgressIfNeeded(percent: Int, state: String, elapsedSec: Long) {
+    internal fun logProgressIfNeeded(percent: Int, state: String, elapsedSec: Long) {
         if (percent >= lastProgressPercent + 10 || percent == 100 || lastProgressPercent == -1) {
             Timber.tag(TAG).d("$STAGE_TRANSFER 进度: $percent% | 状态: $state | 已用时: ${elapsedSec}s")
             lastProgressPercent = percent
@@ -365,7 +198,7 @@ class FirmwareRepositoryImpl @Inject constructor(
      * 将 File 转换为路径传递给 IOtaUpgrade.startUpgrade()
      * 使用缓存的OTA实现
      */
-    private fun startOtaUpgrade(onStateChange: (OtaState) -> Unit) {
+    internal fun startOtaUpgrade(onStateChange: (OtaState) -> Unit) {
         val ota = cachedOtaUpgrade
         if (ota == null) {
             Timber.tag(TAG).e("$STAGE_TRANSFER startOtaUpgrade: OTA实现未缓存")
@@ -379,15 +212,19 @@ class FirmwareRepositoryImpl @Inject constructor(
         val otaFilePath = _localOtaFile.absolutePath
 
         ota.startUpgrade(
-            filePath = otaFilePath,
-            onStateChange = onStateChange
+            path = otaFilePath,
+            onUpgrade = onStateChange
         )
     }
+
+    internal suspend fun onTransferCompleted() = restoreNormalChannel(this)
+
+    internal suspend fun onTransferFailed() = restoreNormalChannelAfterFailure(this)
 
     /**
      * 格式化传输速度显示
      */
-    private fun formatTransferSpeed(rate: Double): String {
+    internal fun formatTransferSpeed(rate: Double): String {
         val kbSpeed = rate * 10
         return if (rate > 0) {
             String.format("%.1f KB/s", kbSpeed)
@@ -399,7 +236,7 @@ class FirmwareRepositoryImpl @Inject constructor(
     /**
      * 断开OTA连接，等待设备重启后重连数据链路
      */
-    private suspend fun disconnectAndReconnect() {
+    internal suspend fun disconnectAndReconnect() {
         Timber.tag(TAG).i("$STAGE_RECONNECT 开始断开OTA连接并重连...")
         try {
             withContext(Dispatchers.IO) {
@@ -423,7 +260,7 @@ class FirmwareRepositoryImpl @Inject constructor(
      * - 业务数据传输用
      * - 独立于 OTA 升级连接
      */
-    private suspend fun reconnectNormalChannel() {
+    internal suspend fun reconnectNormalChannel() {
         if (isReconnecting) {
             Timber.tag(TAG).d("$STAGE_RECONNECT 已有重连任务在进行中，跳过")
             return
@@ -544,7 +381,7 @@ class FirmwareRepositoryImpl @Inject constructor(
     /**
      * 格式化字节数
      */
-    private fun formatBytes(bytes: Long): String {
+    internal fun formatBytes(bytes: Long): String {
         return when {
             bytes < 1024 -> "$bytes B"
             bytes < 1024 * 1024 -> String.format("%.2f KB", bytes / 1024.0)

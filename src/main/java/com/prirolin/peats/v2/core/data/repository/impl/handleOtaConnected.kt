@@ -10,7 +10,7 @@ import timber.log.Timber
 
 internal suspend fun handleOtaConnected(
     repository: FirmwareRepositoryImpl,
-    targetDevice: BluetoothDevice,
+    targetDevice: BluetoothDevice?,
     producerScope: ProducerScope<TransferProgress>,
     onComplete: () -> Unit,
 ) {
@@ -32,9 +32,9 @@ internal suspend fun handleOtaConnected(
                 repository.logProgressIfNeeded(percent, "Downloading", elapsedSeconds)
                 producerScope.trySend(
                     TransferProgress(
-                        percent = percent,
+                        percentage = percent,
                         speed = "准备中...",
-                        bytesTransferred = bytesTransferred,
+                        transferredBytes = bytesTransferred,
                         totalBytes = repository.firmwareSize,
                     ),
                 )
@@ -49,9 +49,9 @@ internal suspend fun handleOtaConnected(
                 repository.lastProgressTime = now
                 producerScope.trySend(
                     TransferProgress(
-                        percent = percent,
+                        percentage = percent,
                         speed = repository.formatTransferSpeed(otaState.progressRate),
-                        bytesTransferred = bytesTransferred,
+                        transferredBytes = bytesTransferred,
                         totalBytes = repository.firmwareSize,
                     ),
                 )
@@ -69,9 +69,9 @@ internal suspend fun handleOtaConnected(
                 // A final 100% frame is sent even if the last Upgrading rate was below 1.0.
                 producerScope.trySend(
                     TransferProgress(
-                        percent = 100,
+                        percentage = 100,
                         speed = "传输完成",
-                        bytesTransferred = repository.firmwareSize,
+                        transferredBytes = repository.firmwareSize,
                         totalBytes = repository.firmwareSize,
                     ),
                 )
@@ -97,9 +97,9 @@ internal suspend fun handleOtaConnected(
                 }
 
                 val exception = OtaException.TransferFailed(
-                    reason = "传输失败: ${otaState.errMsg}",
+                    message = "传输失败: ${otaState.errMsg}",
                     lastProgress = repository.lastProgressPercent,
-                    durationSeconds = renewTime,
+                    elapsedTime = renewTime,
                 )
                 // Closing with the exception ends the flow for collectors; no further states are
                 // delivered.
@@ -111,9 +111,9 @@ internal suspend fun handleOtaConnected(
                 // Idle resets the displayed progress to zero while keeping the total size.
                 producerScope.trySend(
                     TransferProgress(
-                        percent = 0,
+                        percentage = 0,
                         speed = "准备中...",
-                        bytesTransferred = 0,
+                        transferredBytes = 0,
                         totalBytes = repository.firmwareSize,
                     ),
                 )
