@@ -20,7 +20,7 @@ class AppInitialStatusCheckUseCase @Inject constructor(
     suspend operator fun invoke(): Result<InitialStatus> {
         return try {
             // Only the first emitted snapshot is used, so later changes do not alter the result.
-            val userData = userDataRepository.getUserData().first()
+            val userData = userDataRepository.userData.first()
             // Order matters: an unfinished guide wins over being logged out, so the guide shows
             // before login.
             when {

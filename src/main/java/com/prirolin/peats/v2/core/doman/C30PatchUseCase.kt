@@ -17,7 +17,7 @@ class C30PatchUseCase @Inject constructor(
     private val deviceRepo: DeviceRepository
 ) {
 
-    private val device: Flow<SpDevice>
+    private val device: Flow<SpDevice?>
 
     init {
         Timber.d("C30PatchUseCase init")

@@ -4,6 +4,7 @@ import com.prirolin.peats.v2.core.data.repository.BluetoothRepository
 import com.prirolin.peats.v2.core.data.repository.EqualizerRepository
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 
 /**
@@ -23,7 +24,7 @@ class CheckEqConflictResetUseCase @Inject constructor(
     // 重置EQ
     suspend fun invoke() {
         // Resetting means applying the classic preset, taking only its first emitted value.
-        val defaultEQ = eqRepository.getClassicEqualizer().first()
+        val defaultEQ = eqRepository.getClassicEqualizer().filterNotNull().first()
         eqRepository.applyPresetEqualizer(defaultEQ)
     }
 

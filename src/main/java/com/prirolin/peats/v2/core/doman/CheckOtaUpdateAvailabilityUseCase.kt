@@ -26,7 +26,7 @@ class CheckOtaUpdateAvailabilityUseCase @Inject constructor(
     suspend operator fun invoke(): Flow<Pair<Boolean, String>> {
         return try {
             val connectedDevice = deviceRepository.getConnectedDevice().first()
-            val ignoreVersion = userDataRepository.getUserData().first().ignoreFirmwareVersion
+            val ignoreVersion = userDataRepository.userData.first().ignoreFirmwareVersion
             val ignoreVersionNumbers: String = ignoreVersion.formatVersionNumber()
             val deviceVersion = connectedDevice?.code
             val systemVersion = connectedDevice?.version?.let {
@@ -44,7 +44,7 @@ class CheckOtaUpdateAvailabilityUseCase @Inject constructor(
                     systemVersion,
                     connectedDevice.name,
                     connectedDevice.address
-                ).first()
+                ).first()!!
 
             serviceVersion = serverVersion.otaVersion
             // Offered only when the server reports an upgrade and its normalized version differs

@@ -12,16 +12,20 @@ import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
+import kotlinx.coroutines.withTimeoutOrNull
 import timber.log.Timber
 
 @Singleton
 class ConnectionDeviceUseCase @Inject constructor(
     private val bluetoothRepository: BluetoothRepository,
-    private val deviceRepository: DeviceRepository,
+    internal val deviceRepository: DeviceRepository,
     private val btScanLogReportRepository: BTScanConnLogReportRepository,
-    private val btScanLogRecordDataSource: BTScanConnLogRecordDataSource,
+    internal val btScanLogRecordDataSource: BTScanConnLogRecordDataSource,
     observeFeatureStateUpdateUseCase: ObserveFeatureStateUpdateUseCase,
     private val ioDispatcher: CoroutineDispatcher
 ) {
@@ -100,8 +104,8 @@ class ConnectionDeviceUseCase @Inject constructor(
                 btScanLogRecordDataSource.logSppConnectionAttempt(
                     deviceAddress = address,
                     deviceName = name,
-                    success = true,
-                    durationMs = System.currentTimeMillis() - connectStartTime
+                    isSuccess = true,
+                    connectionTimeMs = System.currentTimeMillis() - connectStartTime
                 )
 
                 // Only a successful connect clears the shared counter.
@@ -123,9 +127,9 @@ class ConnectionDeviceUseCase @Inject constructor(
                 btScanLogRecordDataSource.logSppConnectionAttempt(
                     deviceAddress = address,
                     deviceName = name,
-                    success = false,
-                    errorType = throwable?.message ?: "未知错误",
-                    durationMs = System.currentTimeMillis() - connectStartTime
+                    isSuccess = false,
+                    errorMessage = throwable?.message ?: "未知错误",
+                    connectionTimeMs = System.currentTimeMillis() - connectStartTime
                 )
 
                 // 记录连接错误
@@ -142,8 +146,8 @@ class ConnectionDeviceUseCase @Inject constructor(
                 btScanLogRecordDataSource.logConnectionRetry(
                     deviceAddress = address,
                     retryCount = connectionRetryCount,
-                    reason = "连接失败: ${throwable?.message ?: "未知错误"}",
-                    delayMs = 1000
+                    retryReason = "连接失败: ${throwable?.message ?: "未知错误"}",
+                    retryDelayMs = 1000
                 )
 
                 // 日志不为空时上传连接日志
@@ -222,61 +226,207 @@ class ConnectionDeviceUseCase @Inject constructor(
         return CoroutineScope(ioDispatcher).launch {
             Timber.d("开始获取设备:$address,name:$name 版本信息...")
 
-            // Get device code
-            val codeResult = bluetoothRepository.sendCommand(Cmd1(address))
-            codeResult.onSuccess {
-                // When the response is not RespCode1.Content, three zero bytes stand in, so
-                // indexing 0..2 cannot fail; the code is then built from zeros and the chain still
-                // continues to the version request.
-                val codeBytes = (it as? RespCode1.Content)?.bytes ?: byteArrayOf(0, 0, 0)
-                val code1 = codeBytes[0]
-                val code2 = codeBytes[1]
-                val code3 = codeBytes[2]
-                val code = toHex(code1, code2, code3)
-                Timber.d("获取设备:$address,name:$name code=$code $code1 $code2 $code3")
+            // Code and version arrive through readDeviceInfo; the saved device is then completed
+            // from the backend once the read has finished.
+            var pendingDeviceCode: String? = null
+            var pendingDeviceVersion: String? = null
+            val initJob = launch {
+                readDeviceInfoJob(this, address, name) { code, version ->
+                    pendingDeviceCode = code
+                    pendingDeviceVersion = version
+                    onDeviceInfoReceived?.invoke(code, version)
+                }
+            }
+            joinDeviceInfoJob(initJob, { pendingDeviceCode }, { pendingDeviceVersion }, address)
+        }
+    }
 
-                // Get device version
-                val versionResult = bluetoothRepository.sendCommand(Cmd35(address))
-                versionResult.onSuccess { response ->
-                    val version = when (response) {
-                        is RespVersion.A300 -> response.version
-                        is RespVersion.A303 -> response.version
+    /**
+     * 读取设备信息
+     */
+    private suspend fun readDeviceInfoJob(
+        scope:CoroutineScope,
+        address: String,
+        name: String,
+        onDeviceInfoReceived: suspend(address: String, name: String)->Unit
+    ) {
+        try {
+            Timber.d("开始读取设备信息: $address")
+            var receivedCode: String? = null
+            var receivedVersion: String? = null
+            var infoReceived = false
+            // Launched on the caller's scope, so the read keeps running if the 10 s wait below gives
+            // up; cancelling that scope is what stops it.
+            val job = scope.launch {
+                try {
+                    Timber.d("调用readDeviceInfo")
+                    bluetoothRepository.readDeviceInfo(address) { code, version ->
+                        Timber.d("收到设备信息回调: code=$code, version=$version")
+                        receivedCode = code
+                        receivedVersion = version
+                        // Fires at most once: the flag blocks a second notify if the callback repeats
+                        // with both values present. Partial callbacks only update the fields logged
+                        // below.
+                        if (code.isNotBlank() && version.isNotBlank() && !infoReceived) {
+                            infoReceived = true
+                            // Launched as a child of the read job, so the join below also waits for
+                            // the notify to finish.
+                            launch {
+                                notifyDeviceInfo(address, name, code, version, onDeviceInfoReceived)
+                            }
+                        }
                     }
-                    Timber.d("获取设备:$address,name:$name version=$version")
+                    val timeoutMs = 8000
+                    val checkInterval = 100L
+                    var checkCount = 0
 
-                    // 更新SP和基本设备信息
-                    updateDeviceInfo(address, name, code, version)
+                    // 每 10 次检查（约 1 秒）输出一次等待日志
+                    while (!infoReceived && checkCount * checkInterval < timeoutMs) {
+                        if (checkCount % 10 == 0) {
+                            Timber.d("等待设备信息中: code=$receivedCode, version=$receivedVersion, 已等待${checkCount / 10}秒")
+                        }
+                        delay(checkInterval)
+                        checkCount++
+                    }
 
-                    // 获取产品配置
-                    fetchProductConfig(address, code)
-                    
-                    // 获取功能配置
-                    fetchFeatureConfig(address, code, version)
-                    
-                    // 同步功能开关状态
-                    syncFeatureStates(address)
+                    if (!infoReceived) {
+                        // ✅ 记录超时错误
+                        btScanLogRecordDataSource.logConnectionError(
+                            deviceAddress = address,
+                            errorType = "DEVICE_INFO_TIMEOUT",
+                            errorMessage = "等待设备信息超时(${timeoutMs}ms)",
+                        )
+                    }
 
-                    // Notify via callback
-                    onDeviceInfoReceived?.invoke(name, address)
-                }.onFailure {
-                    Timber.w("获取设备:$address,name:$name 版本信息失败: ${it.message}")
-
-                    // 记录错误
+                } catch (e: Exception) {
+                    Timber.e(e, "读取设备信息过程中发生异常")
+                    // ✅ 记录异常错误
                     btScanLogRecordDataSource.logConnectionError(
                         deviceAddress = address,
-                        errorType = "DEVICE_VERSION_FETCH_FAILED",
-                        exception = it
+                        errorType = "DEVICE_INFO_READ_EXCEPTION",
+                        errorMessage = e.message ?: "读取设备信息失败",
                     )
                 }
-            }.onFailure {
-                Timber.w("获取设备:$address,name:$name code信息失败: ${it.message}")
+            }
+            val timeout = 10_000L
 
-                // 记录错误
-                btScanLogRecordDataSource.logConnectionError(
-                    deviceAddress = address,
-                    errorType = "DEVICE_CODE_FETCH_FAILED",
-                    exception = it
-                )
+            // Outer limit of 10 s sits above the 8 s poll, leaving about 2 s for the child notify to
+            // finish before the join is abandoned.
+            withTimeoutOrNull(timeout) {
+                job.join()
+
+                // Both fields may be set yet blank, which counts as complete here even though no
+                // notify was sent.
+                if (receivedCode != null && receivedVersion != null) {
+                    Timber.d("设备信息读取成功: code=$receivedCode, version=$receivedVersion")
+                } else {
+                    Timber.w("设备信息读取不完整: code=$receivedCode, version=$receivedVersion")
+                }
+            }
+
+            if (!infoReceived) {
+                Timber.w("读取设备信息超时或失败")
+            }
+
+        } catch (e: Exception) {
+            Timber.e(e, "设备信息初始化过程发生异常")
+            // ✅ 记录异常错误
+            btScanLogRecordDataSource.logConnectionError(
+                deviceAddress = address,
+                errorType = "DEVICE_INIT_EXCEPTION",
+                errorMessage = e.message ?: "设备初始化失败",
+            )
+        }
+    }
+
+    /**
+     * 设备信息读全后保存并回调
+     */
+    private suspend fun notifyDeviceInfo(
+        address: String,
+        name: String,
+        code: String,
+        version: String,
+        onDeviceInfoReceived: suspend (String, String) -> Unit,
+    ) {
+        saveDeviceInfo(address, name, code, version, onDeviceInfoReceived)
+    }
+
+    /**
+     * 保存设备信息到数据库并回调 onDeviceInfoReceived，发生异常时记录日志和连接错误。
+     */
+    private suspend fun saveDeviceInfo(
+        address: String,
+        name: String,
+        code: String,
+        version: String,
+        onDeviceInfoReceived: (suspend (String, String) -> Unit)?,
+    ) {
+        // A failed save skips the callback and is only logged, never rethrown to the caller.
+        try {
+            // 保存设备信息到数据库
+            updateDeviceInfo(address, name, code, version)
+
+            // 保存成功后回调设备信息
+            onDeviceInfoReceived?.invoke(code, version)
+        } catch (e: Exception) {
+            Timber.e(e, "保存设备信息到数据库时发生异常")
+            // A null exception message falls back to a fixed text so the error log always has a
+            // message.
+            val errorMsg = e.message ?: "保存设备信息失败"
+            btScanLogRecordDataSource.logConnectionError(
+                deviceAddress = address,
+                errorType = "DEVICE_INFO_SAVE_EXCEPTION",
+                errorMessage = errorMsg,
+            )
+        }
+    }
+
+    /**
+     * 等待 initJob 完成，然后检查 pendingDeviceCode 和 pendingDeviceVersion，
+     * 如果都有值则并发拉取后台配置、同步功能状态，并等待它们完成。
+     */
+    private suspend fun joinDeviceInfoJob(
+        initJob: Job,
+        getPendingDeviceCode: () -> String?,
+        getPendingDeviceVersion: () -> String?,
+        address: String,
+    ) {
+        // 等待 initJob 完成
+        initJob.join()
+
+        // 初始化完成后，检查待处理的 deviceCode 和 deviceVersion
+        val deviceCode = getPendingDeviceCode()
+        val deviceVersion = getPendingDeviceVersion()
+
+        // Only when both code and version are set is anything fetched; otherwise the function returns
+        // after initJob without fetching.
+        if (deviceCode != null && deviceVersion != null) {
+            Timber.d("开始获取后台配置: code=$deviceCode, version=$deviceVersion")
+
+            // 在 supervisorScope 中执行子任务
+            supervisorScope {
+                // 并发执行三个独立的子任务
+                val productConfigJob = async {
+                    // The getter is called again here rather than reusing deviceCode, so a value
+                    // cleared after the null check makes the !! throw inside this child.
+                    fetchProductConfig(address, getPendingDeviceCode()!!)
+                }
+
+                val featureConfigJob = async {
+                    fetchFeatureConfig(address, getPendingDeviceCode()!!, getPendingDeviceVersion()!!)
+                }
+
+                val featureStateJob = async {
+                    syncFeatureStates(address)
+                }
+
+                // 依次等待所有子任务完成
+                productConfigJob.await()
+                // The awaits run in order, so a failure in productConfigJob is rethrown before the
+                // other results are read.
+                featureConfigJob.await()
+                featureStateJob.await()
             }
         }
     }
@@ -287,9 +437,9 @@ class ConnectionDeviceUseCase @Inject constructor(
     private suspend fun updateDeviceInfo(address: String, name: String, code: String, version: String) {
         // 更新所有设备信息
         val updateResult = deviceRepository.updateBasicInfo(
-            deviceAddress = address,
-            deviceCode = code,
-            deviceVersion = version
+            address = address,
+            otaCode = code,
+            version = version
         )
 
         Timber.d("更新设备版本信息:[${address}] code=${code},version=${version} ${updateResult.isSuccess}")
@@ -304,9 +454,9 @@ class ConnectionDeviceUseCase @Inject constructor(
             name = name,
             code = code,
             version = version,
-            isConnected = true,
-            updatedAt = timestamp,
-            lastConnTime = timestamp,
+            connected = true,
+            basicInfoUpdateAt = timestamp,
+            lastConnectedAt = timestamp,
         )
         // 保存/更新设备到数据库
         val saveResult = deviceRepository.saveDevice(updatedDevice)

@@ -28,7 +28,7 @@ class ConnectionStateCollector(
                     Timber.d("检测到连接断开，更新设备状态: ${it.name} (${it.address})")
                     useCase.deviceRepository.updateDeviceConnectionState(
                         address = it.address,
-                        isConnected = false
+                        connected = false
                     )
                 }
             }
@@ -40,9 +40,9 @@ class ConnectionStateCollector(
                 currentDevice?.let {
                     // 记录连接成功日志
                     useCase.btScanLogRecordDataSource.logSppConnectionAttempt(
-                        macAddress = it.address,
+                        deviceAddress = it.address,
                         deviceName = it.name,
-                        success = true
+                        isSuccess = true
                     )
                 }
             }

@@ -9,6 +9,7 @@ import com.prirolin.peats.v2.core.model.data.Equalizer
 import com.prirolin.peats.v2.core.model.data.EqualizerBand
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import timber.log.Timber
 
@@ -24,7 +25,7 @@ class CreateCustomizeEqualizerUseCase @Inject constructor(
      */
     suspend operator fun invoke(eqName: String? = null): Equalizer {
         val name = eqName ?: getCustomNameRobust()
-        val equalizer = equalizerRepository.getClassicEqualizer().first()
+        val equalizer = equalizerRepository.getClassicEqualizer().filterNotNull().first()
 
 
         // 获取设备的芯片类型
@@ -50,11 +51,11 @@ class CreateCustomizeEqualizerUseCase @Inject constructor(
 
         // The fixed id marks an unsaved equalizer; master gain is copied from the classic one.
         return Equalizer(
-            id = "NEW_EQ_ID",
+            _id = "NEW_EQ_ID",
             name = name,
             bands = bands,
             masterGain = equalizer.masterGain,
-            eqStyle = EqStyleEnum.CUSTOM,
+            style = EqStyleEnum.CUSTOM,
             dataStyle = dataStyle
         )
     }

@@ -95,8 +95,8 @@ class GetCurrentDeviceUseCase @Inject constructor(
         try {
             // 使用设备连接用例进行连接
             val result = deviceConnectionUseCase.connectAndSetupDevice(
-                deviceName = deviceName,
-                deviceAddress = deviceAddress,
+                name = deviceName,
+                address = deviceAddress,
                 onDeviceInfoReceived = { otaCode, version ->
                     Timber.d("接收到设备信息: otaCode=$otaCode, version=$version")
                     // 设备信息接收成功后，获取完整设备对象并回调

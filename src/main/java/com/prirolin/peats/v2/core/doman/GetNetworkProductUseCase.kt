@@ -17,5 +17,5 @@ class GetNetworkProductUseCase @Inject constructor(
      * getDeviceProduct runs when invoke is called, in the caller's context, so flowOn(IO) only
      * moves emission; the returned flow emits one cached product.
      */
-    suspend operator fun invoke(address: String): Flow<Product> = flowOf(deviceRepository.getDeviceProduct(address)).flowOn(Dispatchers.IO)
+    suspend operator fun invoke(address: String): Flow<Product?> = flowOf(deviceRepository.getDeviceProduct(address)).flowOn(Dispatchers.IO)
 }

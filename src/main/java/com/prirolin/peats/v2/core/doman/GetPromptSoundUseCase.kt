@@ -29,18 +29,18 @@ class GetPromptSoundUseCase @Inject constructor(
     // ==================== Flow 属性 ====================
 
     /** 当前语音语言（从 BluetoothRepository） */
-    val voiceLanguage: Flow<VoiceLanguageEnum> = bluetoothRepository.voiceLanguageEnum
+    val voiceLanguage: Flow<VoiceLanguageEnum> = bluetoothRepository.getVoiceLanguageEnum()
 
     /** 当前提示音音量（从 BluetoothRepository） */
     val promptVolume: Flow<Int> = bluetoothRepository.promptVolume
 
     /** 支持的语言列表（从 PromptSoundRepository） */
     val supportedLanguages: Flow<List<VoiceLanguageEnum>> =
-        promptSoundRepository.supportedLanguages
+        promptSoundRepository.getSupportedLanguages()
 
     /** 提示音设置（组合语音语言+提示音量） */
     val promptSoundSettings: Flow<Pair<VoiceLanguageEnum, Int>> = combine(
-        bluetoothRepository.voiceLanguageEnum,
+        bluetoothRepository.getVoiceLanguageEnum(),
         bluetoothRepository.promptVolume
     ) { language, volume ->
         language to volume
@@ -59,16 +59,16 @@ class GetPromptSoundUseCase @Inject constructor(
         try {
             // With a switch off, nothing is requested from the device and the flow's current value
             // is returned as it stands.
-            if (promptSoundRepository.showLanguageSelect.first()) {
+            if (promptSoundRepository.getShowLanguageSelect().first()) {
                 // The returned value is discarded; the result is read back from voiceLanguageEnum
                 // below.
                 bluetoothRepository.getVoiceLanguage().getOrThrow()
             }
-            if (promptSoundRepository.showVolumeControl.first()) {
+            if (promptSoundRepository.getShowVolumeControl().first()) {
                 bluetoothRepository.getPromptVolume().getOrThrow()
             }
             // 读取 BluetoothRepository 状态 Flow 的当前值
-            val language = bluetoothRepository.voiceLanguageEnum.first()
+            val language = bluetoothRepository.getVoiceLanguageEnum().first()
             val volume = bluetoothRepository.promptVolume.first()
             // The pair has the same shape as promptSoundSettings, so callers can treat both alike.
             Result.success(language to volume)
@@ -102,14 +102,14 @@ class GetPromptSoundUseCase @Inject constructor(
         // Same steps as refresh(), but the outcome is delivered through callbacks on ioDispatcher
         // instead of being returned.
         try {
-            if (promptSoundRepository.showLanguageSelect.first()) {
+            if (promptSoundRepository.getShowLanguageSelect().first()) {
                 bluetoothRepository.getVoiceLanguage().getOrThrow()
             }
-            if (promptSoundRepository.showVolumeControl.first()) {
+            if (promptSoundRepository.getShowVolumeControl().first()) {
                 bluetoothRepository.getPromptVolume().getOrThrow()
             }
             // 读取 BluetoothRepository 状态 Flow 的当前值
-            val language = bluetoothRepository.voiceLanguageEnum.first()
+            val language = bluetoothRepository.getVoiceLanguageEnum().first()
             val volume = bluetoothRepository.promptVolume.first()
             // An exception thrown by onResult is also caught and passed to onError.
             onResult(language, volume)

@@ -36,7 +36,7 @@ class ManageAncEnvAdaptiveUseCase @Inject constructor(
         coroutineScope.launch {
             // Visibility is only recomputed when the scene changes, so a later change in firmware
             // info is not picked up until the next scene emission.
-            bluetoothRepo.getActiveAncScene().collect {
+            bluetoothRepo.activeAncScene.collect {
                 // 场景值 17 时显示环境自适应布局
                 val showAncEnvLayout = it == 17
                 setVisibility(showAncEnvLayout)
@@ -45,7 +45,7 @@ class ManageAncEnvAdaptiveUseCase @Inject constructor(
         }
 
         coroutineScope.launch {
-            bluetoothRepo.getEnableEnvironmentAdaptive().collect {
+            bluetoothRepo.enableEnvironmentAdaptive.collect {
                 _ancEnvAdaptive.value = it
             }
         }

@@ -51,9 +51,9 @@ class ReceiveFeatureStatusForDeviceUseCase @Inject constructor(
         
         val statusMeaning = getStatusMeaning(feature, statusValue)
         val featureState = FeatureState(
-            rawValue = statusValue,
+            value = statusValue,
             meaning = statusMeaning ?: "未知状态",
-            timestamp = System.currentTimeMillis()
+            lastUpdateAt = System.currentTimeMillis()
         )
         
         Timber.d("ReceiveFeatureStatusUseCase", "Status update for feature: ${feature.name}, status: $statusValue ($statusMeaning)")
@@ -80,9 +80,9 @@ class ReceiveFeatureStatusForDeviceUseCase @Inject constructor(
             if (feature != null) {
                 val statusMeaning = getStatusMeaning(feature, statusValue)
                 val featureState = FeatureState(
-                    rawValue = statusValue,
+                    value = statusValue,
                     meaning = statusMeaning ?: "未知状态",
-                    timestamp = System.currentTimeMillis()
+                    lastUpdateAt = System.currentTimeMillis()
                 )
                 
                 _featureStatusUpdates.emit(feature to featureState)

@@ -44,7 +44,7 @@ class ResetDeviceUseCase @Inject constructor(
 
       // 3. 清除设备相关的本地缓存数据
       // 注意：我们只清除当前设备的缓存，而不是全部设备列表
-      deviceRepository.clearDeviceCache(currentDevice.address)
+      deviceRepository.clearDeviceCache(currentDevice!!.address)
 
       // 4. 清除当前活动EQ ID，因为设备已重置
       deviceRepository.updateCurrentDeviceActiveEqId("")

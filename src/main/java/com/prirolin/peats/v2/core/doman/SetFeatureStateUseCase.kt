@@ -112,7 +112,7 @@ class SetFeatureStateUseCase @Inject constructor(
             val featureState = FeatureState(
                 value = value,
                 meaning = meaning,
-                timestamp = System.currentTimeMillis()
+                lastUpdateAt = System.currentTimeMillis()
             )
             
             Timber.d("功能状态设置成功: 设备=$deviceAddress, 功能=${feature?.name ?: featureId}, 值=$value, 含义=$meaning")
