@@ -131,7 +131,8 @@ class BluetoothDataSourceImpl @Inject constructor(
         return try {
             val success = bleBluetoothService.connect(deviceAddress)
             if (success) {
-                throw NotImplementedError()
+                // 连接成功，接收 BLE 通知数据
+                bleBluetoothService.receiveData { data -> _dataFlow.tryEmit(data) }
             }
             success
         } catch (e: Exception) {
