@@ -1,10 +1,10 @@
 package com.renmeza.qcylibrary.ota.protected_
 
 import android.util.Log
-import com.renmeza.qcylibrary.wq.firmware.ByteTransforms
+import com.blankj.utilcode.util.FileUtils
 import com.renmeza.qcylibrary.wq.firmware.ByteUtils
-import com.renmeza.qcylibrary.wq.firmware.FileSizeReader
-import com.renmeza.qcylibrary.wq.firmware.UpdatePacketBuilder
+import org.beldetec.android.wuqibluetooth.utils.CommonFuns
+import org.beldetec.android.wuqibluetooth.utils.ReadFromFileUtil
 import com.renmeza.qcylibrary.wq.upgrade.FirmwareUpgradeProtocol
 
 /**
@@ -30,7 +30,7 @@ internal class FirmwareUpdater(
         val fileIdInt = ByteUtils.readUint32At(fileId, 0, false)
         val versionCodeInt = ByteUtils.readUint16At(versionCode, 0, false)
         // The flag and isBcs arguments are accepted but do not affect the built packet.
-        val updatePacket = UpdatePacketBuilder.buildUpdate(filePath, fileIdInt, versionCodeInt)
+        val updatePacket = ReadFromFileUtil.readFileByIndexByte(filePath, fileIdInt, versionCodeInt)!!
         return updatePacket
     }
 
@@ -58,8 +58,8 @@ internal class FirmwareUpdater(
         // yields null so callers can tell a failed parse from a parsed value.
         return if (errorCode == 300) {
             arrayOf(
-                ByteUtils.readUint32At(protocol.getTimeBytes(), 0, false),     // time
-                ByteUtils.readUint16At(protocol.getCrcBytes(), 0, false)      // crc total
+                ByteUtils.readUint32At(protocol.timeBytes, 0, false),     // time
+                ByteUtils.readUint16At(protocol.crcBytes, 0, false)      // crc total
             )
         } else null
     }
@@ -79,9 +79,9 @@ internal class FirmwareUpdater(
         return if (errorCode == 300) {
             // Throws if the status parse succeeded without setting a mode; unknown modes are
             // returned with the text "未知" rather than dropped.
-            val mode = protocol.getMode()!!.toInt()
+            val mode = protocol.mode!!.toInt()
             val msg = upgradeMessages[mode]
-            if (msg != null) arrayOf(protocol.getMode()!!.toInt(), msg) else arrayOf(protocol.getMode()!!.toInt(), "未知")
+            if (msg != null) arrayOf(protocol.mode!!.toInt(), msg) else arrayOf(protocol.mode!!.toInt(), "未知")
         } else null
     }
 
@@ -91,13 +91,13 @@ internal class FirmwareUpdater(
     fun buildChecksumPacket(): ByteArray {
         var checksum = Array(1) { ByteArray(0) }
         val updateBytes = buildUpdatePacket(
-            protocol.getFileId(),
-            protocol.getVersionCode(),
-            protocol.getFlag()
+            protocol.fileId,
+            protocol.versionCode,
+            protocol.flag
         )
         // The checksum is computed over the update bytes alone and appended after them, so the
         // checksum itself is not covered.
-        checksum[0] = ByteTransforms.transform(ByteUtils.concat(updateBytes), false)
+        checksum[0] = CommonFuns.ffGetCrc32ByteArray(ByteUtils.concat(updateBytes), false)
         val checksumPacket = ByteUtils.concat(updateBytes, *checksum)
         // The length field is the payload size plus one, written as 16 bits little-endian; for a
         // 100-byte payload it is 101.
@@ -113,9 +113,9 @@ internal class FirmwareUpdater(
     fun parseUpgradeResult(response: ByteArray): Array<Any?>? {
         val errorCode = protocol.parseStatus(response)
         return if (errorCode == 300) {
-            val status = protocol.getStatus()!!.toInt()
+            val status = protocol.status!!.toInt()
             val msg = upgradeResultMessages[status]
-            if (msg != null) arrayOf(protocol.getStatus()!!.toInt(), msg) else arrayOf(protocol.getStatus()!!.toInt(), "未知")
+            if (msg != null) arrayOf(protocol.status!!.toInt(), msg) else arrayOf(protocol.status!!.toInt(), "未知")
         } else null
     }
 
@@ -125,13 +125,13 @@ internal class FirmwareUpdater(
     fun buildStartPacket(): ByteArray {
         // Uses the time and CRC parsed by parseFileInfo as the file id and version, so
         // parseFileInfo must succeed first.
-        val fileInfoResp = UpdatePacketBuilder.buildUpdate(
+        val fileInfoResp = ReadFromFileUtil.readFileByIndexByte(
             filePath,
-            ByteUtils.readUint32At(protocol.getTimeBytes(), 0, false),
-            ByteUtils.readUint16At(protocol.getCrcBytes(), 0, false)
-        )
+            ByteUtils.readUint32At(protocol.timeBytes, 0, false),
+            ByteUtils.readUint16At(protocol.crcBytes, 0, false)
+        )!!
         // Progress percentages depend on this size, so this must run before getProgressPercent.
-        totalBytes = FileSizeReader.readFileSize(filePath)
+        totalBytes = FileUtils.getLength(filePath)
         return protocol.buildUpdateCommand(fileInfoResp)
     }
 
@@ -142,10 +142,10 @@ internal class FirmwareUpdater(
         val errorCode = protocol.parseUpgradeModeResponse(response)
         return if (errorCode == 300) {
             arrayOf(
-                protocol.getResultCode()!!.toInt(),
-                protocol.getFileId(),
-                protocol.getVersionCode(),
-                protocol.getFlag() ?: 0.toByte()
+                protocol.resultCode!!.toInt(),
+                protocol.fileId,
+                protocol.versionCode,
+                protocol.flag ?: 0.toByte()
             )
         } else null
     }
@@ -154,8 +154,8 @@ internal class FirmwareUpdater(
      * 获取升级进度百分比
      */
     fun getProgressPercent(): Int {
-        val packetCntBackData = ByteUtils.readUint16At(protocol.getDataBlock(), 0, false)
-        val offset = ByteUtils.readUint32At(protocol.getFileInfo(), 0, false)
+        val packetCntBackData = ByteUtils.readUint16At(protocol.dataBlock, 0, false)
+        val offset = ByteUtils.readUint32At(protocol.fileInfo, 0, false)
         transferredBytes = offset
         // A zero offset with a zero block count from the device is treated as complete and reports
         // 100; a zero offset with a nonzero count falls through and reports 0.
@@ -173,14 +173,14 @@ internal class FirmwareUpdater(
     fun buildPackets(isBcs: Boolean = false): List<ByteArray> {
         // Writes the shared companion value, so every FirmwareUpdater instance sees the length
         // last reported by any device; 512 is used when the protocol has no last result.
-        blockSize = protocol.getLastResult() ?: 512
+        blockSize = protocol.code ?: 512
         var updateBytes = buildUpdatePacket(
-            protocol.getFileId(),
-            protocol.getVersionCode(),
-            protocol.getFlag(),
+            protocol.fileId,
+            protocol.versionCode,
+            protocol.flag,
             isBcs
         )
-        return protocol.buildFirmwarePackets(updateBytes)
+        return protocol.buildPackagedCommand(updateBytes)
     }
 
     /**
@@ -189,32 +189,32 @@ internal class FirmwareUpdater(
     fun buildPacketsWithCount(isBcs: Boolean = false): Pair<List<ByteArray>, Long> {
         // The device's packet count is taken from the extra data, while the offset comes from the
         // file info and the block from the data block.
-        val packetCntBackData = ByteUtils.readUint16At(protocol.getExtraData(), 0, false)
-        val fileInfo = protocol.getFileInfo()!!
+        val packetCntBackData = ByteUtils.readUint16At(protocol.extraData, 0, false)
+        val fileInfo = protocol.fileInfo!!
 
         // An all-zero offset with an all-zero block count means the device needs no more data, so
         // no packets are built; an all-zero offset alone still builds from the start of the file.
         val updatePackets = if (fileInfo.contentEquals(byteArrayOf(0x00, 0x00, 0x00, 0x00))) {
-            val dataBlock = protocol.getDataBlock()!!
+            val dataBlock = protocol.dataBlock!!
             if (dataBlock.contentEquals(byteArrayOf(0x00, 0x00))) {
                 emptyList()
             } else {
                 val updateBytes = buildUpdatePacket(
-                    protocol.getFileInfo(),
-                    protocol.getDataBlock(),
-                    protocol.getFlag(),
+                    protocol.fileInfo,
+                    protocol.dataBlock,
+                    protocol.flag,
                     isBcs
                 )
-                protocol.buildFirmwarePackets(updateBytes)
+                protocol.buildPackagedCommand(updateBytes)
             }
         } else {
             val updateBytes = buildUpdatePacket(
-                protocol.getFileInfo(),
-                protocol.getDataBlock(),
-                protocol.getFlag(),
+                protocol.fileInfo,
+                protocol.dataBlock,
+                protocol.flag,
                 isBcs
             )
-            protocol.buildFirmwarePackets(updateBytes)
+            protocol.buildPackagedCommand(updateBytes)
         }
 
         return Pair(updatePackets, packetCntBackData.toLong())
@@ -224,25 +224,25 @@ internal class FirmwareUpdater(
      * 构建升级过程下一个包和包序号
      */
     fun buildNextPacket(): Pair<ByteArray?, Long> {
-        val packetCntBackData = ByteUtils.readUint16At(protocol.getExtraData(), 0, false)
-        val fileInfo = protocol.getFileInfo()!!
+        val packetCntBackData = ByteUtils.readUint16At(protocol.extraData, 0, false)
+        val fileInfo = protocol.fileInfo!!
 
         // Same end-of-transfer rule as buildPacketsWithCount, but this returns early with a null
         // packet while still reporting the device's packet count.
         val updateBytes = if (fileInfo.contentEquals(byteArrayOf(0x00, 0x00, 0x00, 0x00))) {
-            val dataBlock = protocol.getDataBlock()!!
+            val dataBlock = protocol.dataBlock!!
             if (dataBlock.contentEquals(byteArrayOf(0x00, 0x00))) {
                 return Pair(null, packetCntBackData.toLong())
             }
             else {
                 val checksum = Array(1) { ByteArray(0) }
                 val updateBytes = buildUpdatePacket(
-                    protocol.getFileInfo(),
-                    protocol.getDataBlock(),
-                    protocol.getFlag(),
+                    protocol.fileInfo,
+                    protocol.dataBlock,
+                    protocol.flag,
                     false
                 )
-                checksum[0] = ByteTransforms.transform(ByteUtils.concat(updateBytes), false)
+                checksum[0] = CommonFuns.ffGetCrc32ByteArray(ByteUtils.concat(updateBytes), false)
                 val checksumPacket = ByteUtils.concat(updateBytes, *checksum)
                 protocol.buildFrame(
                     ByteUtils.intToBytes16(checksumPacket.size + 1, false),
@@ -252,12 +252,12 @@ internal class FirmwareUpdater(
         } else {
             val checksum = Array(1) { ByteArray(0) }
             val updateBytes = buildUpdatePacket(
-                protocol.getFileInfo(),
-                protocol.getDataBlock(),
-                protocol.getFlag(),
+                protocol.fileInfo,
+                protocol.dataBlock,
+                protocol.flag,
                 false
             )
-            checksum[0] = ByteTransforms.transform(ByteUtils.concat(updateBytes), false)
+            checksum[0] = CommonFuns.ffGetCrc32ByteArray(ByteUtils.concat(updateBytes), false)
             val checksumPacket = ByteUtils.concat(updateBytes, *checksum)
             protocol.buildFrame(
                 ByteUtils.intToBytes16(checksumPacket.size + 1, false),
@@ -273,7 +273,7 @@ internal class FirmwareUpdater(
     fun parseTypeCode(response: ByteArray): Array<Any?>? {
         val errorCodeFinal = protocol.parseFileId(response)
         return if (errorCodeFinal == 300) {
-            arrayOf(protocol.getSwitchState()!!.toInt())
+            arrayOf(protocol.switchState!!.toInt())
         } else null
     }
     /**
@@ -285,13 +285,13 @@ internal class FirmwareUpdater(
             // Missing flags default to false and missing versions to an empty string, so callers
             // always get seven entries.
             arrayOf(
-                protocol.getBatteryValues(),
-                protocol.getBatteryLevelsArray(),
-                protocol.getIsReady() ?: false,
-                protocol.getIsLeft() ?: false,
-                protocol.getIsEnabled() ?: false,
-                protocol.getHardwareVersion() ?: "",
-                protocol.getSoftwareVersion() ?: ""
+                protocol.batteryValues,
+                protocol.batteryLevels,
+                protocol.isReady ?: false,
+                protocol.isLeft ?: false,
+                protocol.isEnabled ?: false,
+                protocol.hardwareVersion ?: "",
+                protocol.softwareVersion ?: ""
             )
         } else null
     }
@@ -301,7 +301,7 @@ internal class FirmwareUpdater(
     fun parseSecondaryCode(response: ByteArray): Array<Any?>? {
         val errorCodeFinal = protocol.parseSetMode(response)
         return if (errorCodeFinal == 300) {
-            arrayOf(protocol.getErrorCode()!!.toInt())
+            arrayOf(protocol.errorCode!!.toInt())
         } else null
     }
     /**
@@ -325,9 +325,9 @@ internal class FirmwareUpdater(
     ): Array<Any?>? {
         val errorCodeNew = protocol.parseDataBlock(response)
         return if (errorCodeNew == 300) {
-            val mode = protocol.getBatteryLevels()!!.toInt()
+            val mode = protocol.dataStatus!!.toInt()
             val msg = commandMessages[mode]
-            if (msg != null) arrayOf(protocol.getBatteryLevels()!!.toInt(), msg) else arrayOf(protocol.getBatteryLevels()!!.toInt(), "未知")
+            if (msg != null) arrayOf(protocol.dataStatus!!.toInt(), msg) else arrayOf(protocol.dataStatus!!.toInt(), "未知")
         } else null
     }
     /**

@@ -63,7 +63,7 @@ object ResponseParser {
     }
 
     private fun wrap(original: ByteArray): ByteArray {
-        return ByteUtils.concatAll(byteArrayOf(), original, byteArrayOf())
+        return ByteUtils.concat(byteArrayOf(), original, byteArrayOf())
     }
 
     fun buildPacket(): ByteArray {

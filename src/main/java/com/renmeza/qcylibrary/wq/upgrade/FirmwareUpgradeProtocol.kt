@@ -1,7 +1,7 @@
 package com.renmeza.qcylibrary.wq.upgrade
 
 import android.util.Log
-import com.renmeza.qcylibrary.wq.firmware.ByteTransforms
+import org.beldetec.android.wuqibluetooth.utils.CommonFuns
 import com.renmeza.qcylibrary.wq.firmware.ByteUtils
 import com.renmeza.qcylibrary.wq.firmware.HexFormatter
 import java.util.concurrent.ConcurrentHashMap
@@ -529,7 +529,7 @@ class FirmwareUpgradeProtocol {
     }
 
     fun buildPackagedCommand(update: ByteArray): MutableList<ByteArray> {
-        val crc = ByteTransforms.transform(ByteUtils.concat(update), false)
+        val crc = CommonFuns.ffGetCrc32ByteArray(ByteUtils.concat(update), false)
         packetMode = 1
         val fileIdBytes = fileInfo ?: fileId
         val data = ByteUtils.concat(
