@@ -14,6 +14,6 @@ class DelayedStartTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        presenter.connector.write(ResponseParser.INSTANCE.buildPacket());
+        presenter.connector.onData(ResponseParser.INSTANCE.buildPacket());
     }
 }

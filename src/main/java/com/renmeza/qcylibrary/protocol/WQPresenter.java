@@ -14,7 +14,7 @@ import com.renmeza.qcylibrary.wq.upgrade.UpgradeManager;
 import com.renmeza.qcylibrary.wq.upgrade.UpgradeState;
 import com.renmeza.qcylibrary.wq.goto_.constants.AbstractConnection;
 import com.renmeza.qcylibrary.wq.ota.constants.bluetooth.BluetoothConnection;
-import com.renmeza.qcylibrary.ota.protected_.PacketListener;
+import com.renmeza.qcylibrary.ota.protected_.DataCallback;
 import com.renmeza.qcylibrary.ota.protected_.ResponseParser;
 
 import java.lang.reflect.Method;
@@ -44,7 +44,7 @@ public class WQPresenter {
      * Logs each parsed packet from the upgrade handler; packets the parser rejects with null are
      * dropped without a log.
      */
-    private PacketListener logCallback = packet -> {
+    private DataCallback logCallback = packet -> {
         String[] values = ResponseParser.INSTANCE.parse(packet);
         if(values==null){
             return;
@@ -116,7 +116,7 @@ public class WQPresenter {
             // The three callbacks are, in order: connected, disconnected and connect failed.
             connector.connect(device, ()-> {
                 // Status 2 is the value startOta requires before it will begin.
-                UpgradeState.statistics.setStatusCode(2);
+                UpgradeState.statistics.setConnectionStatus(2);
                 // The packet write runs one second after connecting, and the listener is told two
                 // seconds after; both are posted to the current thread's Handler.
                 scheduleDelayedStart();
@@ -132,7 +132,7 @@ public class WQPresenter {
                 listener.onSPPDisconnect();
                 return Unit.INSTANCE;
             }, ()-> {
-                UpgradeState.statistics.setStatusCode(-2);
+                UpgradeState.statistics.setConnectionStatus(-2);
                 FileLogger.warn("WQPresenter", "连接失败");
                 listener.onSPPConnectFail(-1);
                 return Unit.INSTANCE;
@@ -150,10 +150,10 @@ public class WQPresenter {
         if(otaTask==null){
             return;
         }
-        if(otaTask != null && !otaTask.isStopped()){
+        if(otaTask != null && !otaTask.getStopped()){
             connector.disConnect(null);
         }
-        UpgradeState.statistics.setStatusCode(-1);
+        UpgradeState.statistics.setConnectionStatus(-1);
         otaTask.release();
     }
 

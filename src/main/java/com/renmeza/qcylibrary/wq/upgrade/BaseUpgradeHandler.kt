@@ -1,6 +1,6 @@
 package com.renmeza.qcylibrary.wq.upgrade
 
-import com.renmeza.qcylibrary.ota.protected_.PacketListener
+import com.renmeza.qcylibrary.ota.protected_.DataCallback
 import com.renmeza.qcylibrary.wq.goto_.constants.ByteSink
 import com.renmeza.qcylibrary.wq.goto_.constants.DataChannel
 
@@ -8,7 +8,7 @@ abstract class BaseUpgradeHandler(
     var transport: ByteSink? = null
 ) : StateVisitor {
 
-    var callback: PacketListener? = null  // 分发到外层监听器【退路】
+    var callback: DataCallback? = null  // 分发到外层监听器【退路】
 
     private var currentStage: UpgradeState? = null
     /**

@@ -27,39 +27,39 @@ class CanUpgradeQueryState : UpgradeState() {
                 proceed()
                 return
             } else {
-                context.listener?.onResult(200000, tag + " 命令异常 " + (obj as Array<Any?>)[1])
+                context.listener?.updateUI(200000, tag + " 命令异常 " + (obj as Array<Any?>)[1])
                 return
             }
         }
 
         // Reached only when the reply could not be parsed.
-        context.listener?.onResult(200000, "$tag 命令异常")
+        context.listener?.updateUI(200000, "$tag 命令异常")
     }
 
     override fun onStart() {
-        context.listener?.onResult(100012, -1)
+        context.listener?.updateUI(100012, -1)
     }
 
     override fun enter(upgradeContext: UpgradeManager) {
         super.enter(upgradeContext)
-        val bytes = context.verifyBytes
+        val bytes = context.getVerifyBytes()
         sendData(bytes)
     }
 
     override fun handleResponse(response: ByteArray) {
         Log.d(tag, tag + " " + HexFormatter.insertSeparator(ByteUtils.toHexString(response, false)))
-        result = context.parseFrameResponse(response)
+        result = context.parseDataResponse(response)
         handleResult()
     }
 
     override fun proceed() {
         super.proceed()
-        if (UpgradeState.statistics.getCaseCount() == -1) {
-            context.listener?.onResult(-100001)
-        } else if (UpgradeState.statistics.getCaseCount() != -2) {
-            UpgradeState.statistics.getTryNames()
+        if (UpgradeState.statistics.upgradeStatus == -1) {
+            context.listener?.updateUI(-100001)
+        } else if (UpgradeState.statistics.upgradeStatus != -2) {
+            UpgradeState.statistics.receivedData
                 .add("完成询问是否能够升级耗时 " + ((System.currentTimeMillis() - startTime) / 1000f))
-            context.listener?.onResult(100016, arrayOf(UpgradeState.statistics.getTryNames()))
+            context.listener?.updateUI(100016, arrayOf(UpgradeState.statistics.receivedData))
             // Safe only because proceed is reached through handleResult, which has already checked
             // that result is non-null.
             if (result!![0] == 3) {

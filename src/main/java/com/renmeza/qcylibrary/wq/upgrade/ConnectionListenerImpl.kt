@@ -1,8 +1,8 @@
 package com.renmeza.qcylibrary.wq.upgrade
 
 import android.util.Log
-import com.renmeza.qcylibrary.wq.upgrade.BytesFormat.ByteUtils
-import com.renmeza.qcylibrary.wq.upgrade.BytesFormat.HexFormatter
+import com.renmeza.qcylibrary.wq.firmware.ByteUtils
+import com.renmeza.qcylibrary.wq.firmware.HexFormatter
 
 /**
  * Forwards resend events from the transport to the state that owns this listener.

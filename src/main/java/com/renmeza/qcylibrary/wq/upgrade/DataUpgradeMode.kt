@@ -8,7 +8,7 @@ import com.renmeza.qcylibrary.wq.ota.constants.bluetooth.BluetoothConnection
  */
 class DataUpgradeMode(sink: ByteSink? = null) : BaseUpgradeHandler(sink) {
     override fun visit(otaState: UpgradeState) {
-        currentState = otaState
+        stage = otaState
     }
 
     /**
@@ -16,7 +16,7 @@ class DataUpgradeMode(sink: ByteSink? = null) : BaseUpgradeHandler(sink) {
      */
     override fun onData(data: ByteArray) {
         // 只有蓝牙连接才转发数据
-        val bluetoothConnection = connection as? BluetoothConnection
+        val bluetoothConnection = transport as? BluetoothConnection
         bluetoothConnection?.onData(data)
     }
 }

@@ -2,7 +2,7 @@ package com.renmeza.qcylibrary.wq.upgrade
 
 import android.util.Log
 import com.renmeza.qcylibrary.wq.firmware.HexFormatter
-import com.renmeza.qcylibrary.wq.upgrade.util.toHexString
+import com.renmeza.qcylibrary.wq.firmware.ByteUtils
 
 /**
  * First stage: sends the init bytes and waits for the device to accept entering upgrade mode.
@@ -21,7 +21,7 @@ class DeviceQueryStage : UpgradeState() {
     }
 
     override fun handleResponse(response: ByteArray) {
-        val responseHex = HexFormatter.insertSeparator(response.toHexString(false))
+        val responseHex = HexFormatter.insertSeparator(ByteUtils.toHexString(response, false))
         Log.d(tag3, "$tag3 $responseHex")
 
         // Any non-null parse result advances; its content is not inspected.
@@ -31,7 +31,7 @@ class DeviceQueryStage : UpgradeState() {
             proceed()
         } else {
             // 上传固件失败
-            context.listener?.onResult(200000, "$tag3 命令异常")
+            context.listener?.updateUI(200000, "$tag3 命令异常")
 
         }
     }
@@ -41,17 +41,17 @@ class DeviceQueryStage : UpgradeState() {
      */
     override fun proceed() {
         super.proceed()
-        when(statistics.stateCode) {
+        when(statistics.upgradeStatus) {
             -2 -> {
             }
             -1 -> {
                 // 错误
-                context.listener?.onResult(-100001)
+                context.listener?.updateUI(-100001)
             }
             else -> {
                 val currentTime = System.currentTimeMillis()
-                statistics.timeLogs.add("完成询问设备进入升级状态耗时 ${(currentTime - startTime) / 1000f}")
-                context.listener?.onResult(100016, * arrayOf<List<String>>(statistics.timeLogs))
+                statistics.receivedData.add("完成询问设备进入升级状态耗时 ${(currentTime - startTime) / 1000f}")
+                context.listener?.updateUI(100016, arrayOf<List<String>>(statistics.receivedData))
                 context.currentState = UpgradeDataSender()
                 context.currentState!!.enter(context)
             }

@@ -12,15 +12,15 @@ class ReadFileOffsetState : UpgradeState() {
     private val tag: String = "import"
 
     override fun onStart() {
-        context.listener?.onResult(100012, -1)
+        context.listener?.updateUI(100012, -1)
     }
 
     override fun enter(upgradeContext: UpgradeManager) {
         super.enter(upgradeContext)
         // The mapper is reset before nextPacket is read, so the offset query starts from a clean
         // mapping.
-        context.resetMapper()
-        val bytes = context.nextPacket
+        context.resetData()
+        val bytes = context.getCommandBytes()
         sendData(bytes)
     }
 
@@ -30,18 +30,18 @@ class ReadFileOffsetState : UpgradeState() {
         if (context.parseStatusResponse(response) != null) {
             proceed()
         } else {
-            context.listener?.onResult(200000, tag + " 命令异常")
+            context.listener?.updateUI(200000, tag + " 命令异常")
         }
     }
 
     override fun proceed() {
         super.proceed()
-        if (UpgradeState.statistics.getCaseCount() == -1) {
-            context.listener?.onResult(-100001)
-        } else if (UpgradeState.statistics.getCaseCount() != -2) {
-            UpgradeState.statistics.getTryNames()
+        if (UpgradeState.statistics.upgradeStatus == -1) {
+            context.listener?.updateUI(-100001)
+        } else if (UpgradeState.statistics.upgradeStatus != -2) {
+            UpgradeState.statistics.receivedData
                 .add("完成读取设备升级文件标识信息偏移耗时 " + ((System.currentTimeMillis() - startTime) / 1000f))
-            context.listener?.onResult(100016, arrayOf(UpgradeState.statistics.getTryNames()))
+            context.listener?.updateUI(100016, arrayOf(UpgradeState.statistics.receivedData))
             context.currentState = CanUpgradeQueryState()
             context.currentState!!.enter(context)
         }

@@ -2,8 +2,8 @@ package com.renmeza.qcylibrary.wq.upgrade
 
 import android.os.Handler
 import android.util.Log
-import com.renmeza.qcylibrary.wq.upgrade.BytesFormat.ByteUtils
-import com.renmeza.qcylibrary.wq.upgrade.BytesFormat.HexFormatter
+import com.renmeza.qcylibrary.wq.firmware.ByteUtils
+import com.renmeza.qcylibrary.wq.firmware.HexFormatter
 
 /**
  * Sends the end bytes, then retries reconnection until connectionStatus becomes 2 or more than 2

@@ -9,13 +9,13 @@ class ReleaseListThread(val controller: UpgradeDataSender, private val chunkList
     override fun run() {
         super.run()
         // Polls once a second until the pending data empties or the thread is interrupted.
-        while (!FirmwareUpgradeProtocol.sequenceHandler.getPendingData().isEmpty() && !isInterrupted) {
-            Log.e(UpgradeDataSender.getTag(controller), "还有数据没有接收等待... " + FirmwareUpgradeProtocol.sequenceHandler.getPendingData().size)
+        while (!FirmwareUpgradeProtocol.sentCommands.isEmpty() && !isInterrupted) {
+            Log.e(controller.tag2, "还有数据没有接收等待... " + FirmwareUpgradeProtocol.sentCommands.size)
             sleep(1000)
         }
-        Log.e(UpgradeDataSender.getTag(controller), "完成发送升级数据")
+        Log.e(controller.tag2, "完成发送升级数据")
         //等待数据放送完后再延迟执行
-        UpgradeDataSender.getHandler(controller)?.postDelayed({ releaseAndInterrupt(controller) }, chunkListWithDelay.second)
+        controller.handler?.postDelayed({ releaseAndInterrupt(controller) }, chunkListWithDelay.second)
     }
 
     companion object {
@@ -24,7 +24,7 @@ class ReleaseListThread(val controller: UpgradeDataSender, private val chunkList
          */
         private fun releaseAndInterrupt(controller: UpgradeDataSender) {
             controller.proceed()
-            UpgradeDataSender.getWorker(controller)?.interrupt()
+            controller.worker?.interrupt()
         }
     }
 }

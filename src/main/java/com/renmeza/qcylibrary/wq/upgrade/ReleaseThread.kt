@@ -5,18 +5,18 @@ import android.util.Log
 /**
  * Only the delay in the pair is read; the chunk bytes are not used by this thread.
  */
-class ReleaseThread(val controller: UpgradeDataSender, private val chunkWithDelay: Pair<ByteArray, Long>) : Thread() {
+class ReleaseThread(val controller: UpgradeDataSender, private val chunkWithDelay: Pair<ByteArray?, Long>) : Thread() {
     override fun run() {
         super.run()
         // Polls once a second until the pending data empties or the thread is interrupted, then
         // schedules the release.
-        while (!FirmwareUpgradeProtocol.sequenceHandler.getPendingData().isEmpty() && !isInterrupted) {
-            Log.e(UpgradeDataSender.getTag(controller), "还有数据没有接收等待... " + FirmwareUpgradeProtocol.sequenceHandler.getPendingData().size)
+        while (!FirmwareUpgradeProtocol.sentCommands.isEmpty() && !isInterrupted) {
+            Log.e(controller.tag2, "还有数据没有接收等待... " + FirmwareUpgradeProtocol.sentCommands.size)
             sleep(1000)
         }
-        Log.e(UpgradeDataSender.getTag(controller), "完成发送升级数据")
+        Log.e(controller.tag2, "完成发送升级数据")
         //等待数据放送完后再延迟执行
-        UpgradeDataSender.getHandler(controller)?.postDelayed({ releaseAndInterrupt(controller) }, chunkWithDelay.second)
+        controller.handler?.postDelayed({ releaseAndInterrupt(controller) }, chunkWithDelay.second)
     }
 
     companion object {
@@ -25,7 +25,7 @@ class ReleaseThread(val controller: UpgradeDataSender, private val chunkWithDela
          */
         private fun releaseAndInterrupt(controller: UpgradeDataSender) {
             controller.proceed()
-            UpgradeDataSender.getWorker(controller)?.interrupt()
+            controller.worker?.interrupt()
         }
     }
 }

@@ -21,38 +21,38 @@ class ResendMonitorThread(reSendListen: ResendListener): Thread() {
     /**
      * Resend counts per opCodeSn; cleared once nothing is pending.
      */
-    private var retryCounts: MutableMap<Byte, Long> = hashMapOf()
+    private var retryCounts: MutableMap<Byte?, Long> = hashMapOf()
 
     init {
         // Timers start fresh for every new monitor, so counts from an earlier run do not trigger
         // an early resend.
-        SequenceHandler.sendTimes.clear()
+        FirmwareUpgradeProtocol.sentTimes.clear()
     }
 
     override fun run() {
         super.run()
         try {
             while (!this.isInterrupted) {
-                if (SequenceHandler.pendingData.isNotEmpty()) {
+                if (FirmwareUpgradeProtocol.sentCommands.isNotEmpty()) {
                     //遍历发送的队列，每秒加一
 
                     Log.i(tag, "$this   正在运行 $resendListener")
-                    for ((key, value) in SequenceHandler.pendingData) {
+                    for ((key, value) in FirmwareUpgradeProtocol.sentCommands) {
                         // Every pending opCodeSn gains one tick per pass; a missing entry starts
                         // at 0.
-                        SequenceHandler.sendTimes[key] = (SequenceHandler.sendTimes[key] ?: 0L) + 1L
+                        FirmwareUpgradeProtocol.sentTimes[key] = (FirmwareUpgradeProtocol.sentTimes[key] ?: 0L) + 1L
                         Log.i(
                             tag,
-                            "$this opCodeSnCountHashMap key ${key.toInt()} timeCount |${SequenceHandler.sendTimes[key].toString()}  ${SequenceHandler.sendTimes}".trimMargin()
+                            "$this opCodeSnCountHashMap key ${key?.toInt()} timeCount |${FirmwareUpgradeProtocol.sentTimes[key].toString()}  ${FirmwareUpgradeProtocol.sentTimes}".trimMargin()
                         )
                     }
                     //便利所有发送的包，看看是哪个包超过阈值了没收到回复
-                    for ((key, value) in SequenceHandler.sendTimes) {
+                    for ((key, value) in FirmwareUpgradeProtocol.sentTimes) {
                         // Keys still in sendTimes but no longer pending are skipped, so answered
                         // packets are never resent.
-                        if(value > maxCount && SequenceHandler.pendingData[key] != null){
+                        if(value > maxCount && FirmwareUpgradeProtocol.sentCommands[key] != null){
                             //如果是大包正在等待，则重发大包
-                            if (SequenceHandler.pendingChunks[key] != null) {
+                            if (FirmwareUpgradeProtocol.pendingPackets[key] != null) {
                                 //重发大包
                                 Log.e(tag, "下一条是重发升级大包数据 opCodeSn")
                                 // Large packets are resent by message what = 3 to the DataChannel
@@ -62,7 +62,7 @@ class ResendMonitorThread(reSendListen: ResendListener): Thread() {
                                 DataChannel.handler?.sendMessage(msg)
                             }
                             else { //重发小包
-                                resendListener.onResend(key, SequenceHandler.pendingData[key]!!)
+                                resendListener.onResend(key!!, FirmwareUpgradeProtocol.sentCommands[key]!!)
                             }
                             //对该OpCodeSn重发的计数
                             if (!retryCounts.containsKey(key)) {
@@ -72,7 +72,7 @@ class ResendMonitorThread(reSendListen: ResendListener): Thread() {
                             } else {
                                 Log.i(
                                     tag,
-                                    "$this sameOpCodeSnReSendCountHashMap key ${key.toInt()} timeCount ${retryCounts[key].toString()}  ${retryCounts}".trimMargin()
+                                    "$this sameOpCodeSnReSendCountHashMap key ${key?.toInt()} timeCount ${retryCounts[key].toString()}  ${retryCounts}".trimMargin()
                                 )
                                 //总时间超时的包，触发超时
                                 if (retryCounts[key]!! >= maxRetry) {
@@ -84,14 +84,14 @@ class ResendMonitorThread(reSendListen: ResendListener): Thread() {
                                 retryCounts[key] = retryCounts[key]!! + 1
                             }
                             //重置重发时间
-                            SequenceHandler.sendTimes[key] = 0
+                            FirmwareUpgradeProtocol.sentTimes[key] = 0
                         }
                     }
                 } else { //暂无等待队列,删除时间队列
                     // With nothing pending, timers and retry counts are wiped so the next packet
                     // starts at zero.
-                    if (SequenceHandler.sendTimes.isNotEmpty()) {
-                        SequenceHandler.sendTimes.clear()
+                    if (FirmwareUpgradeProtocol.sentTimes.isNotEmpty()) {
+                        FirmwareUpgradeProtocol.sentTimes.clear()
                     }
                     if(retryCounts.isNotEmpty()) {
                         retryCounts.clear()

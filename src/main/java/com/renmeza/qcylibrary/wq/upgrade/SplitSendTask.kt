@@ -1,7 +1,7 @@
 package com.renmeza.qcylibrary.wq.upgrade
 
 import android.util.Log
-import com.renmeza.qcylibrary.wq.upgrade.BytesFormat.HexFormatter
+import com.renmeza.qcylibrary.wq.firmware.HexFormatter
 
 /**
  * Runnable that sends one split chunk through the sender when it runs.

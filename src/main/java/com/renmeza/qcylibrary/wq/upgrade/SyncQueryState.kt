@@ -3,8 +3,8 @@ package com.renmeza.qcylibrary.wq.upgrade
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import com.renmeza.qcylibrary.wq.upgrade.BytesFormat.ByteUtils
-import com.renmeza.qcylibrary.wq.upgrade.BytesFormat.HexFormatter
+import com.renmeza.qcylibrary.wq.firmware.ByteUtils
+import com.renmeza.qcylibrary.wq.firmware.HexFormatter
 
 /**
  * Polls the device's sync status. The count is carried into each new instance, so the 60-query
@@ -14,11 +14,11 @@ class SyncQueryState(private var sentSyncCount: Int) : UpgradeState() {
     val tag = "static"
     private val handler = Handler(Looper.getMainLooper())
     private var pollTask: Runnable? = null
-    private var lastResult: Array<Any>? = null
+    private var lastResult: Array<Any?>? = null
 
     override fun enter(upgradeContext: UpgradeManager) {
         super.enter(upgradeContext)
-        sendData(context.packetBytes)
+        sendData(context.getPacketBytes())
         pollTask = Runnable { queryStatus() }
     }
 
@@ -29,7 +29,7 @@ class SyncQueryState(private var sentSyncCount: Int) : UpgradeState() {
         Log.e(tag, "查询设备同步状态")
         sentSyncCount++
         // 执行查询操作
-        sendData(context.packetBytes)
+        sendData(context.getPacketBytes())
         // Checks the result 100 ms after the query. Posted on a new Handler bound to the calling
         // thread's looper, not the main-thread handler.
         Handler().postDelayed({ checkSyncDone() }, 100)

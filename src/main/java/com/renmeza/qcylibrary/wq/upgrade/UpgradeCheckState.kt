@@ -24,7 +24,7 @@ class UpgradeCheckState : UpgradeState() {
         // A null result or a nonzero first element is a failure; element 1, if present, is shown
         // as the reason.
         if (result == null || result[0] != 0) {
-            context.listener?.onResult(
+            context.listener?.updateUI(
                 200000,
                 result?.getOrNull(1)?.toString() ?: "升级完成之后设备状态未知"
             )
@@ -36,17 +36,17 @@ class UpgradeCheckState : UpgradeState() {
 
     override fun proceed() {
         super.proceed()
-        if (UpgradeState.statistics.getCaseCount() == -1) {
-            context.listener?.onResult(-100001)
-        } else if (UpgradeState.statistics.getCaseCount() != -2) {
+        if (UpgradeState.statistics.upgradeStatus == -1) {
+            context.listener?.updateUI(-100001)
+        } else if (UpgradeState.statistics.upgradeStatus != -2) {
             // In TWS mode with no second-pass side recorded and no sync, the other earbud still
             // needs upgrading, so the flow reconnects to it.
-            if (UpgradeState.statistics.isElseEnabled() && UpgradeState.statistics.getNewValues()
-                    .get(1) == null && !UpgradeState.statistics.isGotoEnabled()
+            if (UpgradeState.statistics.connected && UpgradeState.statistics.importStrings
+                    .get(1) == null && !UpgradeState.statistics.ready
             ) {
                 context.currentState = ReconnectState()
                 context.currentState!!.enter(context)
-            } else if (UpgradeState.statistics.isGotoEnabled()) {
+            } else if (UpgradeState.statistics.ready) {
                 val rightState = SyncQueryState(0)
                 context.currentState = rightState
                 context.currentState!!.enter(context)

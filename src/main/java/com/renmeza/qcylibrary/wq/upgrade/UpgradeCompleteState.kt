@@ -45,7 +45,7 @@ class UpgradeCompleteState : UpgradeState() {
                     step = value.toString()
                 }
             }
-            activity.onResult(200000, step)
+            activity.updateUI(200000, step)
         }
     }
 
@@ -57,22 +57,22 @@ class UpgradeCompleteState : UpgradeState() {
         super.proceed()
         if (context.listener != null) {
             context.listener?.let { activity ->
-                activity.onResult(100000)
+                activity.updateUI(100000)
             }
         }
 
         val statistics = UpgradeState.statistics
-        statistics.setIFEnabled(false)
-        statistics.getValues()[0] = "TWS升级成功"
-        statistics.getTryNames()
+        statistics.ready = false
+        statistics.cachedStrings[0] = "TWS升级成功"
+        statistics.receivedData
             .add("完成升级完成之后耗时 " + (System.currentTimeMillis() - startTime) / 1000.0f)
 
-        val sum = (System.currentTimeMillis() - statistics.getIFTimeout()) / 1000.0f
+        val sum = (System.currentTimeMillis() - statistics.timestamp) / 1000.0f
         Log.i(tag, "Android 端运行时间 $sum")
 
         if (context.listener != null) {
-            val `object` = arrayOf<Any>(statistics.getTryNames(), sum)
-            context.listener?.onResult(
+            val `object` = arrayOf<Any>(statistics.receivedData, sum)
+            context.listener?.updateUI(
                 100016,
                 `object`
             )

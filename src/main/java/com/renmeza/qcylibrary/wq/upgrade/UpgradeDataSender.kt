@@ -10,22 +10,22 @@ import com.renmeza.qcylibrary.wq.goto_.constants.DataChannel
  * packets, then hands over to UpgradeCheckState.
  */
 class UpgradeDataSender : UpgradeState() {
-    private val tag2: String = "class"
-    private var sendIndex = 0  // 索引
+    val tag2: String = "class"
+    var sendIndex = 0  // 索引
     private var timeoutTask: SplitSendTask? = null
-    private var handler: Handler? = null
-    private var worker: Thread? = null
+    var handler: Handler? = null
+    var worker: Thread? = null
     private var delayedSend: DelayedDataSend? = null
     private var delayedTask: UpdateDataSender? = null
 
-    private lateinit var currentDataList: List<ByteArray>
+    lateinit var currentDataList: List<ByteArray>
 
 
     init {
-        if (statistics.isSplitSend) {
+        if (statistics.ready) {
             // Split mode routes resend requests through DataChannel.handler on the main looper;
             // reset and proceed clear it again.
-            DataChannel.handler = UpgradeSendHandler(
+            DataChannel.handler = UpgradeHandler(
                 this, Looper.getMainLooper()
             )
         }
@@ -40,7 +40,7 @@ class UpgradeDataSender : UpgradeState() {
             // With no packet in the pair a worker thread sends the chunks; otherwise the single
             // packet is posted after pair.second milliseconds.
             if (pair.first == null) {
-                worker = DelayedChunkSender(this, pair)
+                worker = ReleaseThread(this, pair)
                 worker?.start()
             } else {
                 delayedSend = DelayedDataSend(this, pair.first!!)
@@ -52,7 +52,7 @@ class UpgradeDataSender : UpgradeState() {
             onStart()
         } else {
             // 上传固件失败
-            context.listener?.onResult(200000, parsedArray?.getOrNull(1)?.toString() ?: "升级-错误数据帧")
+            context.listener?.updateUI(200000, parsedArray?.getOrNull(1)?.toString() ?: "升级-错误数据帧")
         }
     }
 
@@ -63,7 +63,7 @@ class UpgradeDataSender : UpgradeState() {
             // An empty packet list means the worker thread sends in chunks; a non-empty list is
             // posted with its delay.
             if (pair.first.isEmpty()) {
-                worker = DelayedChunkListSender(this, pair)
+                worker = ReleaseListThread(this, pair)
                 worker?.start()
             } else {
                 delayedTask = UpdateDataSender(this, pair.first)
@@ -73,7 +73,7 @@ class UpgradeDataSender : UpgradeState() {
             onStart()
         } else {
             // 上传固件失败
-            context.listener?.onResult(200000, formattedArray?.getOrNull(1)?.toString() ?: "升级-错误数据帧")
+            context.listener?.updateUI(200000, formattedArray?.getOrNull(1)?.toString() ?: "升级-错误数据帧")
         }
     }
 
@@ -83,12 +83,12 @@ class UpgradeDataSender : UpgradeState() {
      */
     override fun onStart() {
         // 拿到进度 callback给APP 开始升级
-        if (context.progress > 0) {
-            context.listener?.onResult(100012, -2)
+        if (context.getProgress() > 0) {
+            context.listener?.updateUI(100012, -2)
         } else {
-            context.listener?.onResult(100012, -3)
+            context.listener?.updateUI(100012, -3)
         }
-        context.listener?.onResult(100012, context.getPacketCount())
+        context.listener?.updateUI(100012, context.getPacketCount())
     }
 
     override fun enter(upgradeContext: UpgradeManager) {
@@ -97,8 +97,8 @@ class UpgradeDataSender : UpgradeState() {
         Log.e(tag2, " init 发送")
         // The mapper is cleared before any send so replies from a previous attempt cannot match
         // new packets.
-        context.clearMapper()
-        if (statistics.isSplitSend) {
+        context.closeMapper()
+        if (statistics.ready) {
             val packetsWithSize = context.getPackets(true)
             onSplitData(packetsWithSize)
         } else {
@@ -107,7 +107,7 @@ class UpgradeDataSender : UpgradeState() {
     }
 
     override fun handleResponse(response: ByteArray) {
-        if (statistics.isSplitSend){
+        if (statistics.ready){
             handleListSendResponse(response)
         } else{
             handleWholeSendResponse(response);
@@ -120,18 +120,18 @@ class UpgradeDataSender : UpgradeState() {
      */
     override fun proceed() {
         super.proceed()
-        when(statistics.stateCode) {
+        when(statistics.upgradeStatus) {
             -2 -> {
             }
             -1 -> {
                 // 错误
-                context.listener?.onResult(-100001)
+                context.listener?.updateUI(-100001)
             }
             else -> {
                 val currentTime = System.currentTimeMillis()
 
-                statistics.timeLogs.add("完成数据发送耗时 ${(currentTime - startTime) / 1000f}")
-                context.listener?.onResult(100016, * arrayOf<List<String>>(statistics.timeLogs))
+                statistics.receivedData.add("完成数据发送耗时 ${(currentTime - startTime) / 1000f}")
+                context.listener?.updateUI(100016, arrayOf<List<String>>(statistics.receivedData))
                 // The resend handler is dropped before the next stage so stale resend messages
                 // cannot reach this sender.
                 DataChannel.handler = null

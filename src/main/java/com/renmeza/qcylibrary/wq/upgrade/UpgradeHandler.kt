@@ -14,26 +14,26 @@ class UpgradeHandler(private val controller: UpgradeDataSender, looper: Looper) 
         when (msg.what) {
             0 -> {
                 //失败 再发一次
-                Log.e(UpgradeDataSender.getTag(controller), "失败 再发一次")
+                Log.e(controller.tag2, "失败 再发一次")
                 // Retries the same index; the data list must be set, or the non-null assertion
                 // throws.
-                controller.sendData(UpgradeDataSender.getDataList(controller)!![UpgradeDataSender.getSendIndex(controller)])
+                controller.sendData(controller.currentDataList!![controller.sendIndex])
             }
 
             1 -> {
                 //成功 发送下一条数据
-                Log.e(UpgradeDataSender.getTag(controller), "成功")
+                Log.e(controller.tag2, "成功")
                 // Advance first; once the index reaches the list size nothing more is sent.
-                UpgradeDataSender.setSendIndex(controller, UpgradeDataSender.getSendIndex(controller) + 1)
-                if (UpgradeDataSender.getSendIndex(controller) < UpgradeDataSender.getDataList(controller)!!.size) {
-                    controller.sendData(UpgradeDataSender.getDataList(controller)!![UpgradeDataSender.getSendIndex(controller)])
+                controller.sendIndex = controller.sendIndex + 1
+                if (controller.sendIndex < controller.currentDataList!!.size) {
+                    controller.sendData(controller.currentDataList!![controller.sendIndex])
                 }
             }
 
             3 -> {
                 //重发
-                Log.e(UpgradeDataSender.getTag(controller), "重发")
-                controller.onSplitData(UpgradeDataSender.getDataList(controller))
+                Log.e(controller.tag2, "重发")
+                controller.onSplitData(controller.currentDataList)
             }
         }
     }

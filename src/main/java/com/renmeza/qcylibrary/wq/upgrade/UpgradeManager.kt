@@ -10,7 +10,7 @@ import com.renmeza.qcylibrary.ota.protected_.FirmwareUpdater
  */
 class UpgradeManager(
     var modeHandle: BaseUpgradeHandler,
-    private var mapperPath: String?
+    private val mapperPath: String?
 ) {
 
     var thread: ResendMonitorThread? = null
@@ -41,11 +41,11 @@ class UpgradeManager(
         var status = 0
     }
 
-    fun getPacketsWithSize(notConsiderCommand: Boolean = false): Pair<MutableList<ByteArray>, Long> {
+    fun getPacketsWithSize(notConsiderCommand: Boolean = false): Pair<List<ByteArray>, Long> {
         return upgradeFileMapper.buildPacketsWithCount(notConsiderCommand)
     }
 
-    fun getPackets(notConsiderCommand: Boolean = false): MutableList<ByteArray> {
+    fun getPackets(notConsiderCommand: Boolean = false): List<ByteArray> {
         return upgradeFileMapper.buildPackets(notConsiderCommand)
     }
 
@@ -67,15 +67,15 @@ class UpgradeManager(
     }
 
     fun getEndBytes(): ByteArray {
-        return upgradeFileMapper.protocol.buildInitCommand()
+        return upgradeFileMapper.protocol.buildEndCommandFrame()
     }
 
     fun getStopBytes(): ByteArray {
-        return upgradeFileMapper.protocol.buildSetCommand()
+        return upgradeFileMapper.protocol.buildModeCommand()
     }
 
     fun getCommandBytes(): ByteArray {
-        return upgradeFileMapper.protocol.buildCommand()
+        return upgradeFileMapper.protocol.buildStartCommand()
     }
 
 
@@ -85,7 +85,11 @@ class UpgradeManager(
     }
 
     fun getPacketCount(): Int {
-        return upgradeFileMapper.progressPercent
+        return upgradeFileMapper.getProgressPercent()
+    }
+
+    fun getPacketBytes(): ByteArray {
+        return upgradeFileMapper.protocol.buildRequestCommand()
     }
 
     fun getData(): ByteArray {
@@ -93,7 +97,7 @@ class UpgradeManager(
     }
 
     fun getFirmwareBytes(): ByteArray {
-        return upgradeFileMapper.protocol.buildFrame()
+        return upgradeFileMapper.protocol.buildMultiPacketCommand()
     }
 
     fun parseStatusResponse(response: ByteArray): Array<Any?>? {
@@ -105,15 +109,15 @@ class UpgradeManager(
     }
 
     fun decodeResponse(response: ByteArray): ByteArray {
-        return upgradeFileMapper.protocol.decodeFrame(response)
+        return upgradeFileMapper.protocol.stripFrame(response)
     }
 
     fun wrapData(data: ByteArray): ByteArray {
-        return upgradeFileMapper.protocol.wrapFrame(data)
+        return upgradeFileMapper.protocol.wrapIfNeeded(data)
     }
 
     fun encodeData(data: ByteArray): ByteArray {
-        return upgradeFileMapper.protocol.encodeFrame(data)
+        return upgradeFileMapper.protocol.addBomPrefix(data)
     }
 
     fun parseInitResponse(response: ByteArray): Array<Any?>? {
@@ -182,7 +186,7 @@ class UpgradeManager(
         when (status) {
             0 -> {
                 currentState = FirmwareInfoState()
-                UpgradeState.statistics.setIFCount(1)
+                UpgradeState.statistics.upgradeStatus = 1
             }
 
             1 -> currentState = FirmwareInfoState()
@@ -191,7 +195,7 @@ class UpgradeManager(
 
     private fun initThread() {
         Log.e(tag, " 初始化 initThread")
-        thread = ResendMonitorThread(currentState!!.getConnectionListener())
+        thread = ResendMonitorThread(currentState!!.connectionListener)
         Log.e(tag, "reSendCheckThread  $thread")
     }
 
@@ -244,7 +248,7 @@ class UpgradeManager(
      */
     fun release() {
         if (!stopped) {
-            currentState?.exit()
+            currentState?.reset()
             stopThread()
             // Checks only for null, so a blank path still reaches the uninitialized mapper and
             // throws.

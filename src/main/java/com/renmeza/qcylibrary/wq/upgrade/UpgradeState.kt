@@ -1,8 +1,8 @@
 package com.renmeza.qcylibrary.wq.upgrade
 
 import android.util.Log
-import com.renmeza.qcylibrary.wq.upgrade.BytesFormat.ByteUtils
-import com.renmeza.qcylibrary.wq.upgrade.BytesFormat.HexFormatter
+import com.renmeza.qcylibrary.wq.firmware.ByteUtils
+import com.renmeza.qcylibrary.wq.firmware.HexFormatter
 
 /**
  * Base state. All status fields live in the companion object and are shared by every state
@@ -34,15 +34,15 @@ abstract class UpgradeState {
             0 -> {
                 Log.e(
                     tag,
-                    "UpgradeOTAState sendData size" + context.buildStartPacket(data).size + " data :  " + HexFormatter.insertSeparator(
-                        ByteUtils.toHexString(context.buildStartPacket(data), false)
+                    "UpgradeOTAState sendData size" + context.wrapData(data).size + " data :  " + HexFormatter.insertSeparator(
+                        ByteUtils.toHexString(context.wrapData(data), false)
                     )
                 )
-                context.modeHandle.sendData(context.buildStartPacket(data))
+                context.modeHandle.onData(context.wrapData(data))
             }
 
             1 -> {
-                context.modeHandle.sendData(context.buildVerifyPacket(data))
+                context.modeHandle.onData(context.encodeData(data))
             }
         }
     }
@@ -67,8 +67,8 @@ abstract class UpgradeState {
         // Responses are unwrapped with the parser that matches the current status; other statuses
         // are dropped.
         when ((UpgradeManager.status)) {
-            0 -> handleResponse(context.startPacketResponse(response))
-            1 -> handleResponse(context.packetResponse(response))
+            0 -> handleResponse(context.parseEndResponse(response))
+            1 -> handleResponse(context.decodeResponse(response))
             else -> {}
         }
     }
@@ -108,7 +108,7 @@ abstract class UpgradeState {
         upgradeStatus = STATUS_RUNNING
     }
 
-    companion object {
+    companion object statistics {
         const val STATUS_DIS_CONNECTED = -1
         const val STATUS_INIT = 0
         const val STATUS_RUNNING = 1
