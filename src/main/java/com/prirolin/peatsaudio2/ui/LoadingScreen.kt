@@ -29,7 +29,7 @@ fun LoadingScreen(modifier: Modifier = Modifier, desc: String? = null) {
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        LottieAnimView(resId = R.raw.anim_loading_primary_color)
+        LottieAnimView(rawRes = R.raw.anim_loading_primary_color)
         // With a null desc, neither the spacer nor the text is added, so only the animation stays
         // centred.
         desc?.run {

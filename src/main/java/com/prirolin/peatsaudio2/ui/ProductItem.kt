@@ -39,7 +39,7 @@ fun ProductVerticalItem(
         // The image is a square as wide as the column. A 200dp column gives a 200dp image, then a
         // 4dp gap, then one line of text.
         DynamicAsyncImage(
-            imageUrl = imageUrl,
+            url = imageUrl,
             contentDescription = name,
             modifier = Modifier.fillMaxWidth()
                 .aspectRatio(1f),
@@ -75,7 +75,7 @@ fun ProductHorizontalItem(
         // The image is a square as tall as the row. In an 80dp row it is 80x80, and the text
         // starts at 88dp after the 8dp spacer.
         DynamicAsyncImage(
-            imageUrl = imageUrl,
+            url = imageUrl,
             contentDescription = name,
             modifier = Modifier.fillMaxHeight()
                 .aspectRatio(1f),

@@ -32,6 +32,7 @@ import com.prirolin.peats.peatsaudio2.core.designsystem.icon.PeatsIcons
 import com.prirolin.peats.peatsaudio2.core.designsystem.theme.Gray40
 import com.prirolin.peats.peatsaudio2.core.designsystem.theme.Gray86
 import com.prirolin.peats.peatsaudio2.core.designsystem.theme.PeatsTheme
+import com.prirolin.peats.v2.core.ui.R
 
 /**
  * Two-slot row: left content at natural size, a fixed 10dp gap, then right content pushed to the
@@ -84,7 +85,7 @@ fun FeatureVerticalItemPreview(modifier: Modifier = Modifier) {
         modifier = Modifier.size(100.dp, 100.dp),
         icon = {
             Image(
-                painter = painterResource(id = R.drawable.ic_airpod_pro_left),
+                painter = painterResource(id = R.drawable.img_ear_placeholder),
                 contentDescription = null
             )
         },

@@ -111,7 +111,7 @@ fun ConnectSystemGuide(
                 )
                 PeatsSwitch(
                     checked = checked,
-                    checkedThumbColor = GreenIOS51
+                    checkedColor = GreenIOS51
                 )
             }
         }

@@ -17,8 +17,8 @@ object ComposableSingletonsTopAppBarKt {
   val `lambda-2`: @Composable () -> Unit = {
     // Resource ID version
     PeatsTopAppBar(titleRes = android.R.string.untitled,
-        navigationIcon = PeatsIcons.back, navigationIconContentDescription = "Navigation icon")
-    PeatsTopAppBar(title = stringResource(android.R.string.untitled),
-        navigationIcon = PeatsIcons.back, navigationIconContentDescription = "Navigation icon")
+        icon = PeatsIcons.Back, contentDescription = "Navigation icon")
+    PeatsTopAppBar(text = stringResource(android.R.string.untitled),
+        icon = PeatsIcons.Back, contentDescription = "Navigation icon")
   }
 }

@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 
-import com.prirolin.peats.peatsaudio2.core.designsystem.R
+
 import com.prirolin.peats.peatsaudio2.core.designsystem.icon.PeatsIcons
 import com.prirolin.peats.peatsaudio2.core.designsystem.theme.PeatsTheme
 
@@ -85,7 +85,7 @@ fun PeatsTopAppBar(
 private fun PeatTopAppBarPreview() {
     PeatsTheme {
         PeatsTopAppBar(
-            titleRes = R.string.core_designsystem_top_bar_title,
+            titleRes = android.R.string.untitled,
         )
     }
 }

@@ -13,25 +13,25 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 
 val LightDefaultColorScheme = lightColorScheme(
-    primary = blue40,
-    onPrimary = white00,
-    background = gray96,
-    onBackground = gray05,
-    surface = white00,
-    onSurface = gray05,
-    surfaceVariant = gray1,
-    onSurfaceVariant = gray3
+    primary = Blue40,
+    onPrimary = White00,
+    background = Gray96,
+    onBackground = Gray05,
+    surface = White00,
+    onSurface = Gray05,
+    surfaceVariant = Gray1,
+    onSurfaceVariant = Gray3
 )
 
 val DarkDefaultColorScheme = darkColorScheme(
-    primary = blue40,
-    onPrimary = black00,
-    background = black00,
-    onBackground = white00,
-    surface = gray10,
-    onSurface = white00,
-    surfaceVariant = gray0,
-    onSurfaceVariant = gray90
+    primary = Blue40,
+    onPrimary = Black00,
+    background = Black00,
+    onBackground = White00,
+    surface = Gray10,
+    onSurface = White00,
+    surfaceVariant = Gray0,
+    onSurfaceVariant = Gray90
 )
 
 @Composable
