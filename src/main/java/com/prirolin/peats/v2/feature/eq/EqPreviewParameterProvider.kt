@@ -20,86 +20,86 @@ internal class EqPreviewParameterProvider : PreviewParameterProvider<List<Equali
         get() = sequenceOf(
         listOf(
             Equalizer(
-                id = "",
+                _id = "",
                 name = "Pop",
                 bands = listOf(
                     EqualizerBand(
-                        centerFrequency = 0,
-                        bandwidth = 0.0,
-                        lowerFrequency = 0.0,
-                        upperFrequency = 0.0,
+                        id = 0,
+                        frequency = 0.0,
+                        gain = 0.0,
+                        q = 0.0,
                     )
                 ),
             ),
             Equalizer(
-                id = "",
+                _id = "",
                 name = "Pop",
                 bands = listOf(
                     EqualizerBand(
-                        centerFrequency = 0,
-                        bandwidth = 0.0,
-                        lowerFrequency = 0.0,
-                        upperFrequency = 0.0,
+                        id = 0,
+                        frequency = 0.0,
+                        gain = 0.0,
+                        q = 0.0,
                     )
                 ),
             ),
             Equalizer(
-                id = "",
+                _id = "",
                 name = "Pop",
                 bands = listOf(
                     EqualizerBand(
-                        centerFrequency = 0,
-                        bandwidth = 0.0,
-                        lowerFrequency = 0.0,
-                        upperFrequency = 0.0,
+                        id = 0,
+                        frequency = 0.0,
+                        gain = 0.0,
+                        q = 0.0,
                     )
                 ),
             ),
             Equalizer(
-                id = "",
+                _id = "",
                 name = "Pop",
                 bands = listOf(
                     EqualizerBand(
-                        centerFrequency = 0,
-                        bandwidth = 0.0,
-                        lowerFrequency = 0.0,
-                        upperFrequency = 0.0,
+                        id = 0,
+                        frequency = 0.0,
+                        gain = 0.0,
+                        q = 0.0,
                     )
                 ),
             ),
             Equalizer(
-                id = "",
+                _id = "",
                 name = "Pop",
                 bands = listOf(
                     EqualizerBand(
-                        centerFrequency = 0,
-                        bandwidth = 0.0,
-                        lowerFrequency = 0.0,
-                        upperFrequency = 0.0,
+                        id = 0,
+                        frequency = 0.0,
+                        gain = 0.0,
+                        q = 0.0,
                     )
                 ),
             ),
             Equalizer(
-                id = "",
+                _id = "",
                 name = "Pop",
                 bands = listOf(
                     EqualizerBand(
-                        centerFrequency = 0,
-                        bandwidth = 0.0,
-                        lowerFrequency = 0.0,
-                        upperFrequency = 0.0,
+                        id = 0,
+                        frequency = 0.0,
+                        gain = 0.0,
+                        q = 0.0,
                     )
                 ),
             ),
             Equalizer(
-                id = "",
+                _id = "",
                 name = "Pop",
                 bands = listOf(
                     EqualizerBand(
-                        centerFrequency = 0,
-                        bandwidth = 0.0,
-                        lowerFrequency = 0.0,
-                        upperFrequency = 0.0,
+                        id = 0,
+                        frequency = 0.0,
+                        gain = 0.0,
+                        q = 0.0,
                     )
                 ),
             ),

@@ -120,7 +120,7 @@ class EqualizerViewModel @Inject constructor(
         // Each source gets a 10 s timeout and a fallback value. A slow or failing repository
         // therefore degrades one field instead of failing the whole state. The timeout applies
         // only until the first value arrives.
-        val essentialEqData = eqRepo.currentEqualizer
+        val essentialEqData = eqRepo.getCurrentEqualizer()
                 .timeout(10.seconds)
                 .catch { e ->
                     if (e is TimeoutCancellationException) {
@@ -134,7 +134,7 @@ class EqualizerViewModel @Inject constructor(
                     emit(null)
                 }
         
-        val classicEqData = eqRepo.classicEqualizer
+        val classicEqData = eqRepo.getClassicEqualizer()
                 .timeout(10.seconds)
                 .catch { e ->
                     if (e is TimeoutCancellationException) {
@@ -146,7 +146,7 @@ class EqualizerViewModel @Inject constructor(
                     emit(createDefaultClassicEq())
                 }
         
-        val presetEqsData = eqRepo.presetEqualizers
+        val presetEqsData = eqRepo.getPresetEqualizers()
                 .timeout(10.seconds)
                 .catch { e ->
                     if (e is TimeoutCancellationException) {
@@ -174,7 +174,7 @@ class EqualizerViewModel @Inject constructor(
             }
                 .asResult() // 将 Flow<T> 转换为 Flow<Result<T>>
 
-        val adaptiveEqData = eqRepo.adaptiveEqualizer
+        val adaptiveEqData = eqRepo.getAdaptiveEqualizer()
                 .timeout(10.seconds)
                 .map { it }
                 .catch { e ->
@@ -186,7 +186,7 @@ class EqualizerViewModel @Inject constructor(
                     emit(null)
                 }
         
-        val customEqsData = eqRepo.customEqualizers
+        val customEqsData = eqRepo.getCustomEqualizers()
                 .timeout(10.seconds)
                 .map { it }
                 .catch { e ->
@@ -258,21 +258,21 @@ class EqualizerViewModel @Inject constructor(
         // This is used only when the classic EQ source fails or times out. It has eight flat bands
         // from 125 Hz to 6 kHz, all at 0.0 gain with Q 1.5, and its code is left empty.
         return Equalizer(
-            id = "classic_default",
+            _id = "classic_default",
             name = "Classic",
             code = "",
             bands = listOf(
-                EqualizerBand(0, 125.0, 0.0, defaultQ = 1.5),
-                EqualizerBand(1, 250.0, 0.0, defaultQ = 1.5),
-                EqualizerBand(2, 500.0, 0.0, defaultQ = 1.5),
-                EqualizerBand(3, 800.0, 0.0, defaultQ = 1.5),
-                EqualizerBand(4, 1200.0, 0.0, defaultQ = 1.5),
-                EqualizerBand(5, 2000.0, 0.0, defaultQ = 1.5),
-                EqualizerBand(6, 4000.0, 0.0, defaultQ = 1.5),
-                EqualizerBand(7, 6000.0, 0.0, defaultQ = 1.5)
+                EqualizerBand(0, 125.0, 0.0, q = 1.5),
+                EqualizerBand(1, 250.0, 0.0, q = 1.5),
+                EqualizerBand(2, 500.0, 0.0, q = 1.5),
+                EqualizerBand(3, 800.0, 0.0, q = 1.5),
+                EqualizerBand(4, 1200.0, 0.0, q = 1.5),
+                EqualizerBand(5, 2000.0, 0.0, q = 1.5),
+                EqualizerBand(6, 4000.0, 0.0, q = 1.5),
+                EqualizerBand(7, 6000.0, 0.0, q = 1.5)
             ),
-            bassLevel = 0.0,
-            styleCategory = EqStyleEnum.CLASSIC
+            masterGain = 0.0,
+            style = EqStyleEnum.CLASSIC
         )
     }
 

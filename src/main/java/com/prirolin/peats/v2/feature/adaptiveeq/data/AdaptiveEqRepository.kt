@@ -148,15 +148,15 @@ class AdaptiveEqRepository @Inject constructor(
 
             // 调用网络接口保存Adaptive Eq
             val request = SaveCustomizeEqRequest(
-                deviceAddress = bluetoothAddress,
-                deviceName = deviceName,
-                frequencies = frequenciesArray.toString(),
-                gains = gainsArray.toString(),
-                q = qArray.toString(),
+                itemId = bluetoothAddress,
+                itemName = deviceName,
+                freq = frequenciesArray.toString(),
+                gain = gainsArray.toString(),
+                quality = qArray.toString(),
                 globalGain = globalGain,
-                soundscapeName = soundscapeName,
-                firmwareVersion = otaCode,
-                customizeTime = "0", // 始终设置为"0"
+                name = soundscapeName,
+                deviceCode = otaCode,
+                listGeneratedBy = "0", // 始终设置为"0"
                 id = eqId,
                 userId = userId
             )

@@ -63,7 +63,7 @@ class AdaptiveEqResultViewModel @Inject constructor(
         
         viewModelScope.launch {
             try {
-                val userData = userPreferencesDataSource.getUserData().first()
+                val userData = userPreferencesDataSource.userData.first()
                 val connectedDevice = deviceRepository.getConnectedDevice().first()
                 
                 // A missing device is thrown so the shared catch below reports it with the same
@@ -73,12 +73,12 @@ class AdaptiveEqResultViewModel @Inject constructor(
                 }
                 
                 val flow = adaptiveEqRepository.saveAdaptiveEqToServer(
-                    adaptiveEq = currentState.adaptiveEq,
+                    equalizer = currentState.adaptiveEq,
                     userId = userData.userId,
-                    deviceId = connectedDevice.address,
+                    bluetoothAddress = connectedDevice.address,
                     deviceName = connectedDevice.name,
-                    userEmail = userData.userEmail,
-                    deviceCode = connectedDevice.code!!
+                    email = userData.userEmail,
+                    otaCode = connectedDevice.code!!
                 )
                 
                 // Each emitted result replaces the state, so for a multi-value flow the last
@@ -158,7 +158,7 @@ class AdaptiveEqResultViewModel @Inject constructor(
                 val adaptiveEq = if (isTemporary) {
                     getTemporaryEq()
                 } else {
-                    val userData = userPreferencesDataSource.getUserData().first()
+                    val userData = userPreferencesDataSource.userData.first()
                     val connectedDevice = deviceRepository.getConnectedDevice().first()
                     equalizerRepository.getAdaptiveEqualizer().first()
                 }

@@ -43,7 +43,7 @@ class AdaptiveEqTestViewModel @Inject constructor(
     val uiState: StateFlow<AdaptiveEqTestUiState> = _uiState.asStateFlow()
 
     // 测试数据
-    private val audioDataList = adaptiveEqRepository.getTestAudioData()
+    private val audioDataList = adaptiveEqRepository.testAudioData
 
     // 当前播放的音频索引
     private val currentAudioIndex = MutableStateFlow(7)
@@ -259,7 +259,7 @@ class AdaptiveEqTestViewModel @Inject constructor(
                 val classicEq = equalizerRepository.getClassicEqualizer().first()
                 // The master gain from the current classic EQ is carried over into the generated
                 // EQ.
-                val masterGain = classicEq.masterGain.toDouble()
+                val masterGain = classicEq!!.masterGain.toDouble()
 
                 // 使用EqConversionUtils将测试结果转换为Equalizer对象
                 val equalizer = EqConversionUtils.createEqualizerFromTestResults(
@@ -274,7 +274,7 @@ class AdaptiveEqTestViewModel @Inject constructor(
                     Timber.d("生成临时EQ ID: NEW_EQ_ID")
                     // When the generated EQ has a null or empty id, a fixed placeholder id is put
                     // in before showing the result.
-                    val equalizerWithId = equalizer.copy(id = "NEW_EQ_ID")
+                    val equalizerWithId = equalizer.copy(_id = "NEW_EQ_ID")
                     _uiState.value = AdaptiveEqTestUiState.Complete(equalizerWithId)
                 } else {
                     // 已经有ID，直接使用

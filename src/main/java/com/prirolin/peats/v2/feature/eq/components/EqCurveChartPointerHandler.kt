@@ -32,8 +32,8 @@ internal class EqCurveChartPointerHandler(
                     val band = findNearestBandIndex(
                         tapPosition,
                         bandsToRender.value,
-                        size.width,
-                        size.height,
+                        size.width.toFloat(),
+                        size.height.toFloat(),
                         maxGain,
                         minGain,
                     )

@@ -58,8 +58,8 @@ internal class EqCurveDragHandler(
                     findNearestBandIndex(
                         offset,
                         bandsToRender.value,
-                        size.width,
-                        size.height,
+                        size.width.toFloat(),
+                        size.height.toFloat(),
                         maxGain,
                         minGain
                     )

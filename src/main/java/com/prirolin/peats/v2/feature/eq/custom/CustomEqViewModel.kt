@@ -58,7 +58,7 @@ class CustomEqViewModel @Inject constructor(
      */
     val uiState: StateFlow<CustomEqUiState> = customEqUiState(
         equalizerRepository = equalizerRepository,
-        operationStateFlow = _operationState
+        operationState = _operationState
     ).stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000),
@@ -157,7 +157,7 @@ class CustomEqViewModel @Inject constructor(
         // Only edits the description while the share dialog is open; in any other dialog state the
         // text is dropped.
         if (currentState is ConfirmationState.ShareConfirmation) {
-            _confirmationState.value = currentState.copy(description = description)
+            _confirmationState.value = currentState.copy(shareDescription = description)
         }
     }
     
@@ -501,7 +501,7 @@ class CustomEqViewModel @Inject constructor(
             // A new equalizer is sent with the fixed id "NEW_EQ_ID" and style CUSTOM; the id
             // actually used afterwards comes from the repository result when it returns one.
             currentEq.copy(
-                id = "NEW_EQ_ID",
+                _id = "NEW_EQ_ID",
                 name = _eqName.value,
                 style = EqStyleEnum.CUSTOM
             )
@@ -528,7 +528,7 @@ class CustomEqViewModel @Inject constructor(
                 
                 // 应用保存的均衡器
                 val finalEq = if (savedId != null) {
-                    updatedEq.copy(id = savedId)
+                    updatedEq.copy(_id = savedId)
                 } else {
                     null
                 }

@@ -11,7 +11,7 @@ fun EqPresetGridItem(
     items: List<Equalizer>,
     index: Int,
     selectedPresetId: String?,
-    onPresetSelected: (String) -> Unit,
+    onPresetSelected: (Equalizer) -> Unit,
 ) {
     // index must be valid for items.
     val equalizer = items[index]

@@ -37,8 +37,8 @@ internal fun presetEqUiState(
 
         // currentPresetId is null when no equalizer is current.
         PresetEqUiState.Success(
-            equalizers = noeline,
-            currentPresetId = currentEqualizer?.id
+            presets = noeline,
+            selectedPresetId = currentEqualizer?.id
         )
     }.asResult().map { result ->
         when (result) {
