@@ -1,0 +1,152 @@
+package com.prirolin.peats.v2.feature.eq.preset
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.prirolin.peats.v2.core.bluetooth.BluetoothDataSource
+import com.prirolin.peats.v2.core.bluetooth.BluetoothDeviceManager
+import com.prirolin.peats.v2.core.bluetooth.utils.buildDataPacket
+import com.prirolin.peats.v2.core.data.di.CoroutinesModule
+import com.prirolin.peats.v2.core.data.repository.DefaultPreferencesRepository
+import com.prirolin.peats.v2.core.data.repository.impl.DefaultBluetoothRepositoryImpl
+import com.prirolin.peats.v2.core.data.repository.impl.DefaultDeviceRepository
+import com.prirolin.peats.v2.core.data.repository.impl.DefaultEqualizerRepository_Factory
+import com.prirolin.peats.v2.core.database.di.DaosModule
+import com.prirolin.peats.v2.core.database.di.DatabaseModule
+import com.prirolin.peats.v2.core.datastore.di.DataStoreModule_ProvideUserPreferencesDataSourceFactory
+import com.prirolin.peats.v2.core.datastore.di.`DataStoreModule_ProvidesUserPreferencesDataStore$datastore_prodChinaReleaseFactory`
+import com.prirolin.peats.v2.core.datastore.user.SimplePreferencesDataSource_Factory
+import com.prirolin.peats.v2.core.datastore.user.UserPreferencesSerializer_Factory
+import com.prirolin.peats.v2.core.doman.CoveProDydDynamicBassUseCase_Factory
+import com.prirolin.peats.v2.core.model.data.SpDevice
+import com.prirolin.peats.v2.core.network.NetworkDataSource
+import com.prirolin.peats.v2.core.network.di.NetworkModule
+import com.prirolin.peats.v2.core.network.model.dto.response.NetworkCustomizeEq
+import com.prirolin.peats.v2.core.network.model.dto.response.NetworkPresetEq
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Choosing a preset on the preset EQ page, through PresetEqViewModel and the repositories as the
+ * Dagger component builds them; only the earbuds' link (BluetoothDataSource) and the backend
+ * (NetworkDataSource) are stand-ins.
+ */
+@RunWith(AndroidJUnit4::class)
+class PresetEqViewModelTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val db = DatabaseModule.providePaDatabase(context)
+    private val storeScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    private val link = RecordingLink()
+
+    private fun eq(id: String, code: String, name: String, gains: String) = NetworkPresetEq(
+        masterGain = "0", code = code, fjson = "[100,1000]", gainJson = gains, qjson = "[1.0,1.0]",
+        name = name, bgImage = null, lable = null, id = id, orderValue = 0, paramAppend = "2",
+    )
+
+    /** The backend's EQ tables for earbuds "P1": classic first, then the presets. */
+    private val network = object : NetworkDataSource by unused() {
+        override suspend fun getClassicEq(code: String) = eq("c1", "EQ-JD-001", "Classic", "[0,0]")
+        override suspend fun getPresetEqList(code: String) = listOf(
+            eq("c1", "EQ-JD-001", "Classic", "[0,0]"),
+            eq("p2", "EQ-ROCK-002", "Rock", "[4.5,-2]"),
+        )
+        override suspend fun getCustomizeEqList(userId: String, address: String, type: String) = NetworkCustomizeEq(emptyList())
+    }
+
+    private val bluetooth = DefaultBluetoothRepositoryImpl(
+        link, BluetoothDeviceManager(context), db.deviceDao(), Dispatchers.Unconfined, context
+    )
+    private val devices = DefaultDeviceRepository(
+        DaosModule.provideDeviceDao(db), DaosModule.provideSpDeviceDao(db), DaosModule.provideProductDao(db),
+        DaosModule.provideFeatureDao(db), DaosModule.provideBatteryDao(db), network, bluetooth,
+        NetworkModule.providesNetworkJson(), CoroutinesModule.provideIoDispatcher(),
+    )
+    private val equalizers = DefaultEqualizerRepository_Factory.newInstance(
+        network,
+        DataStoreModule_ProvideUserPreferencesDataSourceFactory.provideUserPreferencesDataSource(
+            `DataStoreModule_ProvidesUserPreferencesDataStore$datastore_prodChinaReleaseFactory`
+                .`providesUserPreferencesDataStore$datastore_prodChinaRelease`(
+                    context, Dispatchers.IO, storeScope, UserPreferencesSerializer_Factory.newInstance(),
+                ),
+        ),
+        devices,
+        bluetooth,
+        Dispatchers.IO,
+    )
+
+    @After
+    fun close() {
+        storeScope.cancel()
+        db.close()
+    }
+
+    @Test
+    fun choosingAPresetSendsItToTheEarbudsAndMarksItActive() = runBlocking {
+        devices.saveDevice(SpDevice(address = "AA:BB:CC:DD:EE:FF", name = "Peats Pro", code = "P1", version = "1.0", connected = true))
+        val viewModel = PresetEqViewModel_Factory.newInstance(
+            equalizers,
+            CoveProDydDynamicBassUseCase_Factory.newInstance(
+                equalizers, devices, bluetooth,
+                DefaultPreferencesRepository(SimplePreferencesDataSource_Factory.newInstance(context)), Dispatchers.IO,
+            ),
+        )
+        val screen = CoroutineScope(Dispatchers.Main).launch { viewModel.uiState.collect {} }
+
+        val shown = await { viewModel.uiState.value as? PresetEqUiState.Success }
+        assertEquals(listOf("Classic", "Rock"), shown.presets.map { it.name })
+
+        viewModel.selectPreset(shown.presets[1])
+
+        await { link.sent.takeIf { it.isNotEmpty() } }
+        // 2 bands, master gain 0, then 100 Hz / +4.5 dB / Q 1.00 and 1000 Hz / -2.0 dB / Q 1.00
+        val expected = buildDataPacket(0x0E01, "0200000064002D006403E8FFEC0064".hexBytes())
+        assertEquals(expected.toList(), link.sent.single().toList())
+        await { "p2".takeIf { runBlocking { devices.getConnectedDevice().first()?.activeEqId } == it } }
+        screen.cancel()
+    }
+
+    private fun <T> await(value: () -> T?): T {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        fail("timed out")
+        throw IllegalStateException()
+    }
+
+    private fun String.hexBytes() = chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+
+    private class RecordingLink : BluetoothDataSource {
+        val sent = mutableListOf<ByteArray>()
+        override val readyToConnectDeviceFlow = emptyFlow<SpDevice>()
+        override val dataFlow = MutableSharedFlow<ByteArray>()
+        override suspend fun connect(deviceAddress: String, type: BluetoothDataSource.ConnectionType) = Result.success(deviceAddress)
+        override suspend fun disconnect() = Result.success(Unit)
+        override suspend fun sendData(data: ByteArray): Result<Unit> {
+            synchronized(sent) { sent.add(data) }
+            return Result.success(Unit)
+        }
+    }
+}
+
+/** Stands in for the members a test does not use; calling one fails the test. */
+private inline fun <reified T : Any> unused(): T =
+    Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+        throw UnsupportedOperationException(method.name)
+    } as T
