@@ -227,7 +227,7 @@ internal fun EqualizerOptions(
                 trailingContent = {},
                 leadingContent = {}
             )
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = isSelectedAdaptive,
                 modifier = Modifier.padding(top = 6.dp, start = 6.dp),
                 enter = fadeIn(),
@@ -253,7 +253,7 @@ internal fun EqualizerOptions(
                 trailingContent = {},
                 leadingContent = {}
             )
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = isSelectedCustom,
                 modifier = Modifier.padding(top = 6.dp, start = 6.dp),
                 enter = fadeIn(),
@@ -566,10 +566,10 @@ internal fun PresetCard(
             // 背景图片
             preset.bgImage?.let { imageUrl ->
                 DynamicAsyncImage(
-                    imageUrl = imageUrl,
+                    url = imageUrl,
                     contentDescription = null,
                     modifier = Modifier.fillMaxSize(),
-                    contentScale = ContentScale.Crop
+                    scale = ContentScale.Crop
                 )
 
                 // 添加半透明渐变遮罩
@@ -597,7 +597,7 @@ internal fun PresetCard(
                 contentAlignment = Alignment.TopStart
             ) {
                 // 选中状态的背景动画
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = selected,
                     enter = fadeIn(),
                     exit = fadeOut()

@@ -392,7 +392,7 @@ fun EqPresetItem(
             }
 
             // 选中状态的视觉提示 (右上角) - 对所有预设都显示
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = isSelected,
                 modifier = Modifier.align(Alignment.TopEnd),
                 enter = fadeIn(),
@@ -494,7 +494,7 @@ fun EqPresetScreenExample() {
     // normalization never needs clamping.
     val samplePresets = listOf(
         Equalizer(
-            id = "1",
+            _id = "1",
             name = "流行",
             bands = listOf(
                 EqualizerBand(0, 60.0, 3.0, 1.0),
@@ -507,7 +507,7 @@ fun EqPresetScreenExample() {
             style = EqStyleEnum.PRESET
         ),
         Equalizer(
-            id = "2",
+            _id = "2",
             name = "摇滚",
             bands = listOf(
                 EqualizerBand(0, 60.0, 5.0, 1.0),
@@ -520,7 +520,7 @@ fun EqPresetScreenExample() {
             style = EqStyleEnum.PRESET
         ),
         Equalizer(
-            id = "3",
+            _id = "3",
             name = "古典",
             bands = listOf(
                 EqualizerBand(0, 60.0, 0.0, 1.0),
@@ -533,7 +533,7 @@ fun EqPresetScreenExample() {
             style = EqStyleEnum.CLASSIC
         ),
         Equalizer(
-            id = "4",
+            _id = "4",
             name = "电子",
             bands = listOf(
                 EqualizerBand(0, 60.0, 4.0, 1.0),
@@ -546,7 +546,7 @@ fun EqPresetScreenExample() {
             style = EqStyleEnum.PRESET
         ),
         Equalizer(
-            id = "5",
+            _id = "5",
             name = "爵士",
             bands = listOf(
                 EqualizerBand(0, 60.0, 1.0, 1.0),
@@ -559,7 +559,7 @@ fun EqPresetScreenExample() {
             style = EqStyleEnum.PRESET
         ),
         Equalizer(
-            id = "6",
+            _id = "6",
             name = "自定义",
             bands = listOf(
                 EqualizerBand(0, 60.0, 2.0, 1.0),
@@ -579,7 +579,7 @@ fun EqPresetScreenExample() {
         eqPresets = samplePresets,
         selectedPresetId = selectedPresetId,
         onPresetSelected = { equalizer ->
-            selectedPresetId = equalizer.id
+            selectedPresetId = equalizer.idRaw
         }
     )
 }
