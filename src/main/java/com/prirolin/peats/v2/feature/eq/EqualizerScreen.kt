@@ -129,11 +129,11 @@ internal fun EqualizerScreen(
     ) {
         val bgColor = MaterialTheme.colorScheme.background
         PeatsTopAppBar(
-            title = stringResource(com.prirolin.peats.v2.feature.eq.R.string.v2_feature_eq_equalizer),
+            text = stringResource(com.prirolin.peats.v2.feature.eq.R.string.v2_feature_eq_equalizer),
             colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
                 containerColor = bgColor
             ),
-            onBack = onBack
+            onNavigationClick = onBack
         )
         Column(
             modifier = modifier,
@@ -155,7 +155,7 @@ internal fun EqualizerScreen(
                 }
 
                 is EqUiState.Error -> {
-                    ErrorLogScreen(log = state.error)
+                    ErrorLogScreen(error = state.error)
                 }
             }
         }

@@ -93,7 +93,7 @@ internal fun EqPresetScreenRoute(
     // their fields.
     when (val state = uiState) {
         PresetEqUiState.Loading -> LoadingDialog()
-        is PresetEqUiState.Error -> ErrorLogScreen(state.throwable, onRetry = {})
+        is PresetEqUiState.Error -> ErrorLogScreen(state.throwable, retry = {})
         is PresetEqUiState.Success -> {
             EqPresetScreen(
                 eqPresets = state.presets,
@@ -126,8 +126,8 @@ fun EqPresetScreen(
     Scaffold(
         topBar = {
             PeatsTopAppBar(
-                title = stringResource(R.string.v2_feature_eq_preset_eq),
-                onBack = onBack,
+                text = stringResource(R.string.v2_feature_eq_preset_eq),
+                onNavigationClick = onBack,
             )
         },
         containerColor = background
