@@ -21,8 +21,8 @@ internal class AncSceneCollector(
     override suspend fun emit(sceneValue: Int) {
         val state = FeatureState(
             value = sceneValue,
-            description = "ANC场景$sceneValue",
-            timestamp = System.currentTimeMillis()
+            meaning = "ANC场景$sceneValue",
+            lastUpdateAt = System.currentTimeMillis()
         )
         val update = useCase.processFeatureUpdate(device, "FSN0801", state)
         // Send suspends under backpressure and throws if the producer scope has already been

@@ -31,8 +31,8 @@ internal class BatteryStateCollector(
             // The value is the plain sum of the three levels, for example 80, 75 and 50 give 205.
             val featureState = FeatureState(
                 value = left + right + case,
-                displayValue = "L:${left}% R:${right}% C:${case}%",
-                lastUpdateTime = value.lastUpdateAt
+                meaning = "L:${left}% R:${right}% C:${case}%",
+                lastUpdateAt = value.lastUpdateAt
             )
 
             val update = useCase.processFeatureUpdate(

@@ -16,6 +16,6 @@ internal class DolbyFeatureCollector(
      * Suspends for as long as the dolby flow keeps emitting. Every value is forwarded into the
      * shared producer channel.
      */
-    suspend operator fun invoke() = useCase.bluetoothRepository.dolby
+    suspend operator fun invoke(): Unit = useCase.bluetoothRepository.dolby
         .collect(DolbyFeatureEmitter(useCase, device, scope))
 }

@@ -21,8 +21,8 @@ internal class DolbyFeatureEmitter(
     override suspend fun emit(value: Boolean) {
         val featureState = FeatureState(
             value = if (value) 1 else 0,
-            displayValue = if (value) "开启" else "关闭",
-            timestamp = System.currentTimeMillis()
+            meaning = if (value) "开启" else "关闭",
+            lastUpdateAt = System.currentTimeMillis()
         )
         // Each value is published under the feature key "FSN21". Changing the key would route
         // Dolby updates to a different feature.

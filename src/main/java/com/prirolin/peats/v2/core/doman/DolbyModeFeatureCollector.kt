@@ -16,6 +16,6 @@ internal class DolbyModeFeatureCollector(
      * Runs until the dolbyMode flow completes or the producer scope is cancelled. A fresh emitter
      * is built for each call.
      */
-    suspend operator fun invoke() = useCase.bluetoothRepository.dolbyMode
+    suspend operator fun invoke(): Unit = useCase.bluetoothRepository.getDolbyMode()
         .collect(DolbyModeFeatureEmitter(useCase, device, scope))
 }

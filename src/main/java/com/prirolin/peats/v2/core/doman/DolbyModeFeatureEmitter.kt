@@ -22,8 +22,8 @@ internal class DolbyModeFeatureEmitter(
     override suspend fun emit(value: DolbyMode) {
         val featureState = FeatureState(
             value = value.code,
-            displayValue = if (value == DolbyMode.MUSIC) "音乐" else "电影",
-            timestamp = System.currentTimeMillis()
+            meaning = if (value == DolbyMode.MUSIC) "音乐" else "电影",
+            lastUpdateAt = System.currentTimeMillis()
         )
         // Published under the key "FSN2--", separate from the Dolby on/off key. send suspends
         // while the producer channel is full.

@@ -14,6 +14,6 @@ class DrainageStateCollection(
 ) {
     suspend fun collect(){
         // Suspends for as long as the flow runs; each value is forwarded by the collector.
-        useCase.bluetoothRepository.enableDrainage.collect(DrainageFlowCollector(useCase,device,scope))
+        useCase.bluetoothRepository.getEnableDrainage().collect(DrainageFlowCollector(useCase,device,scope))
     }
 }

@@ -17,7 +17,7 @@ internal class DynamicEqCollector(
      * unchanged.
      */
     suspend fun collectState() {
-        useCase.bluetoothRepository.getDynamicEqEnabled()
+        useCase.bluetoothRepository.dynamicEqEnabled
             .collect(DynamicEqStateCollector(useCase, device, channel))
     }
 }

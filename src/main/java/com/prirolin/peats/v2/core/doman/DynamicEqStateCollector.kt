@@ -20,8 +20,8 @@ internal class DynamicEqStateCollector(
         // than a device time.
         val featureState = FeatureState(
             value = if (value) 1 else 0,
-            displayValue = if (value) "开启" else "关闭",
-            lastUpdateTime = System.currentTimeMillis()
+            meaning = if (value) "开启" else "关闭",
+            lastUpdateAt = System.currentTimeMillis()
         )
 
         // Published under feature key FSN14; each emitted flag yields exactly one update on the

@@ -15,7 +15,7 @@ internal class DynamicLowPassUpdateProducer(
      */
     suspend fun collectUpdates() {
         useCase.bluetoothRepository
-            .getDynamicLowPass()
+            .dynamicLowPass
             .collect(DynamicLowPassUpdateCollector(useCase, device, channelFlow))
     }
 }

@@ -17,9 +17,9 @@ internal class EnabledLdacUpdateCollector(
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         val featureState = FeatureState(
-            level = if (value) 1 else 0,
-            title = if (value) "开启" else "关闭",
-            lastUpdated = System.currentTimeMillis()
+            value = if (value) 1 else 0,
+            meaning = if (value) "开启" else "关闭",
+            lastUpdateAt = System.currentTimeMillis()
         )
         val update = useCase.processFeatureUpdate(device, "FSN11", featureState)
         // send suspends while the channel is full, applying backpressure to the source flow.

@@ -15,7 +15,7 @@ internal class EnabledLdacUpdateProducer(
      */
     suspend fun collectUpdates() {
         useCase.bluetoothRepository
-            .getEnabledLdac()
+            .enabledLdac
             .collect(EnabledLdacUpdateCollector(useCase, device, channelFlow))
     }
 }

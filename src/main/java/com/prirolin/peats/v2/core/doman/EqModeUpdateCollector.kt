@@ -19,9 +19,9 @@ internal class EqModeUpdateCollector(
     override suspend fun emit(value: Equalizer) {
         val featureState = FeatureState(
             // A missing or non-numeric id falls back to level 0
-            level = value.id?.toIntOrNull() ?: 0,
-            title = value.name,
-            lastUpdated = System.currentTimeMillis()
+            value = value.id?.toIntOrNull() ?: 0,
+            meaning = value.name,
+            lastUpdateAt = System.currentTimeMillis()
         )
         val update = useCase.processFeatureUpdate(device, "FSN06", featureState)
         channelFlow.send(update)

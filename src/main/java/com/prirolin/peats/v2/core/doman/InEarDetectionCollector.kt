@@ -21,8 +21,8 @@ internal class InEarDetectionCollector(
     override suspend fun emit(enabled: Boolean) {
         val state = FeatureState(
             value = if (enabled) 1 else 0,
-            description = if (enabled) "开启" else "关闭",
-            timestamp = System.currentTimeMillis()
+            meaning = if (enabled) "开启" else "关闭",
+            lastUpdateAt = System.currentTimeMillis()
         )
         val update = useCase.processFeatureUpdate(device, "FSN03", state)
         // Send suspends while the channel buffer is full, which pauses upstream collection, and it

@@ -17,15 +17,15 @@ class KeyFunctionFeatureCollector(
     private val channelScope: ProducerScope<FeatureStateUpdate>
 ) {
     suspend fun collectUpdates() = coroutineScope {
-        val job = useCase.bluetoothRepository.keyFunctionsEnum
+        val job = useCase.bluetoothRepository.getKeyFunctionsEnum()
             .onEach { functions ->
                 val description = functions.joinToString(";") { (option, function) ->
                     "${option.name}:${function.name}"
                 }
                 val featureState = FeatureState(
                     value = functions.size, // 使用功能数量作为值
-                    description = description,
-                    lastUpdated = System.currentTimeMillis()
+                    meaning = description,
+                    lastUpdateAt = System.currentTimeMillis()
                 )
                 val update = useCase.processFeatureUpdate(device, "FSN05", featureState)
                 channelScope.send(update)

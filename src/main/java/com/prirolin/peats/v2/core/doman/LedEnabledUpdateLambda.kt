@@ -14,7 +14,7 @@ internal class LedEnabledUpdateLambda(
      * an update.
      */
     suspend operator fun invoke() {
-        useCase.bluetoothRepository.getLedEnabled()
+        useCase.bluetoothRepository.ledEnabled
             .collect(LedEnabledCollector(useCase, device, channelFlow))
     }
 }

@@ -19,8 +19,8 @@ internal class LeftEarRingCollector(
         // records when the change was seen here.
         val featureState = FeatureState(
             value = if (value) 1 else 0,
-            name = if (value) "开启" else "关闭",
-            lastUpdateTime = System.currentTimeMillis()
+            meaning = if (value) "开启" else "关闭",
+            lastUpdateAt = System.currentTimeMillis()
         )
         val update = useCase.processFeatureUpdate(device, "FSN1801--", featureState)
         // send suspends when the buffer is full, which holds back the leftEarRing flow until the

@@ -17,7 +17,7 @@ internal class MovieModeCollector(
      * busy until that flow completes or is cancelled.
      */
     suspend fun collectState() {
-        useCase.bluetoothRepository.getMovieModeEnabled()
+        useCase.bluetoothRepository.movieModeEnabled
             .collect(MovieModeStateCollector(useCase, device, channel))
     }
 }

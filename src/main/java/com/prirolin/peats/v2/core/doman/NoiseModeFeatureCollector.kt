@@ -34,8 +34,8 @@ class NoiseModeFeatureCollector(
                 }
                 val featureState = FeatureState(
                     value = stateValue,
-                    description = description,
-                    lastUpdated = System.currentTimeMillis()
+                    meaning = description,
+                    lastUpdateAt = System.currentTimeMillis()
                 )
                 val update = useCase.processFeatureUpdate(device, "FSN08", featureState)
                 // send suspends while the channel is full, which pauses collection of later modes;

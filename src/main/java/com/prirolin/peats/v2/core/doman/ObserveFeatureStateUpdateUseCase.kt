@@ -25,8 +25,8 @@ import timber.log.Timber
  */
 @Singleton
 class ObserveFeatureStateUpdateUseCase @Inject constructor(
-  private val bluetoothRepository: BluetoothRepository,
-  private val deviceRepository: DeviceRepository
+  internal val bluetoothRepository: BluetoothRepository,
+  internal val deviceRepository: DeviceRepository
 ) {
   /**
    * 观察功能状态更新事件流
@@ -47,131 +47,7 @@ class ObserveFeatureStateUpdateUseCase @Inject constructor(
       deviceRepository.getConnectedDevice()
         .filterNotNull()
         .distinctUntilChangedBy { it.address }
-        .collect { device ->
-          // 监听各种功能状态变化
-          coroutineScope {
-            // 游戏模式状态
-            launch {
-              // Each observer runs in its own coroutine, so a slow or suspended data flow does not
-              // hold back the others; events from different features can arrive in any order.
-              observeFeature(
-                device = device,
-                featureCode = "FSN04",
-                dataFlow = bluetoothRepository.gameModeEnabled
-              ) { enabled ->
-                FeatureState(
-                  value = if (enabled) 1 else 0,
-                  meaning = if (enabled) "开启" else "关闭",
-                  lastUpdate = System.currentTimeMillis()
-                )
-              }.collect { send(it) }
-            }
-
-            // 降噪模式状态
-            launch {
-              observeFeature(
-                device = device,
-                featureCode = "FSN01",
-                dataFlow = bluetoothRepository.noiseCancellingMode
-              ) { state ->
-                FeatureState(
-                  value = state.value,
-                  meaning = state.label,
-                  lastUpdate = state.timestamp
-                )
-              }.collect { send(it) }
-            }
-
-            // 通透模式状态
-            launch {
-              observeFeature(
-                device = device,
-                featureCode = "FSN02",
-                dataFlow = bluetoothRepository.ambientSoundMode
-              ) { enabled ->
-                FeatureState(
-                  value = if (enabled) 1 else 0,
-                  meaning = if (enabled) "开启" else "关闭",
-                  lastUpdate = System.currentTimeMillis()
-                )
-              }.collect { send(it) }
-            }
-
-            // 方向模式状态
-            launch {
-              observeFeature(
-                device = device,
-                featureCode = "FSN03",
-                dataFlow = bluetoothRepository.directionalMode
-              ) { state ->
-                FeatureState(
-                  value = state.value,
-                  meaning = state.label,
-                  lastUpdate = state.timestamp
-                )
-              }.collect { send(it) }
-            }
-
-            // 双设备连接状态
-            launch {
-              observeFeature(
-                device = device,
-                featureCode = "FSN06",
-                dataFlow = bluetoothRepository.multiPointStatus
-              ) { status ->
-                FeatureState(
-                  value = status.value,
-                  meaning = status.label,
-                  lastUpdate = status.timestamp
-                )
-              }.collect { send(it) }
-            }
-
-            // 入耳检测状态
-            launch {
-              observeFeature(
-                device = device,
-                featureCode = "FSN07",
-                dataFlow = bluetoothRepository.autoDetectionStatus
-              ) { status ->
-                FeatureState(
-                  value = status.value,
-                  meaning = status.label,
-                  lastUpdate = status.timestamp
-                )
-              }.collect { send(it) }
-            }
-
-            // 音效模式状态
-            launch {
-              observeFeature(
-                device = device,
-                featureCode = "FSN10",
-                dataFlow = bluetoothRepository.soundMode
-              ) { soundMode ->
-                FeatureState(
-                  value = soundMode.value,
-                  meaning = soundMode.label,
-                  lastUpdate = soundMode.timestamp
-                )
-              }.collect { send(it) }
-            }
-
-            // 立体声扩展状态
-            launch {
-              bluetoothRepository.stereoExpansionEnabled.collect { enabled ->
-                val state = FeatureState(
-                  value = if (enabled) 1 else 0,
-                  meaning = if (enabled) "开启" else "关闭",
-                  lastUpdate = System.currentTimeMillis()
-                )
-                // Stereo expansion is collected directly rather than through observeFeature, but
-                // it still goes through processFeatureUpdate and send like the others.
-                send(processFeatureUpdate(device, "FSN12", state))
-              }
-            }
-          }
-        }
+        .collect(DeviceFeatureCollector(this@ObserveFeatureStateUpdateUseCase, this))
     } catch (e: Exception) {
       Timber.e(e, "观察功能状态更新流程异常")
       // Reached when the device flow or any observer throws; coroutineScope cancels the sibling
@@ -211,7 +87,7 @@ class ObserveFeatureStateUpdateUseCase @Inject constructor(
    * @param state 新的功能状态
    * @return 功能状态更新事件
    */
-  private suspend fun processFeatureUpdate(
+  internal suspend fun processFeatureUpdate(
     device: SpDevice,
     featureCode: String,
     state: FeatureState

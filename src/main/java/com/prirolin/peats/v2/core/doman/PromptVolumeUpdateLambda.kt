@@ -14,7 +14,7 @@ internal class PromptVolumeUpdateLambda(
      * is cancelled.
      */
     suspend operator fun invoke() {
-        useCase.bluetoothRepository.getPromptVolume()
+        useCase.bluetoothRepository.promptVolume
             .collect(PromptVolumeCollector(useCase, device, channelFlow))
     }
 }

@@ -19,8 +19,8 @@ internal class RightEarRingCollector(
         // receipt.
         val featureState = FeatureState(
             value = if (value) 1 else 0,
-            name = if (value) "开启" else "关闭",
-            lastUpdateTime = System.currentTimeMillis()
+            meaning = if (value) "开启" else "关闭",
+            lastUpdateAt = System.currentTimeMillis()
         )
         val update = useCase.processFeatureUpdate(device, "FSN1801--", featureState)
         // Suspends while the producer's buffer is full, throttling collection of rightEarRing to

@@ -16,6 +16,6 @@ internal class SpaceFeatureCollector(
      * Suspends while the space flow emits, and feeds each value into the same producer channel as
      * the other features.
      */
-    suspend operator fun invoke() = useCase.bluetoothRepository.space
+    suspend operator fun invoke(): Unit = useCase.bluetoothRepository.space
         .collect(SpaceFeatureEmitter(useCase, device, scope))
 }

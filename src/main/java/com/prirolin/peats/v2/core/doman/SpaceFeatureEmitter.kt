@@ -21,8 +21,8 @@ internal class SpaceFeatureEmitter(
     override suspend fun emit(value: Boolean) {
         val featureState = FeatureState(
             value = if (value) 1 else 0,
-            displayValue = if (value) "开启" else "关闭",
-            timestamp = System.currentTimeMillis()
+            meaning = if (value) "开启" else "关闭",
+            lastUpdateAt = System.currentTimeMillis()
         )
         // Spatial-effect updates are keyed "FSN13". send suspends when the channel is full,
         // pausing upstream collection.

@@ -18,7 +18,7 @@ internal class SpaceModeCollectLambda(
      * not used.
      */
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        useCase.bluetoothRepository.spaceMode
+        useCase.bluetoothRepository.getSpaceMode()
             .collect(SpaceModeCollector(useCase, device, scope))
     }
 }

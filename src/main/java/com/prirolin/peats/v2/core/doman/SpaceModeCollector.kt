@@ -20,8 +20,8 @@ internal class SpaceModeCollector(
         // under that label. The raw code is kept as the value.
         val featureState = FeatureState(
             value = value.code,
-            name = if (value == BluetoothRepository.DolbyMode.MUSIC) "音乐" else "电影",
-            lastUpdateTime = System.currentTimeMillis()
+            meaning = if (value == BluetoothRepository.DolbyMode.MUSIC) "音乐" else "电影",
+            lastUpdateAt = System.currentTimeMillis()
         )
         val update = useCase.processFeatureUpdate(device, "FSN2--", featureState)
         // send suspends while the producer's buffer is full, so a slow consumer also pauses

@@ -21,8 +21,8 @@ internal class TouchControlCollector(
     override suspend fun emit(disabled: Boolean) {
         val state = FeatureState(
             value = if (disabled) 1 else 0,
-            description = if (disabled) "已禁用" else "已启用",
-            timestamp = System.currentTimeMillis()
+            meaning = if (disabled) "已禁用" else "已启用",
+            lastUpdateAt = System.currentTimeMillis()
         )
         val update = useCase.processFeatureUpdate(device, "FSN02", state)
         // Send suspends when the buffer is full and fails once the producer scope is closed, so a

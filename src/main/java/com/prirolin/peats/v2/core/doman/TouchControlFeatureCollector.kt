@@ -17,8 +17,8 @@ class TouchControlFeatureCollector(
             .onEach { isEnabled ->
                 val featureState = FeatureState(
                     value = if (isEnabled) 0 else 1,
-                    description = if (isEnabled) "关闭" else "开启",
-                    lastUpdated = System.currentTimeMillis()
+                    meaning = if (isEnabled) "关闭" else "开启",
+                    lastUpdateAt = System.currentTimeMillis()
                 )
                 // Each emission produces one update, including repeats of the same value.
                 val update = useCase.processFeatureUpdate(device, "FSN02", featureState)
