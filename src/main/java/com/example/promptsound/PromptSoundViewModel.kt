@@ -74,8 +74,8 @@ class PromptSoundViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // first() reads each flag once. Later changes in the repository are not followed by
             // this ViewModel.
-            _showVolumeControl.value = promptSoundRepository.showVolumeControl.first()
-            _showLanguageSelect.value = promptSoundRepository.showLanguageSelect.first()
+            _showVolumeControl.value = promptSoundRepository.getShowVolumeControl().first()
+            _showLanguageSelect.value = promptSoundRepository.getShowLanguageSelect().first()
             // 在主线程更新"Success"状态
             withContext(Dispatchers.Main.immediate) {
                 // This only patches a state that is already Success. If the state is still
@@ -124,7 +124,7 @@ class PromptSoundViewModel @Inject constructor(
     // 观察设备支持的语言
     private fun observeSupportedLanguages() {
         viewModelScope.launch {
-            getPromptSoundUseCase.getSupportedLanguages()
+            getPromptSoundUseCase.supportedLanguages
                 .catch { e ->
                     Timber.e(e, "Error collecting supported languages")
                 }
@@ -171,14 +171,14 @@ class PromptSoundViewModel @Inject constructor(
                 // combine emits nothing until every source has emitted. The two flag flows start
                 // at true, so the first Success appears as soon as the settings flow emits. Any
                 // later flag change emits a new Success.
-                getPromptSoundUseCase.getPromptSoundSettings()
+                getPromptSoundUseCase.promptSoundSettings
                     .combine(_showVolumeControl) { (language, promptVolume), showVolume ->
                         Triple(language, promptVolume, showVolume)
                     }
                     .combine(_showLanguageSelect) { (language, promptVolume, showVolume), showLanguage ->
                         PromptSoundUiState.Success(
                             voiceLanguage = language,
-                            volume = promptVolume,
+                            promptVolume = promptVolume,
                             supportedLanguages = _supportedLanguages.value,
                             showVolumeControl = showVolume,
                             showLanguageSelect = showLanguage
@@ -312,7 +312,7 @@ class PromptSoundViewModel @Inject constructor(
                     _isUpdating.value = true
                     
                     // 先更新UI状态
-                    _uiState.value = currentState.copy(volume = volume)
+                    _uiState.value = currentState.copy(promptVolume = volume)
                     
                     // 保存设置
                     getPromptSoundUseCase.setPromptVolume(volume)

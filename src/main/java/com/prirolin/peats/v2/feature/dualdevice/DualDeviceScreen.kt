@@ -72,8 +72,8 @@ fun DualDeviceScreen(
     Scaffold(
         topBar = {
             PeatsTopAppBar(
-                title = stringResource(R.string.custom_dual_device),
-                onBackClick = onBackClick,
+                text = stringResource(R.string.custom_dual_device),
+                onNavigationClick = onBackClick,
             )
         },
     ) {
@@ -86,7 +86,7 @@ fun DualDeviceScreen(
                 }
 
                 is DualDeviceUiState.Error -> {
-                    ErrorLogScreen(exception = uiState.e)
+                    ErrorLogScreen(error = uiState.e)
                 }
 
                 is DualDeviceUiState.Success -> {
@@ -187,11 +187,11 @@ fun DualDevices(
                 items = devices,
                 key = { index, device -> device.address },
             ) { index, device ->
-                DualDevicesItemContent(
-                    dualDevices = devices,
+                ItemsIndexedItemContent(
+                    items = devices,
                     changeDeviceConnectStatus = changeDeviceConnectStatus,
-                    connectedDevices = devices,
-                )
+                    devices = devices,
+                )(this, index)
             }
         }
     }
@@ -217,9 +217,9 @@ fun DualDeviceSwitch(
     ) {
         SwitchFeatureCard(
             modifier = Modifier.padding(20.dp),
-            iconRes = "null",
+            icon = "null",
             title = stringResource(R.string.v2_feature_dualdevice_dual_device),
-            onActive = { open ->
+            onCheckedChange = { open ->
                 showDialog = true
                 pendingOpen = open
                 titleRes.intValue = if (pendingOpen) {
@@ -233,7 +233,7 @@ fun DualDeviceSwitch(
                     R.string.v2_feature_dual_device_confirmation_confirm_close
                 }
             },
-            active = dualDeviceOpen,
+            checked = dualDeviceOpen,
         )
     }
 
@@ -243,9 +243,9 @@ fun DualDeviceSwitch(
         // It shows only while showDialog is true.
         ConfirmationDialog(
             title = stringResource(R.string.v2_feature_dual_device_confirmation_title),
-            description = stringResource(titleRes.intValue),
-            positive = stringResource(confirmRes.intValue),
-            onPositiveClick = {
+            message = stringResource(titleRes.intValue),
+            confirmText = stringResource(confirmRes.intValue),
+            onConfirm = {
                 showDialog = false
                 onActive(pendingOpen)
             },

@@ -52,7 +52,7 @@ class DualDeviceViewModel @Inject constructor(private val btRepo: BluetoothRepos
  */
 private fun dualDeviceUiState(btRepo: BluetoothRepository): Flow<DualDeviceUiState> = combine(
     btRepo.dualConnectEnabled,
-    btRepo.dualDevices
+    btRepo.getDualDevices()
 ) { enabled, devices -> enabled to devices }.asResult().map {
     when (it) {
         is Result.Error -> DualDeviceUiState.Error(it.exception)

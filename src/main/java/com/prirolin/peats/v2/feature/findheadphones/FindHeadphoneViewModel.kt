@@ -5,11 +5,20 @@ import androidx.lifecycle.viewModelScope
 import com.prirolin.peats.v2.core.data.repository.FindHeadphoneRepository
 import com.prirolin.peats.v2.core.doman.CheckNineDashLineDisputeUseCase
 import com.prirolin.peats.v2.core.i18n.ResourceProvider
+import com.prirolin.peats.v2.core.model.data.Battery
+import com.prirolin.peats.v2.core.result.Result
+import com.prirolin.peats.v2.core.result.asResult
 import javax.inject.Inject
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -26,7 +35,7 @@ class FindHeadphoneViewModel @Inject constructor(
      * value arrives.
      */
     val uiState: StateFlow<FindHeadphoneUiState> = findHeadphoneUiState(
-        repo = repo,
+        findHeadPhoneRepo = repo,
         resourceProvider = resourceProvider,
         checkNineDashLineDisputeUseCase = checkNineDashLineDisputeUseCase,
     ).stateIn(viewModelScope, SharingStarted.WhileSubscribed(10_000), FindHeadphoneUiState.Loading)
@@ -87,3 +96,67 @@ class FindHeadphoneViewModel @Inject constructor(
         Timber.d("FindHeadphoneViewModel被销毁")
     }
 }
+
+/**
+ * Each repository stream is caught separately, so a failing ring or battery source falls back to
+ * false or Battery.EMPTY instead of ending the whole combined state.
+ */
+private fun findHeadphoneUiState(
+    findHeadPhoneRepo: FindHeadphoneRepository,
+    resourceProvider: ResourceProvider,
+    checkNineDashLineDisputeUseCase: CheckNineDashLineDisputeUseCase,
+): Flow<FindHeadphoneUiState> =
+    combine(
+        findHeadPhoneRepo.getLeftRingState().catch { emit(false) },
+        findHeadPhoneRepo.getRightRingState().catch { emit(false) },
+        findHeadPhoneRepo.getBattery().catch { emit(Battery.EMPTY) },
+        findHeadPhoneRepo.getHeadphoneLocation()
+            .flatMapLatest { location ->
+                (location?.let { findHeadPhoneRepo.reverseGeocodeStr(it) } ?: flowOf(null))
+                    .map { location to it }
+                    // 逆地理编码失败时，保留位置并使用默认描述
+                    .catch {
+                        // flatMapLatest drops the geocode of an older location when a newer one
+                        // arrives, so the description always matches the latest location.
+                        emit(location to resourceProvider.getString(R.string.unable_get_location_description))
+                    }
+            }
+    ) { isLeftRing, isRightRing, battery, (location, locationDescription) ->
+        FindHeadphoneUiState.Success(
+            isLeftRing = isLeftRing,
+            isRightRing = isRightRing,
+            battery = battery ?: Battery.EMPTY,
+            location = location,
+            locationDescription = locationDescription,
+            appLanguage = resourceProvider.getCurrentLocale()
+        )
+    }.asResult().map { result ->
+        when (result) {
+            is Result.Error -> FindHeadphoneUiState.Error(result.exception)
+            is Result.Loading -> FindHeadphoneUiState.Loading
+            is Result.Success -> {
+                // The combined Success is unpacked and rebuilt here so the nine-dash-line flag is
+                // evaluated on every emission, not just once.
+                val (
+                    isLeftRing,
+                    isRightRing,
+                    battery,
+                    location,
+                    locationDescription
+                ) = result.data
+
+                // The flag is the negation of the use case result, so the dispute is shown only
+                // when the check returns false.
+                FindHeadphoneUiState.Success(
+                    isLeftRing = isLeftRing,
+                    isRightRing = isRightRing,
+                    battery = battery,
+                    location = location,
+                    locationDescription = locationDescription,
+                    showNineDashLineDispute = !checkNineDashLineDisputeUseCase(),
+                    appLanguage = resourceProvider.getCurrentLocale()
+                )
+            }
+            else -> FindHeadphoneUiState.Error(Throwable("Unknown Error"))
+        }
+    }

@@ -49,8 +49,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.prirolin.peats.peatsaudio2.core.designsystem.component.DynamicAsyncImage
 import com.prirolin.peats.peatsaudio2.core.designsystem.component.PeatsButton
 import com.prirolin.peats.peatsaudio2.core.designsystem.theme.PeatsTheme
-import com.prirolin.peats.peatsaudio2.core.designsystem.theme.gray15
-import com.prirolin.peats.peatsaudio2.core.designsystem.theme.gray86
+import com.prirolin.peats.peatsaudio2.core.designsystem.theme.Gray15
+import com.prirolin.peats.peatsaudio2.core.designsystem.theme.Gray86
 
 // ==================== UI：负责展示 ====================
 @Composable
@@ -100,7 +100,7 @@ fun ConnectionGuideScreen(
             ) {
             Icon(
               imageVector = Icons.AutoMirrored.Rounded.ArrowBack,
-              contentDescription = stringResource(R.string.v2_feature_operationguide_back),
+              contentDescription = stringResource(R.string.v2_feature_operationguide_action_back),
             )
           }
         },
@@ -128,10 +128,10 @@ fun ConnectionGuideScreen(
         // The image gets a fixed 240 dp inside a 280 dp box, so the layout below does not shift
         // while the asset loads or if there is none.
         DynamicAsyncImage(
-          asset = imageUrl,
+          url = imageUrl,
           contentDescription = null,
           modifier = Modifier.size(240.dp),
-          contentScale = ContentScale.Fit,
+          scale = ContentScale.Fit,
         )
       }
 
@@ -194,7 +194,7 @@ fun ConnectionGuideScreen(
 
         Text(
           text = stringResource(R.string.v2_feature_operationguide_checkbox_complete_operation),
-          color = gray15,
+          color = Gray15,
         )
       }
 
@@ -240,7 +240,7 @@ private fun InfoItem(text: String, cardColor: Color) {
         modifier = Modifier
           .size(12.dp)
           .clip(CircleShape)
-          .background(gray86),
+          .background(Gray86),
       )
       // The text is always black regardless of theme, so legibility depends on the card color
       // passed in.
