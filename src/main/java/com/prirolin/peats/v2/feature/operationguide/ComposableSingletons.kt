@@ -22,10 +22,10 @@ internal object ComposableSingletons {
     val previewLambda: @Composable () -> Unit = {
         ConnectionGuideScreen(
             modifier = Modifier,
-            modelUrl = "",
-            objList = listOf(),
-            onAngleChanged = { _: String, _: String -> },
-            onNext = {}
+            imageUrl = "",
+            stepDescriptions = listOf(),
+            navigateScanNewDevice = { _: String?, _: String? -> },
+            popBack = {}
         )
     }
 
