@@ -28,12 +28,13 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import com.prirolin.peatsaudio2.ui.showToast
 import timber.log.Timber
 import unnamed.LoginOrRegisterScreenType
 
 @HiltViewModel
 class AccountViewModel @Inject constructor(
-    private val accountRepo: AccountRepository,
+    internal val accountRepo: AccountRepository,
     private val urlRepo: UrlRepository,
     private val userDataRepository: UserDataRepository,
     private val i18nRepository: I18nRepository,
@@ -50,7 +51,7 @@ class AccountViewModel @Inject constructor(
         started = SharingStarted.Eagerly,
         initialValue = "",
     )
-    val userData = userDataRepository.getUserData().stateIn(
+    val userData = userDataRepository.userData.stateIn(
         scope = viewModelScope,
         started = SharingStarted.Eagerly,
         initialValue = null,
@@ -94,7 +95,7 @@ class AccountViewModel @Inject constructor(
         }
     }
 
-    private fun updateChinaLocale() {
+    internal fun updateChinaLocale() {
         val current = i18nRepository.getCurrentLanguage(context)
         val isChina = current == Locale.CHINA ||
             (current.language.equals("zh", ignoreCase = true) &&
@@ -130,21 +131,7 @@ class AccountViewModel @Inject constructor(
         subscribe: Boolean,
         context: Context,
     ): Job = viewModelScope.launch(Dispatchers.Main.immediate) {
-        accountRepo.emailRegister(
-            email = email,
-            password = password.getMd5(),
-            emailCode = code,
-            channel = buyChannel,
-            isInvitation = subscribe,
-        ).catch { cause ->
-            withContext(Dispatchers.Main.immediate) {
-                context.showSnackBar(cause.message)
-            }
-        }.collect {
-            withContext(Dispatchers.Main.immediate) {
-                context.showSnackBar(it.message)
-            }
-        }
+        EmailRegisterTask(subscribe, email, this@AccountViewModel, password, code, buyChannel, context)()
     }
 
     fun login(
@@ -154,12 +141,12 @@ class AccountViewModel @Inject constructor(
         success: () -> Unit,
     ): Job = viewModelScope.launch(Dispatchers.Main.immediate) {
         accountRepo.login(
-            account = username,
-            password = password.getMd5(),
-            verificationCode = code,
+            userName = username,
+            password = password.takeIf { it.isNotBlank() }?.getMd5() ?: "",
+            code = code,
+            type = if (username.contains("@")) "1" else "2",
         ).catch {
         }.collect { account ->
-            userDataRepository.setLoginData(account.token, account.refToken)
             userDataRepository.setLoggedIn(true)
             userDataRepository.setAppGuideInitialed(true)
             withContext(Dispatchers.Main.immediate) {
@@ -172,17 +159,7 @@ class AccountViewModel @Inject constructor(
         username: String,
         context: Context,
     ) = viewModelScope.launch {
-        accountRepo.sendRegisterCode(username)
-            .catch {
-                withContext(Dispatchers.Main.immediate) {
-                    context.showSnackBar(it.message)
-                }
-            }
-            .collect {
-                withContext(Dispatchers.Main.immediate) {
-                    context.showSnackBar(it.message)
-                }
-            }
+        sendRegisterCode(username, this@AccountViewModel, context)
     }
 
     fun switchLoginModel(loginModel: Boolean) {
@@ -194,20 +171,7 @@ class AccountViewModel @Inject constructor(
     }
 
     fun sendResetPasswordCode(username: String, context: Context, success: () -> Unit) = viewModelScope.launch {
-        accountRepo.sendResetPasswordCode(username)
-            .catch { cause ->
-                withContext(Dispatchers.Main.immediate) {
-                    context.showSnackBar(cause.message)
-                }
-            }
-            .collect { baseResult ->
-                withContext(Dispatchers.Main.immediate) {
-                    if (baseResult.isSuccess) {
-                        success.invoke()
-                    }
-                    context.showSnackBar(baseResult.message)
-                }
-            }
+        sendResetPasswordCode(username, this@AccountViewModel, context, success)
     }
 
     fun resetPassword(
@@ -218,18 +182,11 @@ class AccountViewModel @Inject constructor(
         onSuccess: () -> Unit,
     ): Job = viewModelScope.launch(Dispatchers.Main.immediate) {
         accountRepo.resetPwd(
-            email = user,
+            userName = user,
             password = password.getMd5(),
-            emailCode = code,
+            code = code,
         ).catch {
-        }.collect {
-            withContext(Dispatchers.Main.immediate) {
-                if (it.isSuccess) {
-                    onSuccess.invoke()
-                }
-                context.showSnackBar(it.message)
-            }
-        }
+        }.collect(ResetPasswordSuccessCollector(context, onSuccess))
     }
 
 
@@ -241,7 +198,7 @@ class AccountViewModel @Inject constructor(
             .catch {
             }.collect {
                 withContext(Dispatchers.Main.immediate) {
-                    context.showSnackBar(it.message)
+                    showToast(it, context)
                 }
             }
     }
@@ -250,7 +207,7 @@ class AccountViewModel @Inject constructor(
         screenType: MutableStateFlow<LoginOrRegisterScreenType>,
         userDataRepository: UserDataRepository,
     ): Flow<AccountUiState> =
-        combine(screenType, userDataRepository.getUserData()) { type, data ->
+        combine(screenType, userDataRepository.userData) { type, data ->
             Pair(type, data)
         }.asResult().map { result ->
             if (result is Result.Success && result.data.first == LoginOrRegisterScreenType.REGISTER) {

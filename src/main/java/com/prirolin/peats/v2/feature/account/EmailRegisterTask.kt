@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import timber.log.Timber
 
-private class EmailRegisterTask(
+internal class EmailRegisterTask(
     private val subscribe: Boolean,
     private val email: String,
     private val viewModel: AccountViewModel,
@@ -19,7 +19,7 @@ private class EmailRegisterTask(
     suspend operator fun invoke() {
         val subscribeFlag = if (subscribe) "1" else "0"
         // "1" registers by e-mail, "2" otherwise
-        val registerMode = if (InputValidator.isValidEmail(email)) "1" else "2"
+        val registerMode = if (with(InputValidator) { email.isValidEmail() }) "1" else "2"
         viewModel.accountRepo.register(
             registerMode,
             email,

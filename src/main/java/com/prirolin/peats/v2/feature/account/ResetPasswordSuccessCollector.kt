@@ -4,7 +4,7 @@ import android.content.Context
 import com.prirolin.peatsaudio2.ui.showToast
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ResetPasswordSuccessCollector(
+internal class ResetPasswordSuccessCollector(
     private val context: Context,
     private val onSuccess: () -> Unit,
 ) : FlowCollector<Boolean> {

@@ -26,14 +26,14 @@ class AboutViewModel @Inject constructor(
      * collecting until viewModelScope is cleared.
      */
     val privacyPolicyUrl: StateFlow<String> =
-        urlRepository.privacyPolicyUrl.stateIn(
+        urlRepository.getPrivacyPolicyUrl().stateIn(
             scope = viewModelScope,
             started = SharingStarted.Lazily,
             initialValue = ""
         )
 
     val termsOfServiceUrl: StateFlow<String> =
-        urlRepository.termsOfServiceUrl.stateIn(
+        urlRepository.getTermsOfServiceUrl().stateIn(
             scope = viewModelScope,
             started = SharingStarted.Lazily,
             initialValue = ""

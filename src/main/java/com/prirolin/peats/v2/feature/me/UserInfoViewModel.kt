@@ -27,7 +27,7 @@ class UserInfoViewModel @Inject constructor(
      * the first emission the value is null, so the setters below report failure if called before
      * user data arrives.
      */
-    val userData: StateFlow<UserData?> = userDataRepository.getUserData()
+    val userData: StateFlow<UserData?> = userDataRepository.userData
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.Lazily,

@@ -21,10 +21,10 @@ class VersionsViewModel @Inject constructor(
      * Both URLs read as empty until the repository emits. Collection stops 5 seconds after the
      * last subscriber leaves, so a brief gap such as rotation keeps the upstream running.
      */
-    val privacyPolicyUri: StateFlow<String> = urlRepo.privacyPolicyUrl.stateIn(
+    val privacyPolicyUri: StateFlow<String> = urlRepo.getPrivacyPolicyUrl().stateIn(
         viewModelScope, started = SharingStarted.WhileSubscribed(5_000), ""
     )
-    val termsOfServiceUri: StateFlow<String> = urlRepo.termsOfServiceUrl.stateIn(
+    val termsOfServiceUri: StateFlow<String> = urlRepo.getTermsOfServiceUrl().stateIn(
         viewModelScope, started = SharingStarted.WhileSubscribed(5_000), ""
     )
 }

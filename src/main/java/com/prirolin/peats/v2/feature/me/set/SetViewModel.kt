@@ -65,7 +65,7 @@ class SetViewModel @Inject constructor(
      * 检查用户是否为游客登录，并设置相关UI状态
      */
     private fun checkLoginType() = viewModelScope.launch(ioDispatcher) {
-        val userData = userDataRepository.getUserData().first()
+        val userData = userDataRepository.userData.first()
         val isVisitor = userData.isGuestLogin
         // 游客登录时隐藏相关设置选项
         _isAccountActionsVisible.value = !isVisitor
@@ -80,7 +80,7 @@ class SetViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.Main.immediate) {
             // 密码MD5处理
             val md5 = getMd5(password)
-            val userData = userDataRepository.getUserData().first()
+            val userData = userDataRepository.userData.first()
             val userId = userData.userId
             accountRepository.deleteAccountById(userId, md5).catch { Timber.e(it) }.collect {
                 if (it) {
