@@ -73,8 +73,8 @@ private fun AboutScreen(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         PeatsTopAppBar(
-            title = stringResource(R.string.v2_feature_me_concerning),
-            onBack = onBack
+            text = stringResource(R.string.v2_feature_me_concerning),
+            onNavigationClick = onBack
         )
         val imageModifier = Modifier
             .padding(top = 20.dp)

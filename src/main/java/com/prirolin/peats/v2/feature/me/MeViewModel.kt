@@ -5,7 +5,11 @@ import androidx.lifecycle.viewModelScope
 import com.prirolin.peats.v2.core.data.repository.UserDataRepository
 import com.prirolin.peats.v2.core.model.data.UserData
 import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 
@@ -24,4 +28,20 @@ class MeViewModel @Inject constructor(
             initialValue = null
         )
 
+    val userDataFlow: Flow<UserData> = userDataRepository.userData
+    val userNameFlow: Flow<String> = userDataRepository.userData.map { it.userName }
+    val setUserAvatarUrl: Flow<String> = userDataRepository.userData.map { it.userAvatarUrl }
+    val setSubscription: Flow<String> = userDataRepository.userData.map { it.subscription }
+    val username: Flow<String> = userDataRepository.userData.map { it.userEmail.ifBlank { it.userPhone } }
+
+    /**
+     * A guest tapping the avatar is sent to login; a signed-in user stays.
+     */
+    fun handleGuestLoginRedirect(navigateToLogin: () -> Unit) {
+        viewModelScope.launch {
+            if (userDataRepository.userData.first().isGuestLogin) {
+                navigateToLogin()
+            }
+        }
+    }
 }

@@ -128,12 +128,12 @@ internal fun ProductSeriesSelect(
                             contentAlignment = Alignment.Center,
                         ) {
                             DynamicAsyncImage(
-                                imageUrl = item.image,
+                                url = item.image,
                                 contentDescription = null,
                                 modifier = Modifier
                                     .fillMaxHeight()
                                     .aspectRatio(1f),
-                                contentScale = ContentScale.Inside
+                                scale = ContentScale.Inside
                             )
                         }
                     }

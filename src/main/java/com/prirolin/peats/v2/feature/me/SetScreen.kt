@@ -24,7 +24,7 @@ fun SetScreenRoute(
     // the screen is below the started state and recomposition follows each new value.
     SetScreen(
         modifier = modifier,
-        isAccountActionsVisible = setViewModel.isAccountActionsVisible().collectAsStateWithLifecycle().value,
+        isAccountActionsVisible = setViewModel.isAccountActionsVisible.collectAsStateWithLifecycle().value,
         deleteAccount = { memo ->
             setViewModel.deleteAccount(memo) {
                 logout.invoke()
@@ -53,7 +53,7 @@ fun SetScreen(
 ) {
     SetPage(
         modifier = modifier,
-        isAccountActionsVisible = isAccountActionsVisible,
+        visible = isAccountActionsVisible,
         deleteAccount = deleteAccount,
         onChangeSubscription = onChangeSubscription,
         navigateResetPassword = navigateResetPassword,

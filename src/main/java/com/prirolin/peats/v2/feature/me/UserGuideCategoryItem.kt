@@ -94,12 +94,12 @@ internal fun UserGuideCategoryItem(
                     contentAlignment = Alignment.Center
                 ) {
                     DynamicAsyncImage(
-                        imageUrl = item.image,
+                        url = item.image,
                         contentDescription = null,
                         modifier = Modifier
                             .fillMaxHeight()
                             .aspectRatio(1f),
-                        contentScale = ContentScale.Inside
+                        scale = ContentScale.Inside
                     )
                 }
             }

@@ -181,8 +181,8 @@ private fun UserGuideContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             PeatsTopAppBar(
-                title = stringResource(id = R.string.v2_feature_me_user_guide),
-                onBackClick = {
+                text = stringResource(id = R.string.v2_feature_me_user_guide),
+                onNavigationClick = {
                     if (hasProductId||!showGuidePage)
                     onBack()
                     onShowGuidePageChange(false)
@@ -191,10 +191,10 @@ private fun UserGuideContent(
             )
             Spacer(modifier = Modifier.height(20.dp))
             DynamicAsyncImage(
-                imageUrl = productImg,
+                url = productImg,
                 contentDescription = null,
                 modifier = Modifier.size(160.dp),
-                contentScale = ContentScale.Inside
+                scale = ContentScale.Inside
             )
             //使用说明
             if (instructions.isNotEmpty()) {
@@ -255,8 +255,8 @@ private fun UserGuideContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             PeatsTopAppBar(
-                title = stringResource(id = R.string.v2_feature_me_device_list),
-                onBackClick = onBack,
+                text = stringResource(id = R.string.v2_feature_me_device_list),
+                onNavigationClick = onBack,
             )
             LazyColumn {
                 // The shared selectedCategoryId and showDialog states are handed to each item, so

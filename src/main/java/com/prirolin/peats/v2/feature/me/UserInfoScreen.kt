@@ -234,8 +234,8 @@ private fun UserInfoScreen(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         PeatsTopAppBar(
-            title = stringResource(id = R.string.v2_feature_me_edit_your_profile),
-            onBack = onBack
+            text = stringResource(id = R.string.v2_feature_me_edit_your_profile),
+            onNavigationClick = onBack
         )
 
         Column(
@@ -654,7 +654,7 @@ private fun UserInfoScreen(
     if (showLoginout) {
         ConfirmationDialog(
             title = stringResource(id = R.string.v2_feature_me_logout),
-            description = stringResource(id = R.string.v2_feature_me_loginout_content),
+            message = stringResource(id = R.string.v2_feature_me_loginout_content),
             onDismiss = { showLoginout = false },
             onConfirm = {
                 showLoginout = false
@@ -671,7 +671,7 @@ private fun UserInfoScreen(
     if (showCameraPermissionDialog) {
         ConfirmationDialog(
             title = stringResource(id = R.string.v2_feature_me_permission_camera_title),
-            description = stringResource(id = R.string.v2_feature_me_permission_camera_message),
+            message = stringResource(id = R.string.v2_feature_me_permission_camera_message),
             onDismiss = { showCameraPermissionDialog = false },
             onConfirm = {
                 showCameraPermissionDialog = false
@@ -683,7 +683,7 @@ private fun UserInfoScreen(
     if (showStoragePermissionDialog) {
         ConfirmationDialog(
             title = stringResource(id = R.string.v2_feature_me_permission_storage_title),
-            description = stringResource(id = R.string.v2_feature_me_permission_storage_message),
+            message = stringResource(id = R.string.v2_feature_me_permission_storage_message),
             onDismiss = { showStoragePermissionDialog = false },
             onConfirm = {
                 showStoragePermissionDialog = false

@@ -30,5 +30,5 @@ internal fun VersionsRoute(
     navigateToWebView: (String) -> Unit,
     model: VersionsViewModel = hiltViewModel()
 ) {
-    VersionsPage(onBack = onBack, navigateToWebView = navigateToWebView, model = model)
+    VersionsPage(onBack = onBack, navigateToWebView = navigateToWebView, viewModel = model)
 }

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.prirolin.peats.v2.feature.me.R
-import com.prirolin.peats.v2.feature.me.theme.typography
+import com.prirolin.peats.v2.feature.me.theme.Typography
 
 /**
  * action pairs a drawable resource id with its click handler; when it is null no trailing icon is
@@ -34,7 +34,7 @@ import com.prirolin.peats.v2.feature.me.theme.typography
 @Composable
 fun CommonTitleView(
     modifier: Modifier = Modifier, text: String,
-    style: androidx.compose.ui.text.TextStyle = typography.headlineSmall,
+    style: androidx.compose.ui.text.TextStyle = Typography.headlineSmall,
     color: Color = MaterialTheme.colorScheme.onBackground, showBack: Boolean = true,
     action: Pair<Int, () -> Unit>? = null, onBack: () -> Unit = {}
 ) {

@@ -85,7 +85,7 @@ private class UserGuideCategoryItemContent(
             .fillMaxHeight()
             .aspectRatio(1f)
             .padding(10.dp),
-          contentScale = ContentScale.Crop
+          scale = ContentScale.Crop
         )
       }
 

@@ -113,8 +113,8 @@ fun UserGuidePage(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             PeatsTopAppBar(
-                title = stringResource(R.string.v2_feature_me_user_guide),
-                onBackClick = {
+                text = stringResource(R.string.v2_feature_me_user_guide),
+                onNavigationClick = {
                     if (showGuidePage.value && targetProductId == null) {
                         showGuidePage.value = false
                     } else {
@@ -127,8 +127,7 @@ fun UserGuidePage(
                 contentDescription = null,
                 modifier = Modifier.padding(top = 10.dp)
                     .size(160.dp),
-                contentScale = ContentScale.Crop,
-                placeholder = null,
+                scale = ContentScale.Crop,
             )
 
             // The button shows only when the product has a specification URL. That URL opens in
@@ -206,7 +205,7 @@ fun UserGuidePage(
             horizontalAlignment = Alignment.Start,
         ) {
             PeatsTopAppBar(
-                title = stringResource(R.string.v2_feature_me_device_list), onBackClick = {
+                text = stringResource(R.string.v2_feature_me_device_list), onNavigationClick = {
                     onBack()
                 }
             )

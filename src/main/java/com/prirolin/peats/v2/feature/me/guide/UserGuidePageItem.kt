@@ -84,13 +84,13 @@ class UserGuidePageItem(
                     // Square at the row's height with 10dp padding inside, e.g. a 100dp row yields
                     // an 80dp image; Crop fills that square.
                     DynamicAsyncImage(
-                        imageUrl = data.productImage,
+                        url = data.productImage,
                         contentDescription = null,
                         modifier = Modifier
                             .fillMaxHeight()
                             .aspectRatio(1f)
                             .padding(10.dp),
-                        contentScale = ContentScale.Crop
+                        scale = ContentScale.Crop
                     )
                 }
 

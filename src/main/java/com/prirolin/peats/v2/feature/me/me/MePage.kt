@@ -146,23 +146,23 @@ fun MePage(
         // The rows appear in this order: personal information, user guide, about, settings, each
         // 70dp high with a 10dp gap after it.
         FeatureHorizontalItem(modifier = Modifier.height(70.dp),
-            txt = stringResource(id = R.string.v2_feature_me_personal_information),
-            click = navMessage)
+            title = stringResource(id = R.string.v2_feature_me_personal_information),
+            onClick = navMessage)
 
         Spacer(Modifier.height(10.dp))
 
         FeatureHorizontalItem(modifier = Modifier.height(70.dp),
-            txt = stringResource(id = R.string.v2_feature_me_user_guide),
-            click = navGuide)
+            title = stringResource(id = R.string.v2_feature_me_user_guide),
+            onClick = navGuide)
         Spacer(Modifier.height(10.dp))
         FeatureHorizontalItem(modifier = Modifier.height(70.dp),
-            txt = stringResource(id = R.string.v2_feature_me_concerning),
-            click = navVersions)
+            title = stringResource(id = R.string.v2_feature_me_concerning),
+            onClick = navVersions)
         Spacer(Modifier.height(10.dp))
 
         FeatureHorizontalItem(modifier = Modifier.height(70.dp),
-            txt = stringResource(id = R.string.v2_feature_me_set_up),
-            click = navSet)
+            title = stringResource(id = R.string.v2_feature_me_set_up),
+            onClick = navSet)
 
         Spacer(Modifier.height(10.dp))
     }

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.prirolin.peats.peatsaudio2.core.designsystem.theme.gray55
+import com.prirolin.peats.peatsaudio2.core.designsystem.theme.Gray55
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -35,12 +35,12 @@ fun LazyItemScope.LanguageItem(
     val uiName = item.second
     // Selection comes from the shared state, so exactly the row whose index matches is highlighted
     // and bold.
-    val isSelected = index == getLanguageSwitchSelectedIndex(currentSelectedIndex)
+    val isSelected = index == currentSelectedIndex.intValue
     val baseModifier = Modifier
         .fillMaxWidth()
         .height(56.dp)
     val backgroundColor = if (isSelected) {
-        gray55
+        Gray55
     } else {
         MaterialTheme.colorScheme.surface
     }
@@ -51,7 +51,7 @@ fun LazyItemScope.LanguageItem(
             // The selection update runs in a coroutine, so the highlight changes only after it
             // completes, not during the click.
             coroutineScope.launch {
-                setLanguageSwitchSelectedIndex(index, currentSelectedIndex)
+                currentSelectedIndex.intValue = index
             }
         }
     }

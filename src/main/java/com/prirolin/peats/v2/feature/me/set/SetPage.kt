@@ -102,8 +102,8 @@ fun SetPage(
     ) {
         // 顶部应用栏
         PeatsTopAppBar(
-            titleRes = stringResource(R.string.v2_feature_me_setting),
-            onBackClick = onBack
+            text = stringResource(R.string.v2_feature_me_setting),
+            onNavigationClick = onBack
         )
         Spacer(Modifier.height(20.dp))
 
@@ -117,7 +117,7 @@ fun SetPage(
                 modifier = Modifier.height(70.dp),
                 title = stringResource(R.string.v2_feature_me_switch_language),
                 content = currentLanguageDisplay,
-                onItemClick = {
+                onClick = {
                     showLanguageDialog = true
                 }
             )
@@ -130,7 +130,7 @@ fun SetPage(
                     FeatureHorizontalItem(
                         modifier = Modifier.height(70.dp),
                         title = stringResource(R.string.v2_feature_me_reset_password),
-                        onItemClick = {
+                        onClick = {
                             navigateResetPassword(email)
                         }
                     )
@@ -140,7 +140,7 @@ fun SetPage(
                     FeatureHorizontalItem(
                         modifier = Modifier.height(70.dp),
                         title = stringResource(R.string.v2_feature_me_cancel_your_account),
-                        onItemClick = { showDeleteAccountDialog = true }
+                        onClick = { showDeleteAccountDialog = true }
                     )
                 }
             }
@@ -152,7 +152,7 @@ fun SetPage(
                 modifier = Modifier.height(70.dp),
                 title = stringResource(R.string.v2_feature_me_clean_cache),
                 content = cacheSize,
-                onItemClick = { showClearCacheDialog = true }
+                onClick = { showClearCacheDialog = true }
             )
 
             Spacer(Modifier.height(100.dp))

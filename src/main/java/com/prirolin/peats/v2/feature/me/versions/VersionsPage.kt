@@ -63,7 +63,7 @@ fun VersionsPage(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         PeatsTopAppBar(
-            title = stringResource(R.string.v2_feature_me_concerning),
+            text = stringResource(R.string.v2_feature_me_concerning),
             onNavigationClick = onBack,
         )
         Image(
@@ -88,7 +88,7 @@ fun VersionsPage(
                 .padding(start = 16.dp, top = 30.dp, end = 16.dp)
                 .height(70.dp),
             title = stringResource(id = R.string.v2_feature_me_user_agreement),
-            onItemClick = {
+            onClick = {
                 if (termsOfServiceUri.isNotEmpty()) {
                     navigateToWebView(termsOfServiceUri)
                 }
@@ -99,7 +99,7 @@ fun VersionsPage(
                 .padding(start = 16.dp, top = 10.dp, end = 16.dp)
                 .height(70.dp),
             title = stringResource(id = R.string.v2_feature_me_privacy_policy),
-            onItemClick = {
+            onClick = {
                 if (privacyPolicyUri.isNotEmpty()) {
                     navigateToWebView(privacyPolicyUri)
                 }
@@ -110,7 +110,7 @@ fun VersionsPage(
                 .padding(start = 16.dp, top = 10.dp, end = 16.dp)
                 .height(70.dp),
             title = stringResource(id = R.string.v2_feature_me_version_updates),
-            onItemClick = {
+            onClick = {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse("market://details?id=com.veldavio.headset")
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
