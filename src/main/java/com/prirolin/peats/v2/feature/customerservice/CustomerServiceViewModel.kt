@@ -51,7 +51,7 @@ class CustomerServiceViewModel @Inject constructor(
         SharingStarted.Lazily,
         null
     )
-    private val connectedDevice: StateFlow<SpDevice?> = deviceRepository.connectedDevice.stateIn(
+    private val connectedDevice: StateFlow<SpDevice?> = deviceRepository.getConnectedDevice().stateIn(
         viewModelScope,
         SharingStarted.Lazily,
         null
@@ -125,14 +125,14 @@ class CustomerServiceViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // A failure in any one of the three sources replaces the whole screen state with
             // Error, even if others have already arrived.
-            urlRepository.aboutUsUrl.catch {
+            urlRepository.getAboutUsUrl().catch {
                 _uiState.value = CustomerServiceUiState.Error(it)
             }.collect {
                 aboutUsUrl.value = it
             }
         }
         viewModelScope.launch(Dispatchers.IO) {
-            urlRepository.officialUrl.catch {
+            urlRepository.getOfficialUrl().catch {
                 _uiState.value = CustomerServiceUiState.Error(it)
             }.collect {
                 officialUrl.value = it

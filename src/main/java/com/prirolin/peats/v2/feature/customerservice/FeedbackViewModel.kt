@@ -81,12 +81,12 @@ class FeedbackViewModel @Inject constructor(
         viewModelScope.launch {
             serviceRepository.submitFeedback(
                 content = content,
-                email = email,
-                feedbackImage = feedbackImage,
-                frequency = frequency,
-                phone = phone,
+                email = email.orEmpty(),
+                feedbackImage = feedbackImage.orEmpty(),
+                frequency = frequency.orEmpty(),
+                phone = phone.orEmpty(),
                 productId = productId,
-                triggerTime = triggerTime,
+                triggerTime = triggerTime.orEmpty(),
                 userId = userId
             ).apply {
                 // isSuccess and isFailure are mutually exclusive, so onResult runs exactly once
@@ -125,7 +125,7 @@ class FeedbackViewModel @Inject constructor(
         combine(
             productRepository.getAllProductCategory(),
             productRepository.getAllProductData(),
-            userDataRepository.getUserData(),
+            userDataRepository.userData,
         ) { categories, products, userData ->
             Triple(categories, products, userData)
         }.asResult().map { result ->

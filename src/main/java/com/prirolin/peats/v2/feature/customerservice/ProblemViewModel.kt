@@ -87,17 +87,19 @@ class ProblemViewModel @Inject constructor(
         // The screen gets data only once both flows have emitted, and any later emission from
         // either flow rebuilds the pair.
         return combine(
-            productRepo.allProductCategory,
-            productRepo.allProductData
-        ) { category, data ->
-            category to data
+            productRepo.getAllProductCategory(),
+            productRepo.getAllProductData(),
+            userDataRepository.userData
+        ) { category, data, userData ->
+            Triple(category, data, userData)
         }.asResult().map { result ->
             when (result) {
                 is Result.Success -> {
-                    val (category, data) = result.data
+                    val (category, data, userData) = result.data
                     FeedbackUiState.Success(
                         category,
-                        data
+                        data,
+                        userData
                     )
                 }
                 is Result.Error -> {
