@@ -43,10 +43,10 @@ class FeedbackImageItem(
         ) {
             // Crop fills the 70dp square without distortion; the corner clip on the Box rounds it.
             DynamicAsyncImage(
-                imageUrl = imageUrl,
+                url = imageUrl,
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize(),
-                contentScale = ContentScale.Crop
+                scale = ContentScale.Crop
             )
             // Close badge sits over the image's top-right corner; it is drawn after the image so
             // it stays on top.

@@ -82,12 +82,12 @@ private fun FeedbackItemContent(
         ) {
           // The image is a square as tall as its box. Inside only scales it down, never up.
           DynamicAsyncImage(
-            model = image,
+            url = image,
             contentDescription = null,
             modifier = Modifier
               .fillMaxHeight()
               .aspectRatio(1f),
-            contentScale = ContentScale.Inside
+            scale = ContentScale.Inside
           )
         }
       }

@@ -79,14 +79,14 @@ class FeedbackProductItemContent(
                     contentAlignment = Alignment.Center
                 ) {
                     DynamicAsyncImage(
-                        imageUrl = data.productImage,
+                        url = data.productImage,
                         contentDescription = null,
                         modifier = Modifier
                             .fillMaxHeight()
                             .aspectRatio(1f)
                             .padding(10.dp),
-                        placeholderResId = null,
-                        contentScale = ContentScale.Inside
+                        placeholderRes = null,
+                        scale = ContentScale.Inside
                     )
                 }
                 

@@ -306,7 +306,7 @@ private fun FeedbackContent(
         ) {
             PeatsTopAppBar(
                 stringResource(R.string.v2_feature_customerservice_feedback),
-                onBack = onBack,
+                onNavigationClick = onBack,
             )
 
             Column(
@@ -578,7 +578,7 @@ private fun FeedbackContent(
         ) {
             PeatsTopAppBar(
                 stringResource(R.string.v2_feature_customerservice_device_list),
-                onBack = { showDeviceList.value = false },
+                onNavigationClick = { showDeviceList.value = false },
             )
             LazyColumn {
                 itemsIndexed(productCategoryList) { index, item ->

@@ -65,7 +65,7 @@ private fun OnlineServiceScreen(
     Column(modifier = Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
         PeatsTopAppBar(
             stringResource(R.string.v2_feature_customerservice_online_customer_service),
-            onBack = onBack,
+            onNavigationClick = onBack,
         )
         when (state) {
             is OnlineServiceUiState.Error -> ErrorLogScreen(  // 错误状态
@@ -97,13 +97,13 @@ private fun OnlineServiceContent(
             modifier = Modifier.padding(start = 20.dp, end = 20.dp, top = 50.dp),
         )
         DynamicAsyncImage(
-            imageUrl = socialGroup.qrcodeLink,
+            url = socialGroup.qrcodeLink,
             contentDescription = null,
             modifier = Modifier
                 .padding(top = 50.dp)
                 .fillMaxWidth(0.5f)
                 .aspectRatio(1f),
-            contentScale = ContentScale.Crop,
+            scale = ContentScale.Crop,
         )
 
         // This inner column fills the space left below the image and stacks its children at the

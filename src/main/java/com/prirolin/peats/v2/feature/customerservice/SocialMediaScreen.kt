@@ -57,7 +57,7 @@ private fun SocialMediaScreen(
     ) {
         PeatsTopAppBar(
             stringResource(R.string.v2_feature_customerservice_social_media),
-            onBackClick = onBack,
+            onNavigationClick = onBack,
         )
         // The app bar stays outside this branch, so back navigation works in the loading and error
         // states as well.
@@ -67,7 +67,7 @@ private fun SocialMediaScreen(
             }
 
             is SocialMediaUiState.Error -> {
-                ErrorLogScreen(errorLog = state.error, modifier = Modifier.fillMaxSize())
+                ErrorLogScreen(error = state.error, modifier = Modifier.fillMaxSize())
             }
 
             is SocialMediaUiState.Success -> {
@@ -96,13 +96,13 @@ private fun SocialMediaContent(
         // The image takes half the available width and is forced square; Crop fills that square,
         // trimming any non-square QR image at its edges.
         DynamicAsyncImage(
-            imageUrl = group.qrcodeLink,
+            url = group.qrcodeLink,
             contentDescription = null,
             modifier = Modifier
                 .padding(top = 50.dp)
                 .fillMaxWidth(0.5f)
                 .aspectRatio(1f),
-            contentScale = ContentScale.Crop
+            scale = ContentScale.Crop
         )
     }
 }

@@ -80,12 +80,12 @@ class FeedbackItemContent(
                     // dp wide inside the 10 dp padding; Crop trims any part that does not fit the
                     // square.
                     DynamicAsyncImage(
-                        imageUrl = data.productImage,
+                        url = data.productImage,
                         modifier = Modifier
                             .fillMaxHeight()
                             .aspectRatio(1f)
                             .padding(10.dp),
-                        contentScale = ContentScale.Crop
+                        scale = ContentScale.Crop
                     )
                 }
                 // The name is centred in its half and may wrap to more lines within the fixed row

@@ -75,13 +75,13 @@ internal class FeedbackPageItemContent(
                 contentAlignment = Alignment.Center
             ) {
                 DynamicAsyncImage(
-                    imageUrl = item.image,
+                    url = item.image,
                     contentDescription = null,
                     modifier = Modifier
                         .fillMaxHeight()
                         .aspectRatio(1.0f)
                         .padding(10.dp),
-                    contentScale = ContentScale.Crop,
+                    scale = ContentScale.Crop,
                 )
             }
         }

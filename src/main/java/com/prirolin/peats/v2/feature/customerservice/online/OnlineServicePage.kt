@@ -38,24 +38,24 @@ fun OnlineServicePage(
     // The modifier parameter is not applied here; the page always fills the whole screen.
     Column(modifier = Modifier.fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally) {
         PeatsTopAppBar(
-            stringResource(R.string.string_online_customer_service),
+            stringResource(R.string.v2_feature_customerservice_online_customer_service),
             onNavigationClick = onBack
         )
         Text(
-            text = stringResource(R.string.string_contact_us_tips),
+            text = stringResource(R.string.v2_feature_customerservice_contact_us_tips),
             modifier = Modifier.padding(start = 20.dp, top = 50.dp, end = 20.dp),
         )
 
         // The image takes half the screen width and is kept square; Crop fills that square,
         // trimming a non-square QR image rather than letterboxing it.
         DynamicAsyncImage(
-            imageUrl = socialGroup.qrcodeLink,
+            url = socialGroup.qrcodeLink,
             contentDescription = null,
             modifier = Modifier
                 .padding(top = 50.dp)
                 .fillMaxWidth(.5f)
                 .aspectRatio(1f),
-            contentScale = ContentScale.Crop
+            scale = ContentScale.Crop
         )
 
         // This inner column fills the space left under the image and stacks its content at the
@@ -71,12 +71,12 @@ fun OnlineServicePage(
             // The button that opens the external app is only shown outside zh_CN
             if (socialGroup.lang != "zh_CN") {
                 PeatsButton(
-                    text = stringResource(id = R.string.string_online_customer_service),
+                    text = stringResource(id = R.string.v2_feature_customerservice_online_customer_service),
                     modifier = Modifier
                         .padding(horizontal = 20.dp)
                         .padding(bottom = 10.dp),
                     enabled = true,
-                    butOnClick = remember(socialGroup, context) {
+                    onClick = remember(socialGroup, context) {
                         { jump2App(switchLink = socialGroup.switchLink, context) }
                     }
                 )

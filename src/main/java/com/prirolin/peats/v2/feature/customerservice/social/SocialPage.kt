@@ -37,11 +37,11 @@ fun SocialPage(
     horizontalAlignment = Alignment.CenterHorizontally
   ) {
     PeatsTopAppBar(
-      title = stringResource(R.string.string_social_media_center),
-      onBack = onBack
+      text = stringResource(R.string.v2_feature_customerservice_social_media),
+      onNavigationClick = onBack
     )
     Text(
-      text = stringResource(R.string.string_take_a_screenshot_and_scan_the_qr_code),
+      text = stringResource(R.string.v2_feature_customerservice_scan_qr_code),
       modifier = Modifier.padding(
         start = 20.dp,
         top = 50.dp,
@@ -53,13 +53,13 @@ fun SocialPage(
     // fills the square and trims any overflow. A null description means screen readers do not
     // announce it.
     DynamicAsyncImage(
-      imageUrl = socialGroup.qrcodeLink,
+      url = socialGroup.qrcodeLink,
       contentDescription = null,
       modifier = Modifier
         .padding(top = 50.dp)
         .fillMaxWidth(0.5f)
         .aspectRatio(1f),
-      contentScale = ContentScale.Crop
+      scale = ContentScale.Crop
     )
   }
 }
