@@ -13,6 +13,20 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.material.icons.rounded.Close
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.style.TextAlign
+import androidx.core.graphics.toColorInt
+import com.prirolin.peats.peatsaudio2.core.designsystem.component.DynamicAsyncImage
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -320,8 +334,8 @@ private fun FeedbackContent(
 
                 FeatureHorizontalItem(
                     modifier = Modifier.height(70.dp),
-                    text = stringResource(R.string.v2_feature_customerservice_select_device),
-                    subText = deviceNameText.value ,
+                    title = stringResource(R.string.v2_feature_customerservice_select_device),
+                    content = deviceNameText.value ,
                 ) {
                     showDeviceList.value = true
                 }
@@ -534,7 +548,7 @@ private fun FeedbackContent(
                 },
                 title = {
                     Text(
-                        text = stringResource(R.string.v2_feature_customerservice_add_title),
+                        text = stringResource(R.string.v2_feature_customerservice_downtime),
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Medium
                     )
@@ -558,7 +572,7 @@ private fun FeedbackContent(
                                 color = MaterialTheme.colorScheme.primary.copy(alpha = 0.2f),
                                 border = BorderStroke(1.dp, MaterialTheme.colorScheme.primary)
                             ),
-                        ) { snappedDateTime ->
+                        ) { snappedDateTime: LocalDateTime ->
                             selectTime.value =
                                 snappedDateTime.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))
                         }
@@ -738,5 +752,189 @@ private fun getFileName(context: Context, uri: Uri): String? {
         // surfaces as a null file in the caller.
         it.moveToFirst()
         it.getString(nameIndex)
+    }
+}
+
+/**
+ * One picked image, 70dp with rounded corners, and a close badge that removes it from the list.
+ */
+@Composable
+private fun LazyItemScope.imageItem(imageUrlList: SnapshotStateList<String>, index: Int, imageUrl: String) {
+    Box(
+        modifier = Modifier
+            .padding(start = 10.dp)
+            .size(70.dp)
+            .clip(RoundedCornerShape(8.dp)),
+        contentAlignment = Alignment.TopStart
+    ) {
+        DynamicAsyncImage(
+            url = imageUrl,
+            contentDescription = null,
+            modifier = Modifier.fillMaxSize(),
+            scale = ContentScale.Crop
+        )
+        Icon(
+            Icons.Rounded.Close,
+            contentDescription = null,
+            modifier = Modifier
+                .align(Alignment.TopEnd)
+                .size(20.dp)
+                .clickable(onClick = remember(index) { { imageUrlList.removeAt(index) } }),
+            tint = MaterialTheme.colorScheme.error,
+        )
+    }
+}
+
+/**
+ * One frequency option; tapping the selected one again clears the selection (-1).
+ */
+@Composable
+private fun LazyItemScope.frequencyItem(item: String, index: Int, selectedItemIndex: MutableIntState) {
+    Button(
+        modifier = Modifier.padding(end = 16.dp),
+        colors = ButtonDefaults.buttonColors(
+            containerColor = when (selectedItemIndex.intValue) {
+                -1 -> MaterialTheme.colorScheme.surface
+                index -> MaterialTheme.colorScheme.primary
+                else -> MaterialTheme.colorScheme.surface
+            }
+        ),
+        onClick = remember(index) {
+            {
+                selectedItemIndex.value = if (selectedItemIndex.intValue == index) -1 else index
+            }
+        }
+    ) {
+        val color =
+            if (selectedItemIndex.intValue == -1) {
+                MaterialTheme.colorScheme.onSurface
+            } else if (selectedItemIndex.intValue == index) {
+                MaterialTheme.colorScheme.onPrimary
+            } else {
+                MaterialTheme.colorScheme.onSurface
+            }
+        Text(text = item, color = color, fontSize = 12.sp, fontWeight = FontWeight.Normal)
+    }
+}
+
+/**
+ * One product category card; tapping it stores the category and opens the product dialog.
+ */
+@Composable
+private fun LazyItemScope.categoryItem(
+    item: ProductCategory,
+    index: Int,
+    categoryId: MutableState<Int?>,
+    showProductSeriesDialog: MutableState<Boolean>,
+) {
+    Row(
+        modifier = Modifier
+            .padding(start = 20.dp, end = 20.dp, top = 10.dp, bottom = 10.dp)
+            .fillMaxWidth()
+            .aspectRatio(2.65f)
+            .clip(RoundedCornerShape(10.dp))
+            .background(Color(item.bgColor.toColorInt()))
+            .clickable(onClick = remember(item) {
+                {
+                    categoryId.value = item.id
+                    showProductSeriesDialog.value = true
+                }
+            }),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(
+            modifier = Modifier
+                .padding(start = 10.dp)
+                .weight(0.5f),
+            text = item.name,
+            color = Color(item.fontColor.toColorInt()),
+            textAlign = TextAlign.Center,
+            fontSize = 20.sp,
+            fontWeight = FontWeight.W500
+        )
+        Box(
+            modifier = Modifier
+                .padding(10.dp)
+                .weight(0.5f)
+                .fillMaxHeight(),
+            contentAlignment = Alignment.Center,
+        ) {
+            DynamicAsyncImage(
+                url = item.image,
+                contentDescription = null,
+                modifier = Modifier
+                    .fillMaxHeight()
+                    .aspectRatio(1f),
+                scale = ContentScale.Inside
+            )
+        }
+    }
+}
+
+/**
+ * One product of the chosen category; tapping it stores its name and id and closes the dialog
+ * and the device list.
+ */
+@Composable
+private fun LazyItemScope.productItem(
+    data: ProductData,
+    index: Int,
+    showProductSeriesDialog: MutableState<Boolean>,
+    productName: MutableState<String>,
+    productId: MutableState<String>,
+    showSelectDevicePage: MutableState<Boolean>,
+) {
+    Column(
+        modifier = Modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        val onClick = remember(data) {
+            {
+                showProductSeriesDialog.value = false
+                productName.value = data.productName
+                productId.value = data.id.toString()
+                showSelectDevicePage.value = false
+            }
+        }
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .aspectRatio(3.4f)
+                .clickable(onClick = onClick),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Box(
+                modifier = Modifier
+                    .weight(0.5f)
+                    .fillMaxHeight(),
+                contentAlignment = Alignment.Center
+            ) {
+                DynamicAsyncImage(
+                    url = data.productImage,
+                    contentDescription = null,
+                    modifier = Modifier
+                        .fillMaxHeight()
+                        .aspectRatio(1f)
+                        .padding(10.dp),
+                    scale = ContentScale.Inside
+                )
+            }
+            Text(
+                text = data.productName,
+                modifier = Modifier.weight(0.5f),
+                fontSize = 17.sp,
+                fontWeight = FontWeight.Medium,
+                color = MaterialTheme.colorScheme.onSurface,
+                textAlign = TextAlign.Center
+            )
+        }
+        HorizontalDivider(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(1.dp)
+        )
     }
 }
