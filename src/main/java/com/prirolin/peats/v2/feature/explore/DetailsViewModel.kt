@@ -64,7 +64,7 @@ class DetailsViewModel @Inject constructor(
 
     fun likeEQ(eqSpaceId: Int) = viewModelScope.launch {
         // first() takes the user id at the moment of the call and does not follow later changes.
-        val userId = userDataRepository.getUserData().first().userId
+        val userId = userDataRepository.userData.first().userId
         val request = LikeEQRequest(eqSpaceId, userId = userId)
         eqSpaceRepository
             .likeEQ(request)
@@ -75,7 +75,7 @@ class DetailsViewModel @Inject constructor(
                 // Does nothing while the detail is still null. A null likesTimes stays null rather
                 // than becoming 1.
                 _eqDetail.value = _eqDetail.value?.copy(
-                    isLiked = true,
+                    upvote = true,
                     likeId = it.id,
                     likesTimes = _eqDetail.value?.likesTimes?.plus(1),
                 )
@@ -92,7 +92,7 @@ class DetailsViewModel @Inject constructor(
                 // The count drops by one for each emission, so it follows however many times the
                 // flow emits.
                 _eqDetail.value = _eqDetail.value?.copy(
-                    isLiked = false,
+                    upvote = false,
                     likeId = null,
                     likesTimes = _eqDetail.value?.likesTimes?.minus(1),
                 )
@@ -100,7 +100,7 @@ class DetailsViewModel @Inject constructor(
     }
 
     fun collectEQ(eqSpaceId: Int) = viewModelScope.launch(Dispatchers.IO) {
-        val userId = userDataRepository.getUserData().first().userId
+        val userId = userDataRepository.userData.first().userId
         val request = CollectEQRequest(eqSpaceId, userId = userId)
         eqSpaceRepository
             .collectEQ(request)
@@ -110,8 +110,8 @@ class DetailsViewModel @Inject constructor(
             .collect {
                 // The emitted value is stored as the favorite id that cancelCollectEQ later takes.
                 _eqDetail.value = _eqDetail.value?.copy(
-                    isCollected = true,
-                    collectId = it,
+                    collect = true,
+                    favoritesId = it,
                 )
             }
     }
@@ -124,8 +124,8 @@ class DetailsViewModel @Inject constructor(
             }
             .collect {
                 _eqDetail.value = _eqDetail.value?.copy(
-                    isCollected = false,
-                    collectId = null,
+                    collect = false,
+                    favoritesId = null,
                 )
             }
     }

@@ -60,7 +60,7 @@ import com.prirolin.peats.peatsaudio2.core.designsystem.component.DynamicAsyncIm
 import com.prirolin.peats.v2.core.database.model.PlayingEntity
 import com.prirolin.peats.v2.core.model.data.ExploreGroup
 import com.prirolin.peats.v2.feature.explore.model.BannerContent
-import com.prirolin.peats.v2.feature.explore.play.AudioPlayerManager
+import com.prirolin.peats.v2.feature.explore.playing.AudioPlayerManager
 import com.prirolin.peatsaudio2.ui.ErrorLogScreen
 import com.prirolin.peatsaudio2.ui.LoadingScreen
 import kotlinx.coroutines.delay

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.prirolin.peats.v2.core.data.repository.NoiseRepository
 import com.prirolin.peats.v2.core.database.dao.PlayingDao
 import com.prirolin.peats.v2.core.database.model.PlayingEntity
-import com.prirolin.peats.v2.feature.explore.play.AudioPlayerManager
+import com.prirolin.peats.v2.feature.explore.playing.AudioPlayerManager
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -2,7 +2,7 @@ package com.prirolin.peats.v2.feature.explore;
 
 import com.prirolin.peats.v2.core.data.repository.NoiseRepository;
 import com.prirolin.peats.v2.core.database.dao.PlayingDao;
-import com.prirolin.peats.v2.feature.explore.play.AudioPlayerManager;
+import com.prirolin.peats.v2.feature.explore.playing.AudioPlayerManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;

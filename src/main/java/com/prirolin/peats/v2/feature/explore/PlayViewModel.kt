@@ -9,7 +9,7 @@ import com.prirolin.peats.v2.core.database.model.PlayingEntity
 import com.prirolin.peats.v2.core.model.data.CollectGroup
 import com.prirolin.peats.v2.core.network.model.dto.request.CollectRequest
 import com.prirolin.peats.v2.core.network.model.dto.request.FalseCollect
-import com.prirolin.peats.v2.feature.explore.play.AudioPlayerManager
+import com.prirolin.peats.v2.feature.explore.playing.AudioPlayerManager
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -73,7 +73,7 @@ class PlayViewModel @Inject constructor(
             CollectRequest(
                 name = name,
                 playingId = playingEntity.playingId,
-                userId = userDataRepository.getUserData().first().userId,
+                userId = userDataRepository.userData.first().userId,
             )
         ).catch {
             // Failures are only logged; the stored entity keeps its previous collect state.
@@ -92,7 +92,7 @@ class PlayViewModel @Inject constructor(
             FalseCollect(
                 id = playingEntity.collectId,
                 playingId = playingEntity.playingId,
-                userId = userDataRepository.getUserData().first().userId,
+                userId = userDataRepository.userData.first().userId,
             )
         ).catch {
             Timber.w(it)
@@ -104,8 +104,8 @@ class PlayViewModel @Inject constructor(
 
     fun isCollect(playingEntity: PlayingEntity) = viewModelScope.launch(Dispatchers.IO) {
         noiseRepository.isCollect(
-            playingId = playingEntity.playingId,
-            userId = userDataRepository.getUserData().first().userId,
+            soundIds = playingEntity.playingId,
+            userId = userDataRepository.userData.first().userId,
         ).catch {
             Timber.w(it)
         }.collect { group: CollectGroup ->
@@ -113,7 +113,7 @@ class PlayViewModel @Inject constructor(
             if (group.id == null) {
                 updatePlayingEntity(
                     playingEntity.copy(
-                        isCollected = false,
+                        fromCollection = false,
                         collectId = "",
                     )
                 )
@@ -122,8 +122,8 @@ class PlayViewModel @Inject constructor(
                 // null name throws and ends this collection.
                 updatePlayingEntity(
                     playingEntity.copy(
-                        name = group.name!!,
-                        isCollected = true,
+                        title = group.name!!,
+                        fromCollection = true,
                         collectId = group.id!!,
                     )
                 )

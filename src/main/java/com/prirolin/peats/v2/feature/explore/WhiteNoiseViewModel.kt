@@ -9,7 +9,7 @@ import com.prirolin.peats.v2.core.database.model.PlayingEntity
 import com.prirolin.peats.v2.core.model.data.CollectGroup
 import com.prirolin.peats.v2.core.result.Result
 import com.prirolin.peats.v2.core.result.asResult
-import com.prirolin.peats.v2.feature.explore.play.AudioPlayerManager
+import com.prirolin.peats.v2.feature.explore.playing.AudioPlayerManager
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -116,7 +116,7 @@ class WhiteNoiseViewModel @Inject constructor(
      * Loading, and an error in either flow becomes Error.
      */
     private fun whiteNoiseUiState(): Flow<WhiteNoiseUiState> =
-        combine(noiseRepository.noise, noiseRepository.noiseList, ::Pair)
+        combine(noiseRepository.getNoise(), noiseRepository.getNoiseList(), ::Pair)
             .asResult().map {
                 when (it) {
                     is Result.Error -> WhiteNoiseUiState.Error(it.exception)

@@ -63,6 +63,11 @@ import com.prirolin.peats.v2.core.model.data.NoiseListGroup
 import com.prirolin.peats.v2.feature.explore.R
 import com.prirolin.peats.v2.feature.explore.WhiteNoiseViewModel
 import com.prirolin.peats.v2.feature.explore.playing.AudioPlayerManager
+import com.prirolin.peats.v2.core.model.data.SoundSourceResponseList
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.ui.text.style.TextOverflow
+import com.prirolin.peats.v2.core.model.data.SoundSourceResponseListTwo
+import com.prirolin.peats.v2.core.model.data.CollectGroup
 
 @Composable
 fun NoisePage(
@@ -539,4 +544,286 @@ fun NoisePage(
             }
         }
     }
+}
+
+/**
+ * Renders a card for a collection: a tint, up to three item thumbnails and the collection name.
+ */
+@Composable
+fun CollectList(
+        soundSourceResponseList: List<SoundSourceResponseList>,
+        name: String
+) {
+    // Both background colours below read element 0, so an empty list must return before layout and
+    // draws nothing. Color.parseColor throws IllegalArgumentException on an unparseable
+    // subjectColor, so that string must be a valid colour such as "#RRGGBB".
+    if (soundSourceResponseList.isEmpty()) {
+        return
+    }
+    // The whole card is tinted with the first item's subjectColor at half opacity, whatever
+    // colours the other items carry.
+    Column(
+            modifier = Modifier.fillMaxSize().background(
+                    color = Color(
+                            android.graphics.Color.parseColor(
+                                    soundSourceResponseList[0].subjectColor
+                            )
+                    ).copy(alpha = 0.5f)
+            ),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+    ) {
+        // The top area is capped at 70% of the card's height. For a 200 dp card that is 140 dp,
+        // leaving 60 dp for the name.
+        Box(
+                modifier = Modifier.fillMaxWidth().fillMaxHeight(0.7F),
+                contentAlignment = Alignment.TopStart
+        ) {
+            // The decorative icon is centred, 65% of the card's width, kept square by
+            // aspectRatio(1), and half transparent. It is drawn first, so the thumbnails sit above
+            // it.
+            Image(
+                    painter = painterResource(id = R.drawable.app_icon_me),
+                    contentDescription = null,
+                    modifier = Modifier.align(
+                                    Alignment.Center
+                            ).fillMaxWidth(0.65F).aspectRatio(1.0F).alpha(0.5F),
+            )
+            // At most three 30 dp circular thumbnails are stacked, 5 dp apart. Items after the
+            // third are never shown.
+            Column(
+                    modifier = Modifier.padding(start = 10.dp, top = 10.dp),
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start
+            ) {
+                if (soundSourceResponseList.isNotEmpty()) {
+                    // 第一个
+                    Box(
+                            modifier = Modifier.size(30.dp)
+                                    .clip(CircleShape)
+                                    .background(
+                                            Color(
+                                                    android.graphics.Color.parseColor(
+                                                            soundSourceResponseList[0].subjectColor
+                                                    )
+                                            )
+                                    ),
+                            contentAlignment = Alignment.TopStart
+                    ) {
+                        DynamicAsyncImage(
+                                imageUrl = soundSourceResponseList.getOrNull(0)?.image ?: "",
+                                contentDescription = null,
+                                modifier = Modifier.size(30.dp).align(
+                                        Alignment.Center
+                                ),
+                                contentScale = ContentScale.Crop
+                        )
+                    }
+                }
+                // 第二个
+                if (soundSourceResponseList.size >= 2) {
+                    // Like the first circle, this one is filled with element 0's subjectColor
+                    // rather than its own item's colour.
+                    Box(
+                            modifier = Modifier.padding(top = 5.dp).size(30.dp)
+                                    .clip(CircleShape)
+                                    .background(
+                                            Color(
+                                                    android.graphics.Color.parseColor(
+                                                            soundSourceResponseList[0].subjectColor
+                                                    )
+                                            )
+                                    ),
+                            contentAlignment = Alignment.TopStart
+                    ) {
+                        DynamicAsyncImage(
+                                imageUrl = soundSourceResponseList.getOrNull(1)?.image ?: "",
+                                contentDescription = null,
+                                modifier = Modifier.size(30.dp).align(
+                                        Alignment.Center
+                                ),
+                                contentScale = ContentScale.Crop
+                        )
+                    }
+                }
+                // 第三个
+                if (soundSourceResponseList.size >= 3) {
+                    Box(
+                            modifier = Modifier.padding(top = 5.dp).size(30.dp)
+                                    .clip(CircleShape)
+                                    .background(
+                                            Color(
+                                                    android.graphics.Color.parseColor(
+                                                            soundSourceResponseList[0].subjectColor
+                                                    )
+                                            )
+                                    ),
+                            contentAlignment = Alignment.TopStart
+                    ) {
+                        DynamicAsyncImage(
+                                imageUrl = soundSourceResponseList.getOrNull(2)?.image ?: "",
+                                contentDescription = null,
+                                modifier = Modifier.size(30.dp).align(
+                                        Alignment.Center
+                                ),
+                                contentScale = ContentScale.Crop
+                        )
+                    }
+                }
+            }
+        }
+        // In a Column, fillMaxSize here takes only the height left after the 70% box, so the name
+        // is centred in the bottom 30%.
+        Box(
+                modifier = Modifier.fillMaxSize(),
+                contentAlignment = Alignment.TopStart
+        ) {
+            Text(
+                    text = name,
+                    modifier = Modifier.fillMaxWidth().padding(10.dp).align(
+                            Alignment.Center
+                    ),
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.Bold,
+                    textAlign = TextAlign.Center
+            )
+        }
+    }
+}
+
+// A composable that shows a column of sound thumbnails above a name label
+// in a row with space between.
+@Composable
+fun RecommendList(
+    soundSourceResponseList: List<SoundSourceResponseListTwo>,
+    name: String,
+) {
+    Column(
+        modifier = Modifier.fillMaxSize(),
+    ) {
+        // The weight gives this column only the height the label row leaves, so the name row
+        // always sits at the bottom and is measured first.
+        Column(
+            modifier = Modifier
+                .padding(top = 10.dp, start = 10.dp)
+                .fillMaxWidth()
+                .weight(weight = 1f), // 占满剩余空间
+        ) {
+            // A null image is passed on as an empty URL; an empty list leaves this column blank.
+            soundSourceResponseList.forEachIndexed { index, content ->
+                val picUrl = soundSourceResponseList.getOrNull(index)?.image.orEmpty()
+                // Clip comes before background so the half-transparent grey fill is round like the
+                // thumbnail.
+                DynamicAsyncImage(
+                    imageUrl = picUrl,
+                    contentDescription = null,
+                    modifier = Modifier
+                        .size(30.dp)
+                        .clip(CircleShape)
+                        .background(
+                            Color(0x80BFBFBF),
+                        ),
+                    contentScale = ContentScale.Crop,
+                )
+                // A 5 dp gap follows every thumbnail, including the last.
+                Spacer(modifier = Modifier.height(5.dp))
+            }
+        }
+
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(Color(0x804D4C4C)),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.SpaceBetween,
+        ) {
+            // Long names wrap to at most two lines, then end in an ellipsis.
+            Text(
+                text = name,
+                modifier = Modifier
+                    .padding(horizontal = 10.dp, vertical = 5.dp)
+                    .fillMaxWidth(),
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 2,
+                color = Color.White,
+                fontSize = 14.sp,
+            )
+        }
+    }
+}
+
+@Composable
+fun GridItem(
+    item: NoiseGroup,
+    onItemClick: (NoiseGroup) -> Unit,
+    color: Color,
+    alpha: Float
+) {
+    // Padding is applied before size, so each item takes 96dp of layout (8 + 80 + 8) with an 80dp
+    // circle inside. Clip comes before clickable so the touch ripple stays inside the circle.
+    Column(
+        modifier = Modifier
+            .padding(8.dp)
+            .size(80.dp)
+            .clip(CircleShape)
+            .clickable { onItemClick(item) }
+            .alpha(alpha),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        // Fills the clipped 80dp area, so the background color shows as a full circle behind the
+        // centered icon.
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(color),
+            contentAlignment = Alignment.Center
+        ) {
+            // Crop fills the 40dp box and may trim the image edges. With a null description,
+            // accessibility services skip the image.
+            DynamicAsyncImage(
+                imageUrl = item.groupImage,
+                contentDescription = null,
+                modifier = Modifier.size(40.dp),
+                contentScale = ContentScale.Crop
+            )
+        }
+    }
+}
+
+// Read and write helpers for the noise page's state holders.
+private fun intStateValue(state: androidx.compose.runtime.State<Int>): Int {
+    // Called during composition, this read subscribes the caller to later changes of the state.
+    return state.value
+}
+
+private fun playingEntityListValue(state: androidx.compose.runtime.State<List<PlayingEntity>>): List<PlayingEntity> {
+    return state.value
+}
+
+private fun collectGroupListValue(state: androidx.compose.runtime.State<List<CollectGroup>>): List<CollectGroup> {
+    return state.value
+}
+
+private fun setCheckedMap(
+    state: androidx.compose.runtime.MutableState<Map<Int, Boolean>>,
+    value: Map<Int, Boolean>
+) {
+    // Replaces the whole map, which recomposes every reader of this state.
+    state.value = value
+}
+
+private fun setStringState(state: androidx.compose.runtime.MutableState<String>, value: String) {
+    state.value = value
+}
+
+private fun setPlayingEntityState(
+    state: androidx.compose.runtime.MutableState<PlayingEntity>,
+    value: PlayingEntity
+) {
+    state.value = value
+}
+
+private fun playbackStateValue(state: androidx.compose.runtime.State<AudioPlayerManager.PlaybackState>): AudioPlayerManager.PlaybackState {
+    return state.value
 }
