@@ -368,9 +368,9 @@ private fun ExploreContent(
                             .clip(RoundedCornerShape(20.dp))
                     ) {
                         DynamicAsyncImage(
-                            model = group.bgImage,
+                            url = group.bgImage,
                             contentDescription = null,
-                            contentScale = ContentScale.Crop,
+                            scale = ContentScale.Crop,
                             modifier = Modifier
                                 .fillMaxSize()
                                 .graphicsLayer {

@@ -33,6 +33,7 @@ public final class R {
         public static int string_there_is_no_related_content_yet = 2131952052;
         public static int string_timed_shutdown = 2131952053;
         public static int string_tryout = 2131952054;
+        public static int string_use_it = 2131952613;
         public static int string_unknow_nickname = 2131952055;
         public static int string_white_noise = 2131952056;
         public static int v2_feature_explore_title = 2131952293;

@@ -51,9 +51,9 @@ internal class WhiteNoiseGroupItemContent(
                 Box(modifier = Modifier, contentAlignment = Alignment.TopStart) {
                     // The image fills the whole cell and is cropped to the square shape.
                     DynamicAsyncImage(
-                        imageUrl = item.image,
+                        url = item.image,
                         modifier = Modifier.fillMaxSize(),
-                        contentScale = ContentScale.Crop,
+                        scale = ContentScale.Crop,
                         contentDescription = null,
                     )
                     RecommendList(

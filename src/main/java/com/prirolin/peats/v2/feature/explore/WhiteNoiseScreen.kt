@@ -935,10 +935,10 @@ private fun CollectList(collectList: List<SoundSourceResponseList>, currentName:
                             contentAlignment = Alignment.TopStart
                         ) {
                             DynamicAsyncImage(
-                                imageUrl = collectList.getOrNull(0)?.image ?: "",
+                                url = collectList.getOrNull(0)?.image ?: "",
                                 contentDescription = null,
                                 modifier = Modifier.size(30.dp).align(Alignment.Center),
-                                contentScale = ContentScale.Crop,
+                                scale = ContentScale.Crop,
                             )
                         }
 
@@ -951,10 +951,10 @@ private fun CollectList(collectList: List<SoundSourceResponseList>, currentName:
                             contentAlignment = Alignment.TopStart
                         ) {
                             DynamicAsyncImage(
-                                imageUrl = collectList.getOrNull(1)?.image ?: "",
+                                url = collectList.getOrNull(1)?.image ?: "",
                                 contentDescription = null,
                                 modifier = Modifier.size(30.dp).align(Alignment.Center),
-                                contentScale = ContentScale.Crop,
+                                scale = ContentScale.Crop,
                             )
                         }
 
@@ -966,10 +966,10 @@ private fun CollectList(collectList: List<SoundSourceResponseList>, currentName:
                             contentAlignment = Alignment.TopStart
                         ) {
                             DynamicAsyncImage(
-                                imageUrl = collectList.getOrNull(2)?.image ?: "",
+                                url = collectList.getOrNull(2)?.image ?: "",
                                 contentDescription = null,
                                 modifier = Modifier.size(30.dp).align(Alignment.Center),
-                                contentScale = ContentScale.Crop,
+                                scale = ContentScale.Crop,
                             )
                         }
 
@@ -1012,14 +1012,14 @@ private fun RecommendList(list: List<SoundSourceResponseListTwo>, s: String) {
                 // Indices come from list.indices, so getOrNull never misses. The fallback only
                 // covers a null image, which is passed on as an empty URL.
                 DynamicAsyncImage(
-                    imageUrl = list.getOrNull(i)?.image
+                    url = list.getOrNull(i)?.image
                         ?: "",
                     contentDescription = null,
                     modifier = Modifier
                         .size(30.dp)
                         .clip(CircleShape)
                         .background(Color(0x80BFBFBF)),
-                    contentScale = ContentScale.Crop,
+                    scale = ContentScale.Crop,
                 )
                 // Every image, including the last, is followed by a spacer, so each item takes
                 // 35dp: three items use 105dp.
@@ -1081,10 +1081,10 @@ private fun GridItem(
             contentAlignment = Alignment.Center
         ) {
             DynamicAsyncImage(
-                imageUrl = group.groupImage,
+                url = group.groupImage,
                 contentDescription = null,
                 modifier = Modifier.size(40.dp),
-                contentScale = ContentScale.Crop
+                scale = ContentScale.Crop
             )
         }
     }

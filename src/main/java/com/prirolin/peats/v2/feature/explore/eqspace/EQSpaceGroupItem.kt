@@ -74,7 +74,7 @@ class EQSpaceGroupItem(private val items: List<EQGroup>, private val navigateEqD
                     // header row is taller. aspectRatio(1f) then keeps it square, so CircleShape
                     // gives a true circle.
                     DynamicAsyncImage(
-                        imageUrl = project.avatarUrl,
+                        url = project.avatarUrl,
                         contentDescription = null,
                         modifier = Modifier
                             .padding(10.dp)
@@ -82,8 +82,8 @@ class EQSpaceGroupItem(private val items: List<EQGroup>, private val navigateEqD
                             .heightIn(max = 40.dp)
                             .aspectRatio(1f)
                             .clip(CircleShape),
-                        contentScale = ContentScale.Crop,
-                        placeholder = R.drawable.app_icon_avatar
+                        scale = ContentScale.Crop,
+                        placeholderRes = R.drawable.app_icon_avatar
                     )
                     Column(
                         modifier = Modifier.fillMaxSize(),

@@ -76,16 +76,16 @@ LazyGridItemScope.(Int) -> Unit {
                 // Fills the row height but never exceeds 40dp. The 1:1 ratio and circle clip then
                 // make it a round avatar.
                 DynamicAsyncImage(
-                    imageUrl = item.avatarUrl,
+                    url = item.avatarUrl,
                     contentDescription = null,
-                    placeHolder = R.drawable.app_icon_avatar, // image placeholders
+                    placeholderRes = R.drawable.app_icon_avatar, // image placeholders
                     modifier = Modifier
                         .padding(10.dp)
                         .fillMaxHeight()
                         .heightIn(max = 40.dp)
                         .aspectRatio(1f)
                         .clip(CircleShape),
-                    contentScale = ContentScale.Crop
+                    scale = ContentScale.Crop
                 )
                 Column(
                     modifier = Modifier.fillMaxSize(),

@@ -149,7 +149,7 @@ fun EQSpacePage(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Icon(
-                    PeatsIcons.back,
+                    PeatsIcons.Back,
                     null,
                     modifier = Modifier
                         .padding(start = 10.dp)

@@ -404,9 +404,9 @@ fun ExplorePage(
                                     // alpha at the same point where the scale reaches 0.8.
                                     alpha = scale
                                 },
-                            imageUrl = exploreGroup.bgImage,
+                            url = exploreGroup.bgImage,
                             contentDescription = null,
-                            contentScale = ContentScale.Crop,
+                            scale = ContentScale.Crop,
                         )
 
                         Text(

@@ -611,12 +611,12 @@ fun CollectList(
                             contentAlignment = Alignment.TopStart
                     ) {
                         DynamicAsyncImage(
-                                imageUrl = soundSourceResponseList.getOrNull(0)?.image ?: "",
+                                url = soundSourceResponseList.getOrNull(0)?.image ?: "",
                                 contentDescription = null,
                                 modifier = Modifier.size(30.dp).align(
                                         Alignment.Center
                                 ),
-                                contentScale = ContentScale.Crop
+                                scale = ContentScale.Crop
                         )
                     }
                 }
@@ -637,12 +637,12 @@ fun CollectList(
                             contentAlignment = Alignment.TopStart
                     ) {
                         DynamicAsyncImage(
-                                imageUrl = soundSourceResponseList.getOrNull(1)?.image ?: "",
+                                url = soundSourceResponseList.getOrNull(1)?.image ?: "",
                                 contentDescription = null,
                                 modifier = Modifier.size(30.dp).align(
                                         Alignment.Center
                                 ),
-                                contentScale = ContentScale.Crop
+                                scale = ContentScale.Crop
                         )
                     }
                 }
@@ -661,12 +661,12 @@ fun CollectList(
                             contentAlignment = Alignment.TopStart
                     ) {
                         DynamicAsyncImage(
-                                imageUrl = soundSourceResponseList.getOrNull(2)?.image ?: "",
+                                url = soundSourceResponseList.getOrNull(2)?.image ?: "",
                                 contentDescription = null,
                                 modifier = Modifier.size(30.dp).align(
                                         Alignment.Center
                                 ),
-                                contentScale = ContentScale.Crop
+                                scale = ContentScale.Crop
                         )
                     }
                 }
@@ -715,7 +715,7 @@ fun RecommendList(
                 // Clip comes before background so the half-transparent grey fill is round like the
                 // thumbnail.
                 DynamicAsyncImage(
-                    imageUrl = picUrl,
+                    url = picUrl,
                     contentDescription = null,
                     modifier = Modifier
                         .size(30.dp)
@@ -723,7 +723,7 @@ fun RecommendList(
                         .background(
                             Color(0x80BFBFBF),
                         ),
-                    contentScale = ContentScale.Crop,
+                    scale = ContentScale.Crop,
                 )
                 // A 5 dp gap follows every thumbnail, including the last.
                 Spacer(modifier = Modifier.height(5.dp))
@@ -782,10 +782,10 @@ fun GridItem(
             // Crop fills the 40dp box and may trim the image edges. With a null description,
             // accessibility services skip the image.
             DynamicAsyncImage(
-                imageUrl = item.groupImage,
+                url = item.groupImage,
                 contentDescription = null,
                 modifier = Modifier.size(40.dp),
-                contentScale = ContentScale.Crop
+                scale = ContentScale.Crop
             )
         }
     }

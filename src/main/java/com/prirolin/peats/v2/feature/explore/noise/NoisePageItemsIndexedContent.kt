@@ -68,10 +68,10 @@ class NoisePageItemsIndexedContent(
                         content = {
 
                             DynamicAsyncImage(
-                                imageUrl = noiseGroup.image,
+                                url = noiseGroup.image,
                                 contentDescription = null,
                                 modifier = Modifier.fillMaxSize(),
-                                contentScale = ContentScale.Crop
+                                scale = ContentScale.Crop
                             )
 
                             RecommendList(
