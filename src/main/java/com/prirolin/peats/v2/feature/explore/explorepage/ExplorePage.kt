@@ -60,6 +60,8 @@ import com.prirolin.peats.v2.core.model.data.ExploreGroup
 import com.prirolin.peats.v2.feature.explore.ExploreViewModel
 import com.prirolin.peats.v2.feature.explore.R
 import com.prirolin.peats.v2.feature.explore.playing.AudioPlayerManager
+import com.prirolin.peats.v2.feature.explore.model.BannerContent
+import com.prirolin.peats.v2.feature.explore.model.SoundSourceResponseListTwo
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
