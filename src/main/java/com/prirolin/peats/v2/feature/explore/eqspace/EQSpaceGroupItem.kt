@@ -116,7 +116,7 @@ class EQSpaceGroupItem(private val items: List<EQGroup>, private val navigateEqD
                 // The chart gets the 0.45 share of the card height and draws from the raw fjson
                 // and gainJson strings of the group.
                 FrequencyChart(modifier = Modifier
-                    .fillMaxWidth().weight(0.45f), fJson = project.fjson, gainJson = project.gainJson)
+                    .fillMaxWidth().weight(0.45f), list = project.fjson, listSum = project.gainJson)
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()

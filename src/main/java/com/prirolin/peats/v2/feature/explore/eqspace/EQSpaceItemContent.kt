@@ -39,14 +39,14 @@ import com.prirolin.peats.v2.feature.explore.R
 class EQSpaceItemContent(
     private val items: List<EQGroup>,
     private val navigateEqDetailPage: (EQGroup) -> Unit,
-) : @Composable
+)
 /**
  * The child weights 0.2, 0.45 and 0.35 add up to 1, so a 200dp card gives rows of 40dp, 90dp and
  * 70dp.
  */
-LazyGridItemScope.(Int) -> Unit {
+{
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         // Throws if index is outside the list, so the grid's item count must equal items.size.
         val item = items[index]
         // The padding comes first, so the 0.65 ratio applies to the inner box: a 130dp-wide card
@@ -122,8 +122,8 @@ LazyGridItemScope.(Int) -> Unit {
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(0.45f),
-                fjson = item.fjson,
-                gainJson = item.gainJson,
+                list = item.fjson,
+                listSum = item.gainJson,
             )
 
             Column(

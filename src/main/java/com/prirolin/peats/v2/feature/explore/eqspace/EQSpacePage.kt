@@ -7,6 +7,7 @@ import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -23,6 +24,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.itemsIndexed
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
@@ -191,7 +193,7 @@ fun EQSpacePage(
         }
     } else {
         Column(modifier = Modifier.fillMaxSize()) {
-            PeatsTopAppBar(stringResource(R.string.string_eq_space), onBack = onBack)
+            PeatsTopAppBar(text = stringResource(R.string.string_eq_space), onNavigationClick = onBack)
             TabRow(
                 selectedTabIndex = currentTab,
                 modifier = Modifier.wrapContentWidth(),
@@ -381,7 +383,7 @@ fun EQSpace(modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun FrequencyChart(
+internal fun FrequencyChart(
     modifier: Modifier = Modifier,
     list: List<Float>,
     listSum: List<Float>
@@ -482,4 +484,35 @@ private fun DrawScope.drawQuadraticBezierCurve(
         color = color,
         style = Stroke(width = strokeWidth, cap = StrokeCap.Round, join = StrokeJoin.Round)
     )
+}
+
+private fun filterSearchList(searchList: List<SearchGroup>, searchText: String, onFiltered: (List<SearchGroup>) -> Unit) {
+    onFiltered(searchList.filter { it.bluetoothName.contains(searchText) || it.otaCode.contains(searchText) })
+}
+
+@Composable
+private fun SearchResultItem(product: SearchGroup, setFilterProduct: (String, String) -> Unit, isSearching: (Boolean) -> Unit) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable(onClick = {
+                setFilterProduct(product.bluetoothName, product.otaCode)
+                isSearching(false)
+            }),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(text = product.bluetoothName, modifier = Modifier.fillMaxWidth().padding(10.dp))
+    }
+}
+
+@Composable
+private fun LazyGridItemScope.EQListItem(index: Int, eqGroup: EQGroup?, navigateEqDetailPage: (String) -> Unit) {
+    if (eqGroup == null) return
+    EQSpaceGroupItem(listOf(eqGroup)) { OpenEqDetailByIdAction(navigateEqDetailPage, it)() }(this, 0)
+}
+
+@Composable
+private fun LazyGridItemScope.CollectedEqListItem(index: Int, eqGroup: EQGroup?, navigateEqDetailPage: (String) -> Unit) {
+    if (eqGroup == null) return
+    EQSpaceItemContent(listOf(eqGroup)) { OpenEqSpaceDetailAction(it, navigateEqDetailPage)() }(this, 0)
 }

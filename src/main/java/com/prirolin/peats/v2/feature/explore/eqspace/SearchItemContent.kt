@@ -20,9 +20,9 @@ internal class SearchItemContent (
     private val items: List<SearchGroup>,
     private val setFilterProduct: (String, String) -> Unit,
     private val isSearching: MutableState<Boolean>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Reads from the captured list, so the index must stay within it while this row exists.
         val product = items[index]
         Box(
