@@ -60,7 +60,7 @@ import com.prirolin.peats.peatsaudio2.core.designsystem.component.DynamicAsyncIm
 import com.prirolin.peats.v2.core.database.model.PlayingEntity
 import com.prirolin.peats.v2.core.model.data.ExploreGroup
 import com.prirolin.peats.v2.feature.explore.model.BannerContent
-import com.prirolin.peats.v2.feature.explore.play.AudioPlayerManager
+import com.prirolin.peats.v2.feature.explore.playing.AudioPlayerManager
 import com.prirolin.peatsaudio2.ui.ErrorLogScreen
 import com.prirolin.peatsaudio2.ui.LoadingScreen
 import kotlinx.coroutines.delay
@@ -368,9 +368,9 @@ private fun ExploreContent(
                             .clip(RoundedCornerShape(20.dp))
                     ) {
                         DynamicAsyncImage(
-                            model = group.bgImage,
+                            url = group.bgImage,
                             contentDescription = null,
-                            contentScale = ContentScale.Crop,
+                            scale = ContentScale.Crop,
                             modifier = Modifier
                                 .fillMaxSize()
                                 .graphicsLayer {

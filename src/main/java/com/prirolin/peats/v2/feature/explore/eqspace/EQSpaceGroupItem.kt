@@ -74,7 +74,7 @@ class EQSpaceGroupItem(private val items: List<EQGroup>, private val navigateEqD
                     // header row is taller. aspectRatio(1f) then keeps it square, so CircleShape
                     // gives a true circle.
                     DynamicAsyncImage(
-                        imageUrl = project.avatarUrl,
+                        url = project.avatarUrl,
                         contentDescription = null,
                         modifier = Modifier
                             .padding(10.dp)
@@ -82,8 +82,8 @@ class EQSpaceGroupItem(private val items: List<EQGroup>, private val navigateEqD
                             .heightIn(max = 40.dp)
                             .aspectRatio(1f)
                             .clip(CircleShape),
-                        contentScale = ContentScale.Crop,
-                        placeholder = R.drawable.app_icon_avatar
+                        scale = ContentScale.Crop,
+                        placeholderRes = R.drawable.app_icon_avatar
                     )
                     Column(
                         modifier = Modifier.fillMaxSize(),
@@ -116,7 +116,7 @@ class EQSpaceGroupItem(private val items: List<EQGroup>, private val navigateEqD
                 // The chart gets the 0.45 share of the card height and draws from the raw fjson
                 // and gainJson strings of the group.
                 FrequencyChart(modifier = Modifier
-                    .fillMaxWidth().weight(0.45f), fJson = project.fjson, gainJson = project.gainJson)
+                    .fillMaxWidth().weight(0.45f), list = project.fjson, listSum = project.gainJson)
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
