@@ -199,23 +199,48 @@ fun PeatsNavigationSuiteScaffold(
     }
 }
 
+/**
+ * The scope the scaffold's items are added in: each item gets the themed item colors and shows
+ * its selected icon while selected.
+ */
+class PeatsNavigationSuiteScope internal constructor(
+    private val navigationSuiteScope: NavigationSuiteScope,
+    private val itemsColor: NavigationSuiteItemColors,
+) {
+    fun item(
+        selected: Boolean,
+        onClick: () -> Unit,
+        modifier: Modifier = Modifier,
+        icon: @Composable () -> Unit,
+        selectedIcon: @Composable () -> Unit = icon,
+        label: @Composable (() -> Unit)? = null,
+    ) = navigationSuiteScope.item(
+        selected = selected,
+        onClick = onClick,
+        icon = if (selected) selectedIcon else icon,
+        label = label,
+        colors = itemsColor,
+        modifier = modifier,
+    )
+}
+
 @ThemePreviews
 @Composable
 fun PeatsNavigationBarPreview() {
     val listItem = listOf<String>("首页", "产品", "探索", "客户服务", "我的")
     val listIcon = listOf<ImageVector>(
-        PeatsIcons.homeBorder,
-        PeatsIcons.productBorder,
-        PeatsIcons.exploreBorder,
-        PeatsIcons.customerServiceBorder,
-        PeatsIcons.meBorder,
+        PeatsIcons.HomeBorder,
+        PeatsIcons.ProductBorder,
+        PeatsIcons.ExploreBorder,
+        PeatsIcons.CustomerServiceBorder,
+        PeatsIcons.MeBorder,
     )
     val listSelectedIcon = listOf<ImageVector>(
-        PeatsIcons.home,
-        PeatsIcons.product,
-        PeatsIcons.explore,
-        PeatsIcons.customerService,
-        PeatsIcons.me,
+        PeatsIcons.Home,
+        PeatsIcons.Product,
+        PeatsIcons.Explore,
+        PeatsIcons.CustomerService,
+        PeatsIcons.Me,
     )
     PeatsTheme {
         PeatsNavigationBar {
@@ -255,18 +280,18 @@ fun PeatsNavigationBarPreview() {
 fun NiaNavigationRailPreview() {
     val listItem = listOf<String>("首页", "产品", "探索", "客户服sss务", "我的")
     val listIcon = listOf<ImageVector>(
-        PeatsIcons.homeBorder,
-        PeatsIcons.productBorder,
-        PeatsIcons.exploreBorder,
-        PeatsIcons.customerServiceBorder,
-        PeatsIcons.meBorder,
+        PeatsIcons.HomeBorder,
+        PeatsIcons.ProductBorder,
+        PeatsIcons.ExploreBorder,
+        PeatsIcons.CustomerServiceBorder,
+        PeatsIcons.MeBorder,
     )
     val listSelectedIcon = listOf<ImageVector>(
-        PeatsIcons.home,
-        PeatsIcons.product,
-        PeatsIcons.explore,
-        PeatsIcons.customerService,
-        PeatsIcons.me,
+        PeatsIcons.Home,
+        PeatsIcons.Product,
+        PeatsIcons.Explore,
+        PeatsIcons.CustomerService,
+        PeatsIcons.Me,
     )
     PeatsTheme {
         // The label Text sets its own color and weight by index, which overrides the item's text
