@@ -6,7 +6,7 @@ import com.prirolin.peatsaudio2.ui.DevicesFeedUiState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class DevicesFeedFlow(
+internal class DevicesFeedFlow(
     private val source: Flow<Result<Pair<List<SpDevice>, SpDevice?>>>
 ) : Flow<DevicesFeedUiState> {
 

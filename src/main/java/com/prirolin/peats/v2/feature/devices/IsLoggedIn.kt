@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.first
 /**
  * 检查用户是否已登录
  */
-private suspend fun DevicesViewModel.isLoggedIn(): Boolean =
+internal suspend fun DevicesViewModel.isLoggedIn(): Boolean =
     userRepo.userData.first().let { userData ->
-        !userData.isArtEmpty()
+        userData.loggedIn
     }

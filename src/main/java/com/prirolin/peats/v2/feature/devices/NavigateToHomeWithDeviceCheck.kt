@@ -11,7 +11,7 @@ import timber.log.Timber
  * 导航到首页前检查设备信息完整性
  * 如果电量或功能组未加载，等待加载完成；如果功能状态未加载，先同步功能状态
  */
-private suspend fun DevicesViewModel.navigateToHomeWithDeviceCheck(
+internal suspend fun DevicesViewModel.navigateToHomeWithDeviceCheck(
     device: SpDevice,
     navigateToHome: () -> Unit
 ) {

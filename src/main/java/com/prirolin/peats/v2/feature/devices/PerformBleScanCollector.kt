@@ -41,8 +41,8 @@ internal class PerformBleScanCollector(
             try {
                 Timber.d("尝试连接设备: ${device.name} (${device.address}) (第 $attempt/$maxRetries 次)")
                 val connectResult = model.connectionDeviceUseCase.connectAndSetupDevice(
-                    deviceName = device.name,
-                    deviceMac = device.address,
+                    name = device.name,
+                    address = device.address,
                 ) { _, _ -> true }
                 if (connectResult.isSuccess) {
                     Timber.d("连接设备成功: ${device.address} (第 $attempt 次尝试)")
@@ -84,7 +84,7 @@ internal class PerformBleScanCollector(
             // Clears the connecting flag only when every attempt failed, so the guide is shown
             // with no device connected.
             model.isConnecting.set(false)
-            model.showConnectionGuide(model.bluetoothEnabled.value, devicesExist = false)
+            model.showConnectionGuide(model.bluetoothEnabled.value, scanTimedOut = false)
         }
     }
 }

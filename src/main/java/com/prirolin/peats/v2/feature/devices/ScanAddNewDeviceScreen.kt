@@ -85,7 +85,7 @@ fun AddDeviceScreen(
     Scaffold(
         topBar = {
             PeatsTopAppBar(
-                title = name,
+                text = name,
                 onNavigationClick = popBack,
             )
         },
