@@ -57,7 +57,7 @@ class FeedbackImageItem(
                     .align(Alignment.TopEnd)
                     .size(20.dp)
                     .clickable(onClick = remember(index) {
-                        RemoveImageAction(
+                        ImageRemoveAction(
                             imageUrlList = imageUrlList,
                             index = index
                         )

@@ -54,7 +54,7 @@ private fun FeedbackItemContent(
             {
               // The category id is written before the dialog flag, so the dialog is never shown
               // without a selected category.
-              categoryId.value = id
+              categoryId.value = id.toString()
               showProductSeriesDialog.value = true
             }
           }),

@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.sp
 
 import com.prirolin.peats.peatsaudio2.core.designsystem.component.DynamicAsyncImage
 import com.prirolin.peats.v2.core.network.model.dto.response.ProductData
+import com.prirolin.peats.v2.feature.customerservice.feedback.ProductSelectionAction
 
 /**
  * Item content for a lazy list of products; each row opens product selection by writing to the
@@ -38,7 +39,7 @@ class FeedbackProductItemContent(
     private val productNameDelegate: MutableState<String>,
     private val productIdDelegate: MutableState<String>,
     private val showSelectDevicePageDelegate: MutableState<Boolean>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
 
     /**
@@ -55,7 +56,7 @@ class FeedbackProductItemContent(
             // Keyed on data so the handler is rebuilt only when the item at this index changes;
             // the state holders are assumed stable for the life of this object.
             val onClick = remember(data){
-                ProductClickHandler(
+                ProductSelectionAction(
                     data,
                     showProductSeriesDialogDelegate,
                     productNameDelegate,
@@ -85,7 +86,6 @@ class FeedbackProductItemContent(
                             .fillMaxHeight()
                             .aspectRatio(1f)
                             .padding(10.dp),
-                        placeholderRes = null,
                         scale = ContentScale.Inside
                     )
                 }

@@ -715,7 +715,7 @@ private fun checkGalleryPermission(context: Context): Boolean {
     }
 }
 
-private fun copyUriToInternalStorage(context: Context, uri: Uri): File? {
+internal fun copyUriToInternalStorage(context: Context, uri: Uri): File? {
     return try {
         val inputStream = context.contentResolver.openInputStream(uri)
         // If the provider gives no display name, a timestamped fallback name is used, so two picks

@@ -6,7 +6,7 @@ import com.prirolin.peatsaudio2.ui.showToast
 import java.io.File
 import top.zibin.luban.OnCompressListener
 
-private class GalleryCompressListener(
+internal class GalleryCompressListener(
   private val imageUpload: (String, (String) -> Unit) -> Unit,
   private val showWaitingDialog: MutableState<Boolean>,
   private val imageUrlList: SnapshotStateList<String>

@@ -2,7 +2,7 @@ package com.prirolin.peats.v2.feature.customerservice
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
-private class ImageRemoveAction(
+internal class ImageRemoveAction(
   private val imageUrlList: SnapshotStateList<String>,
   private val index: Int
 ) : () -> Unit {

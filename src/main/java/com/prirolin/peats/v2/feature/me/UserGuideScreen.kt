@@ -118,7 +118,7 @@ private fun UserGuideScreen(
                     navigateToWebView = navigateToWebView,
                     categories = state.productCategoryList,
                     products = state.productList,
-                    helpUrl = state.helpUrl,
+                    helpUrl = state.helpUrl.orEmpty(),
                     hasProductId = hasProductId,
                     productImg = productImg,
                     productVideoUrl = productVideoUrl,
@@ -174,7 +174,7 @@ private fun UserGuideContent(
     }
     // A product ID shows that product's guide page; otherwise the category list is shown for
     // choosing a device.
-    if (hasProductId) {
+    if (hasProductId || showGuidePage) {
         Column(
             modifier = modifier,
             verticalArrangement = Arrangement.Top,

@@ -728,7 +728,7 @@ private fun checkGalleryPermission(context: Context): Boolean {
  * exception during open, name lookup or copy is printed and turned into null, which the gallery
  * callback treats as "no file" and clears the waiting dialog.
  */
-private fun copyUriToInternalStorage(context: Context, uri: Uri): File? {
+internal fun copyUriToInternalStorage(context: Context, uri: Uri): File? {
     return try {
         val inputStream = context.contentResolver.openInputStream(uri)
         // The display name is cut down to its last path segment with File(it).name, so a provider

@@ -58,7 +58,7 @@ fun UserInfoScreen(
 
         is MessageUiState.LoginFailed -> {
             ErrorLogScreen(
-                exception = messageUiState.e,
+                error = messageUiState.e,
             )
         }
     }

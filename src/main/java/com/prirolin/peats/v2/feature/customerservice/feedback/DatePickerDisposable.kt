@@ -19,7 +19,7 @@ private class DatePickerDisposable(
         val index = listState.firstVisibleItemIndex
         // Throws if the list is empty or the first visible index is past the end of pairList.
         var value = pairList[index].first
-        updateDatePickerValue(valueState, value)
+        valueState.value = value
         dataPickerCoroutineScope.launch {
             listState.animateScrollToItem(listState.firstVisibleItemIndex)
         }

@@ -7,7 +7,7 @@ import com.prirolin.peats.v2.core.network.model.dto.response.ProductData
  * Click handler for a product row: closes the series dialog and the device page, then stores the
  * product's name and ID.
  */
-private class ProductSelectionAction(
+internal class ProductSelectionAction(
     private val item: ProductData,
     private val showProductSeriesDialog: MutableState<Boolean>,
     private val deviceName: MutableState<String>,
@@ -16,12 +16,12 @@ private class ProductSelectionAction(
 ) : Function0<Unit> {
     override fun invoke() {
         // 将 showProductSeriesDialog 的值设置为 false
-        setShowProductSeriesDialog(showProductSeriesDialog, false)
+        showProductSeriesDialog.value = false
         // 将 deviceName 的值设置为点击产品项的名称
-        setDeviceName(deviceName, item.productName)
+        deviceName.value = item.productName
         // 将 deviceId 的值设置为点击产品项的 ID
-        setDeviceId(deviceId, item.id.toString())
+        deviceId.value = item.id.toString()
         // 将 showSelectDevicePage 的值设置为 false
-        setShowSelectDevicePage(showSelectDevicePage, false)
+        showSelectDevicePage.value = false
     }
 }

@@ -3,9 +3,9 @@ package com.prirolin.peats.v2.feature.me.guide
 import androidx.compose.runtime.MutableState
 import com.prirolin.peats.v2.core.model.data.ProductCategory
 
-private class CategoryClickAction(
+internal class CategoryClickAction(
   private val item: ProductCategory,
-  private val categoryId: MutableState<Int>,
+  private val categoryId: MutableState<Int?>,
   private val showProductSeriesDialog: MutableState<Boolean>,
 ) : () -> Unit {
   /**

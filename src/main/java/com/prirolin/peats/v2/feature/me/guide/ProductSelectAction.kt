@@ -3,11 +3,11 @@ package com.prirolin.peats.v2.feature.me.guide
 import androidx.compose.runtime.MutableState
 import com.prirolin.peats.v2.core.network.model.dto.response.ProductData
 
-private class ProductSelectAction(
+internal class ProductSelectAction(
   private val item: ProductData,
   private val showProductSeriesDialog: MutableState<Boolean>,
   private val productName: MutableState<String>,
-  private val productId: MutableState<Long>,
+  private val productId: MutableState<Long?>,
   private val productImg: MutableState<String>,
   private val productVideoUrl: MutableState<String>,
   private val instructions: MutableState<String>,

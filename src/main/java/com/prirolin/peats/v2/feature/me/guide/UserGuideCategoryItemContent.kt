@@ -27,12 +27,12 @@ import androidx.compose.ui.unit.sp
 import com.prirolin.peats.peatsaudio2.core.designsystem.component.DynamicAsyncImage
 import com.prirolin.peats.v2.core.model.data.ProductCategory
 
-private class UserGuideCategoryItemContent(
+internal class UserGuideCategoryItemContent(
   private val items: List<Any?>,
-  private val categoryId: MutableState<Int>,
+  private val categoryId: MutableState<Int?>,
   private val showProductSeriesDialog: MutableState<Boolean>,
   private val modifier: Modifier,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
   @Composable
   override fun invoke(
     scope: LazyItemScope,
@@ -81,6 +81,7 @@ private class UserGuideCategoryItemContent(
       ) {
         DynamicAsyncImage(
           series.image,
+          contentDescription = null,
           modifier = Modifier
             .fillMaxHeight()
             .aspectRatio(1f)

@@ -32,7 +32,7 @@ class UserGuidePageItem(
     private val showGuidPage: MutableState<Boolean>,
     private val showProductSeriesDialog: MutableState<Boolean>,
     private val productName: MutableState<String>,
-    private val productId: MutableState<String>,
+    private val productId: MutableState<Long?>,
     private val productImg: MutableState<String>,
     private val productVideoUrl: MutableState<String>,
     private val instructions: MutableState<String>
@@ -59,7 +59,7 @@ class UserGuidePageItem(
                     .clickable {
                         // The shared MutableState holders are passed rather than their values, so
                         // the handler's writes reach the caller's state.
-                        userGuideItemClick(
+                        ProductSelectAction(
                             data,
                             showProductSeriesDialog,
                             productName,
@@ -68,7 +68,7 @@ class UserGuidePageItem(
                             productVideoUrl,
                             instructions,
                             showGuidPage
-                        )
+                        )()
                     },
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically

@@ -3,7 +3,7 @@ package com.prirolin.peats.v2.feature.me.guide
 private class UserGuideSeriesKeyLambda(
   private val key: (Int, Any?) -> Any,
   private val items: List<Any?>,
-) : (index: Int) -> Any {
+) : (Int) -> Any {
   /**
    * The index must be in range; key sees the index and item.
    */
