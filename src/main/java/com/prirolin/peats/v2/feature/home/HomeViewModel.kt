@@ -13,6 +13,7 @@ import com.prirolin.peats.v2.core.doman.C30PatchUseCase
 import com.prirolin.peats.v2.core.doman.CheckEqConflictResetUseCase
 import com.prirolin.peats.v2.core.doman.CheckOtaUpdateAvailabilityUseCase
 import com.prirolin.peats.v2.core.doman.CoveProDydDynamicBassUseCase
+import com.prirolin.peats.v2.core.doman.FeatureStateUpdate
 import com.prirolin.peats.v2.core.doman.GetIsDolbySupportedUseCase
 import com.prirolin.peats.v2.core.doman.GetLdacConflictFeaturesUseCase
 import com.prirolin.peats.v2.core.doman.ManageAncEnvAdaptiveUseCase
@@ -20,6 +21,7 @@ import com.prirolin.peats.v2.core.doman.ObserveFeatureStateUpdateUseCase
 import com.prirolin.peats.v2.core.doman.ResetDeviceUseCase
 import com.prirolin.peats.v2.core.doman.SetFeatureStateUseCase
 import com.prirolin.peats.v2.core.i18n.I18nRepository
+import com.prirolin.peats.v2.core.model.data.ConnectionState
 import com.prirolin.peats.v2.core.model.data.Feature
 import com.prirolin.peats.v2.core.model.data.FeatureCommand
 import com.prirolin.peats.v2.core.model.data.FeatureState
@@ -130,12 +132,12 @@ class HomeViewModel @Inject constructor(
     /**
      * Dolby模式 - 直接使用repository的StateFlow确保状态一致性
      */
-    val dolbyMode: StateFlow<BluetoothRepository.DolbyMode> = bluetoothRepository.dolbyMode
+    val dolbyMode: StateFlow<BluetoothRepository.DolbyMode> = bluetoothRepository.getDolbyMode()
 
     /**
      * Space模式 - 直接使用repository的StateFlow确保状态一致性
      */
-    val spaceMode: StateFlow<BluetoothRepository.DolbyMode> = bluetoothRepository.spaceMode
+    val spaceMode: StateFlow<BluetoothRepository.DolbyMode> = bluetoothRepository.getSpaceMode()
 
     /**
      * LDAC开关状态（用于强制显示/隐藏空间音效）
@@ -151,7 +153,7 @@ class HomeViewModel @Inject constructor(
     /**
      * 电池信息
      */
-    val battery = bluetoothRepository.batteryInfo
+    val battery = bluetoothRepository.getBatteryInfo()
 
     /**
      * ota升级弹窗
@@ -162,8 +164,8 @@ class HomeViewModel @Inject constructor(
     /**
      * 传感器开关
      */
-    val showAncEnvAdaptive: StateFlow<Boolean> = ancEnvAdaptiveUseCase.getVisibilityAncEnvAdaptive()
-    val ancEnvAdaptive: StateFlow<Boolean> = ancEnvAdaptiveUseCase.getAncEnvAdaptive()
+    val showAncEnvAdaptive: StateFlow<Boolean> = ancEnvAdaptiveUseCase.visibilityAncEnvAdaptive
+    val ancEnvAdaptive: StateFlow<Boolean> = ancEnvAdaptiveUseCase.ancEnvAdaptive
 
     /**
      * 关闭ota升级弹窗并忽略该版本
@@ -199,18 +201,18 @@ class HomeViewModel @Inject constructor(
                 // report only run when that load ended in Success.
                 when (val deviceState = _uiState.value) {
                     is HomeUiState.Success -> {
-                        val productCode = deviceState.data.product?.code
+                        val productCode = deviceState.data.product?.otaCode
                         // 并发执行版本检查和蓝牙日志上报
                         coroutineScope {
                             launch {
                                 if (productCode != null) {
-                                    checkOtaUpdateAvailabilityUseCase.invoke(productCode)?.let {
-                                        _showOtaUpgradeDialog.value = Pair(true, it)
+                                    checkOtaUpdateAvailabilityUseCase.invoke().collect {
+                                        _showOtaUpgradeDialog.value = it
                                     }
                                 }
                                 // 蓝牙日志上报异步执行，不阻塞UI
                                 launch {
-                                    btConnLogReportRepository.reportLocalConnectionLogs()
+                                    btConnLogReportRepository.reportBluetoothConnectionLog("设备连接成功: ${deviceState.data.name}[${deviceState.data.address}]")
                                 }
                             }
                         }
@@ -305,8 +307,8 @@ class HomeViewModel @Inject constructor(
                 // 获取最新设备信息
                 val deviceResult = deviceRepository.getCurrentConnectedDevice()
 
-                if (deviceResult.isSuccess) {
-                    val newDevice = deviceResult.getOrThrow()
+                val newDevice = deviceResult.getOrNull()
+                if (newDevice != null) {
 
                     // 如果当前已有Success状态数据，智能合并功能状态
                     val deviceToUse = if (currentState is HomeUiState.Success) {
@@ -531,10 +533,9 @@ class HomeViewModel @Inject constructor(
         deviceStateJob = viewModelScope.launch {
             // 监听设备连接状态变化
             bluetoothRepository.observeConnectionState().collect { spDevice ->
-                spDevice ?: return@collect
-                if (spDevice.isConnected.not()) return@collect
+                if (spDevice != ConnectionState.Connected) return@collect
 
-                Timber.d("connectBTConnStateObserve==spDeviceSharedFlow.collect=${spDevice.isConnected}==")
+                Timber.d("connectBTConnStateObserve==spDeviceSharedFlow.collect=${spDevice}==")
 
                 if (isSyncing) {
                     Timber.d("正在同步中，跳过刷新以避免覆盖状态")
@@ -553,7 +554,7 @@ class HomeViewModel @Inject constructor(
     private fun observeLanguageChange() {
         languageObserverJob?.cancel()
         languageObserverJob = viewModelScope.launch {
-            i18nRepository.getCurrentLanguageCode().collect { languageCode ->
+            i18nRepository.currentLanguageCode.collect { languageCode ->
                 Timber.tag("LanguageSwitch").d("HomeViewModel检测到语言变化: $languageCode")
 
                 // The first emission always triggers, because lastLanguageCode starts as null.
@@ -592,7 +593,7 @@ class HomeViewModel @Inject constructor(
                     device.address,
                     productCode,
                     firmwareVersion,
-                    forceRefresh = true
+                    forceUpdate = true
                 )
                 if (syncResult.isSuccess) {
                     Timber.d("设备配置同步成功，重新加载设备信息")
@@ -612,8 +613,10 @@ class HomeViewModel @Inject constructor(
     private fun observeFeatureStateUpdates() {
         featureStateJob?.cancel()
         featureStateJob = viewModelScope.launch {
-            observeFeatureStateUpdateUseCase().collect { update ->
-                Timber.v("收到功能状态更新: ${update.setCmd} -> ${update.resp}")
+            observeFeatureStateUpdateUseCase().collect { event ->
+                val update = event as? FeatureStateUpdate.Success ?: return@collect
+                val setCmd = update.feature.command?.setCmd ?: return@collect
+                Timber.v("收到功能状态更新: ${setCmd} -> ${update.state.value}")
 
                 val currentState = _uiState.value
 
@@ -647,11 +650,11 @@ class HomeViewModel @Inject constructor(
                         return@launch
                     }
 
-                    Timber.d("执行防抖后功能状态更新: ${update.setCmd} -> ${update.resp}")
+                    Timber.d("执行防抖后功能状态更新: ${setCmd} -> ${update.state.value}")
 
                     // 尝试直接更新单个功能状态，避免完全刷新
                     val currentDevice = latestState.data
-                    val targetFeature = findFeatureBySetCmd(currentDevice, update.setCmd)
+                    val targetFeature = findFeatureBySetCmd(currentDevice, setCmd)
 
                     // If a matching feature exists, only that feature is patched locally.
                     // Otherwise a full reload runs, because an unknown setCmd may mean the local
@@ -659,12 +662,12 @@ class HomeViewModel @Inject constructor(
                     if (targetFeature != null) {
                         Timber.d("使用增量模式更新单个功能状态")
                         val newState = FeatureState(
-                            value = update.resp,
-                            meaning = resolveMeaning(targetFeature, update.resp),
-                            timestamp = System.currentTimeMillis()
+                            value = update.state.value,
+                            meaning = resolveMeaning(targetFeature, update.state.value),
+                            lastUpdateAt = System.currentTimeMillis()
                         )
                         updateSuccessState(
-                            updateFeatureState(currentDevice, update.setCmd, newState),
+                            updateFeatureState(currentDevice, setCmd, newState),
                             isRefreshing = false
                         )
                     } else {
@@ -892,9 +895,9 @@ class HomeViewModel @Inject constructor(
 
                 // 使用新的通过setCmd设置功能状态的方法
                 val result = setFeatureStateUseCase.setFeatureByCommand(
-                    address = deviceAddress,
+                    deviceAddress = deviceAddress,
                     setCmd = featureId.toInt(),
-                    status = value
+                    value = value
                 )
 
                 if (result.isSuccess) {
@@ -921,7 +924,7 @@ class HomeViewModel @Inject constructor(
     fun setDolbyEnabled(enabled: Boolean) {
         viewModelScope.launch {
             try {
-                bluetoothRepository.setDolbyEnabled(enabled)
+                bluetoothRepository.setDolby(enabled)
 
                 Timber.d("设置杜比模式完成: enabled=$enabled")
 
@@ -988,15 +991,12 @@ class HomeViewModel @Inject constructor(
                         val code = currentState.data.code
                         val firmwareVersion = currentState.data.version
 
-                        val result = deviceRepository.getProductDetails(
-                            productCode = code,
-                            firmwareVersion = firmwareVersion
-                        )
+                        val result = runCatching { deviceRepository.getProductByOtaCode(code!!)!! }
 
                         // Navigation always happens. If the UI is not in Success or the product
                         // lookup fails, the id passed is 0.
                         result.fold(
-                            onSuccess = { it.productId },
+                            onSuccess = { it.id },
                             onFailure = { 0L }
                         )
                     }
@@ -1204,7 +1204,7 @@ class HomeViewModel @Inject constructor(
         val optimisticState = FeatureState(
             value = value,
             meaning = meaning,
-            timestamp = System.currentTimeMillis()
+            lastUpdateAt = System.currentTimeMillis()
         )
         pendingFeatureStates[setCmd] = PendingFeatureState(
             optimisticState = optimisticState,
