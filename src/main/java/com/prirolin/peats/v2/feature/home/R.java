@@ -66,6 +66,14 @@ public final class R {
 
     public static int v2_feature_home_user_guide = 0x7f1302cb;
 
+    public static int v2_feature_home_anc_env_adaptive = 0x7f1303d0;
+
+    public static int v2_feature_home_dolby_music = 0x7f1303d1;
+
+    public static int v2_feature_home_dolby_movie = 0x7f1303d2;
+
+    public static int v2_feature_home_battery_case = 0x7f1303d3;
+
     private string() {
     }
   }
