@@ -154,7 +154,7 @@ private fun AppGuideScreen(
     contentAlignment = Alignment.Center
   ) {
     when (state) {
-      is AppGuideUiState.Error -> ErrorLogScreen(errorLog = state.e)
+      is AppGuideUiState.Error -> ErrorLogScreen(error = state.e)
 
       AppGuideUiState.Loading -> LoadingDialog(
         message = stringResource(
@@ -185,10 +185,10 @@ private fun AppGuideScreen(
           // read, because that slot hosts RegisterLoginSelectScreen instead.
           if (page < bannerList.size - 1) {
             DynamicAsyncImage(
-              imageUrl = item,
+              url = item,
               contentDescription = null,
               modifier = Modifier.fillMaxSize(),
-              contentScale = ContentScale.FillBounds
+              scale = ContentScale.FillBounds
             )
           } else {
             RegisterLoginSelectScreen(
@@ -264,7 +264,7 @@ fun RegisterLoginSelectScreen(
   ) {
     PeatsTopAppBar(
       titleRes = R.string.v2_feature_account_app_name,
-      backPress = onBack
+      onNavigationClick = onBack
     )
 
     Column(

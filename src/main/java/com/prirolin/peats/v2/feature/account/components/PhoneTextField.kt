@@ -33,13 +33,12 @@ fun PhoneTextField(
     // true for the field to accept input.
     PaBasicTextField(
         modifier = modifier,
-        text = text,
+        value = text,
         label = label,
-        enabled = enabled,
         keyboardType = KeyboardType.Phone,
         imeAction = ImeAction.Next,
-        transformation = transformation,
-        onTextChanged = onValueChange,
-        onFinish = onNext
+        visualTransformation = transformation,
+        onValueChange = onValueChange,
+        onDone = onNext
     )
 }
