@@ -1,0 +1,70 @@
+package com.prirolin.peats.v2.feature.account
+
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.prirolin.peats.v2.core.data.repository.impl.NetworkAppGuideRepository_Factory
+import com.prirolin.peats.v2.core.data.repository.impl.NetworkSkipLoginRepository_Factory
+import com.prirolin.peats.v2.core.data.repository.impl.NetworkUrlRepository_Factory
+import com.prirolin.peats.v2.feature.LocalBackendRule
+import com.prirolin.peats.v2.feature.LocalBackendRule.Companion.NOT_FOUND
+import com.prirolin.peats.v2.feature.LocalBackendRule.Companion.ok
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** First start: the privacy consent comes first; agreeing stores it and shows the guide. */
+@RunWith(AndroidJUnit4::class)
+class AppGuideScreenTest {
+    @get:Rule
+    val backend = LocalBackendRule { path ->
+        when (path) {
+            "guidePage/list" -> ok("""{"lang":"en","imageList":["http://127.0.0.1:9/guide1.png"],"title":"Guide"}""")
+            "privacy" -> ok("\"https://example.com/privacy\"")
+            "terms" -> ok("\"https://example.com/terms\"")
+            "visitor/support-check" -> ok("false")
+            else -> NOT_FOUND
+        }
+    }
+
+    @get:Rule
+    val composeRule = createComposeRule()
+
+    @Test
+    fun acceptingPrivacyPolicyProceedsToTheGuide() {
+        runBlocking {
+            backend.userData.setAgreePrivacyAgreement(false)
+            backend.userData.setAppGuideInitialed(false)
+        }
+        val network = backend.network
+        composeRule.setContent {
+            AppGuideScreenRoute(
+                navigateLoginScreen = {},
+                navigateToWebView = {},
+                navigateToDevices = {},
+                model = AppGuideViewModel_Factory.newInstance(
+                    NetworkAppGuideRepository_Factory.newInstance(network),
+                    NetworkUrlRepository_Factory.newInstance(network),
+                    backend.userData,
+                    NetworkSkipLoginRepository_Factory.newInstance(network, Dispatchers.IO),
+                ),
+                popBack = {},
+            )
+        }
+        composeRule.waitUntil(10_000) {
+            composeRule.onAllNodesWithText("Agree and continue").fetchSemanticsNodes().isNotEmpty()
+        }
+        composeRule.onNodeWithText("Agree and continue").performClick()
+        composeRule.waitUntil(10_000) {
+            composeRule.onAllNodesWithText("Agree and continue").fetchSemanticsNodes().isEmpty()
+        }
+        composeRule.onNodeWithText("1/1").assertExists()
+        assertTrue(runBlocking { backend.preferences.userData.first().agreePrivacyAgreement })
+    }
+}
