@@ -43,12 +43,8 @@ fun ProductScreenRoute(
 ) {
     val state by viewModel.uiState.collectAsStateWithLifecycle()
     val banner by viewModel.banner.collectAsStateWithLifecycle()
+    // A top-level tab: the app's scaffold carries the title, as on the other tabs.
     Column(modifier = modifier.fillMaxSize()) {
-        Text(
-            text = stringResource(R.string.v2_feature_product_title),
-            style = MaterialTheme.typography.headlineMedium,
-            modifier = Modifier.padding(16.dp),
-        )
         when (val s = state) {
             HandBookUiState.Loading -> LoadingScreen(modifier = Modifier.fillMaxSize())
             is HandBookUiState.Error -> ErrorLogScreen(error = s.error, modifier = Modifier.fillMaxSize())
