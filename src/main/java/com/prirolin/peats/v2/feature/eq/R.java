@@ -24,6 +24,8 @@ public final class R {
 
     public static int apply_equalizer = 2131951657;
 
+    public static int back = 2131952656;
+
     public static int currently_applied = 2131951700;
 
     public static int custom_equalizers = 2131951702;

@@ -16,7 +16,6 @@ import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.Share
-import androidx.compose.material3.ExperimentalMaterial3ExpressiveApi
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LoadingIndicator
@@ -39,7 +38,6 @@ import com.prirolin.peats.v2.feature.eq.R
  * Actions row for an EQ entry. Share, Edit, Delete and Reset are laid out evenly, or Reset alone
  * when resetOnly is set. isLoading both dims and disables the row.
  */
-@OptIn(ExperimentalMaterial3ExpressiveApi::class)
 @Composable
 fun EqActionsRow(
     onShareClick: () -> Unit,

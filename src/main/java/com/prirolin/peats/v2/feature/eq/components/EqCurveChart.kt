@@ -645,7 +645,7 @@ private fun frequencyToX(frequency: Float, contentWidth: Float, paddingLeft: Flo
 }
 
 // 找到最近的频段索引
-private fun findNearestBandIndex(
+internal fun findNearestBandIndex(
     touchPosition: Offset,
     bands: List<EqualizerBand>,
     width: Float,

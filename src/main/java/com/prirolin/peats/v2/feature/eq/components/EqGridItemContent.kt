@@ -14,7 +14,7 @@ internal class EqGridItemContent(
     private val selectedEqId: String,
     private val highlightEqId: String,
     private val onEqSelected: (Equalizer) -> Unit,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         val eq = items[index]

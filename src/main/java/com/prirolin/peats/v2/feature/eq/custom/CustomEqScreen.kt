@@ -124,7 +124,7 @@ fun CustomEqRoute(
     // time it runs. A lambda remembered only on model would keep the state from its first
     // composition and could confirm the wrong action. Share confirmation goes through
     // onShareConfirm instead, so it lands in the else branch and does nothing here.
-    val handleConfirmationDialogConfirm = {
+    val handleConfirmationDialogConfirm: () -> Unit = {
         when (confirmationState) {
             is ConfirmationState.DeleteConfirmation -> model.deleteEq()
             is ConfirmationState.ResetConfirmation -> model.resetEq()
@@ -535,7 +535,7 @@ fun CustomEqScreen(
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         Icon(
-                            imageVector = PeatsIcons.errorOutline,
+                            imageVector = PeatsIcons.ErrorOutline,
                             contentDescription = null,
                             modifier = Modifier.size(48.dp),
                             tint = MaterialTheme.colorScheme.error
@@ -606,7 +606,7 @@ fun CustomEqScreen(
                                                 value = eqName,
                                                 onValueChange = { eqName = it },
                                                 modifier = Modifier.fillMaxWidth(),
-                                                label = { Text(stringResource(R.string.v2_feature_eq_name)) },
+                                                label = { Text(stringResource(R.string.eq_name)) },
                                                 singleLine = true
                                             )
                                         } else {
@@ -640,20 +640,20 @@ fun CustomEqScreen(
                                         // 有EQ配置或添加模式时直接显示EQ曲线图
                                         EqCurveChart(
                                             bands = equalizer?.bands ?: emptyList(),
-                                            onBandsChanged = if (isEditMode || isAddMode) onBandsChanged else null,
-                                            onBandsPreviewChanged = if (isEditMode || isAddMode) onPreviewBandsChanged else null,
+                                            onBandsChangeFinished = if (isEditMode || isAddMode) onBandsChanged else null,
+                                            onBandsChange = if (isEditMode || isAddMode) onPreviewBandsChanged else null,
                                             modifier = Modifier.fillMaxSize(),
-                                            lineColor = if (isEditMode || isAddMode) 
+                                            curveColor = if (isEditMode || isAddMode) 
                                                 MaterialTheme.colorScheme.primary 
                                             else 
                                                 MaterialTheme.colorScheme.primary.copy(alpha = 0.7f),
-                                            bandColor = if (isEditMode || isAddMode) 
+                                            pointColor = if (isEditMode || isAddMode) 
                                                 MaterialTheme.colorScheme.tertiary 
                                             else 
                                                 MaterialTheme.colorScheme.primary.copy(alpha = 0.5f),
-                                            interactive = isEditMode || isAddMode,
-                                            onPointFrequencyChange = onFrequencyDialogRequest,  // 点击频率点请求显示频率对话框
-                                            onPointQChange = onQDialogRequest  // 点击Q值点请求显示Q值对话框
+                                            isExpanded = isEditMode || isAddMode,
+                                            onFrequencyChange = onFrequencyDialogRequest,  // 点击频率点请求显示频率对话框
+                                            onQChange = onQDialogRequest  // 点击Q值点请求显示Q值对话框
                                         )
                                     }
                                 }
@@ -665,8 +665,7 @@ fun CustomEqScreen(
                                     onDeleteClick = onDeleteClick,
                                     onResetClick = onResetClick,
                                     enabled = equalizer != null || isAddMode,
-                                    isEditMode = isEditMode || isAddMode,  // 添加模式也属于编辑模式
-                                    isBusy = isBusy,  // 传递忙碌状态
+                                    isLoading = isBusy,  // 传递忙碌状态
                                     modifier = Modifier.padding(top = 8.dp)
                                 )
                             }
