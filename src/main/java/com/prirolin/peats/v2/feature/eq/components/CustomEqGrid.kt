@@ -66,12 +66,12 @@ fun CustomEqGrid(
                 style = MaterialTheme.typography.titleMedium,
             )
         }
+        val itemContent = EqGridItemContent(equalizers, selectedId ?: "", highlightedEqId ?: "", onEqSelected)
         items(
             count = equalizers.size,
             key = ItemKeyLambda({ it.idRaw }, equalizers),
             contentType = ItemContentTypeLambda(NoItemKey, equalizers),
-            itemContent = EqGridItemContent(equalizers, selectedId ?: "", highlightedEqId ?: "", onEqSelected),
-        )
+        ) { index -> itemContent(this, index) }
         item {
             val busy = operationState is OperationState.Saving || operationState is OperationState.Deleting
             Card(
