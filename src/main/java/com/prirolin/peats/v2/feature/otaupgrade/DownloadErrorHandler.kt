@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import com.prirolin.peats.v2.core.network.model.DownloadProgress
 import timber.log.Timber
 
-private class DownloadErrorHandler(private val viewModel: OtaUpgradeViewModel) {
+internal class DownloadErrorHandler(private val viewModel: OtaUpgradeViewModel) {
     /**
      * Matches the flow catch signature; the collector is unused and nothing is re-emitted.
      */

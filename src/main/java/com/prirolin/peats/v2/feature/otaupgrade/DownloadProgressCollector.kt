@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
-private class DownloadProgressCollector(private val viewModel: OtaUpgradeViewModel) : FlowCollector<DownloadProgress> {
+internal class DownloadProgressCollector(private val viewModel: OtaUpgradeViewModel) : FlowCollector<DownloadProgress> {
     override suspend fun emit(value: DownloadProgress) {
         val now = System.currentTimeMillis()
         // Fail the download if the percentage has not advanced for over a minute
@@ -18,14 +18,14 @@ private class DownloadProgressCollector(private val viewModel: OtaUpgradeViewMod
                 "Download -> Stalled: ${value.percentage}%, ${(now - viewModel.lastProgressTime) / 1000}s"
             )
             viewModel.handleDownloadError(
-                OtaException.Timeout("下载进度停滞超过60秒", operation = "download", progress = value.percentage)
+                OtaException.Timeout("下载进度停滞超过60秒", stage = "download", lastProgress = value.percentage)
             )
             // Returns so a failed download does not get overwritten by a Downloading state.
             return
         }
         viewModel._uiState.update {
             OtaUpdateUiState.Downloading(
-                progress = value.percentage, speed = value.speed, remainingTime = value.remainingTime
+                progress = value.percentage, downloadSpeed = value.speed, estimatedTime = value.remainingTime
             )
         }
     }

@@ -10,7 +10,7 @@ import timber.log.Timber
  * Maps each firmware-check result onto the UI state; every terminal branch also clears the
  * device's OTA-upgrading flag.
  */
-private class OtaFirmwareCheckCollector(
+internal class OtaFirmwareCheckCollector(
     private val viewModel: OtaUpgradeViewModel,
     private val firmwareVersion: String,
     private val firmwareCode: String,
@@ -33,8 +33,8 @@ private class OtaFirmwareCheckCollector(
                     Timber.tag("OTA:ViewModel").i("CheckVersion -> NoUpdate")
                     viewModel._uiState.update {
                         OtaUpdateUiState.NoUpdateAvailable(
-                            localVersion = firmwareVersion,
-                            localFirmwareCode = firmwareCode,
+                            currentVersion = firmwareVersion,
+                            firmwareCode = firmwareCode,
                         )
                     }
                 } else {
@@ -42,10 +42,10 @@ private class OtaFirmwareCheckCollector(
                         .i("CheckVersion -> UpdateAvailable: version=${value.data.otaVersion}")
                     viewModel._uiState.update {
                         OtaUpdateUiState.UpdateAvailable(
-                            currentVersion = firmwareVersion,
-                            firmwareName = value.data.otaVersion,
-                            newFirmwareCode = firmwareCode,
-                            updateDescription = value.data.descList.joinToString("\n"),
+                            deviceVersion = firmwareVersion,
+                            serverVersion = value.data.otaVersion,
+                            firmwareCode = firmwareCode,
+                            changelog = value.data.descList.joinToString("\n"),
                             fileSize = viewModel.formatFileSize(value.data.otaSizeLeft),
                         )
                     }
@@ -62,8 +62,8 @@ private class OtaFirmwareCheckCollector(
                     // when the exception has no localized message.
                     OtaUpdateUiState.Error(
                         errorType = OtaUpdateUiState.ErrorType.SERVER_FETCH,
-                        recoverable = true,
-                        message = value.exception.localizedMessage ?: "服务器请求失败"
+                        retryAvailable = true,
+                        errorMessage = value.exception.localizedMessage ?: "服务器请求失败"
                     )
                 }
                 viewModel.deviceRepository.setCurrentDeviceOtaUpgrading(false)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import timber.log.Timber
 import java.util.concurrent.CancellationException
 
-private class TransferErrorHandler(private val viewModel: OtaUpgradeViewModel) {
+internal class TransferErrorHandler(private val viewModel: OtaUpgradeViewModel) {
     suspend operator fun invoke(collector: FlowCollector<TransferProgress>, e: Throwable) {
         // Cancellation is rethrown so coroutine cancellation propagates instead of being reported
         // as a transfer failure.

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import timber.log.Timber
 import java.util.concurrent.CancellationException
 
-private class TransferFlowErrorLogger {
+internal class TransferFlowErrorLogger {
     /**
      * Shaped for onCompletion: null means normal completion, and cancellations are not logged.
      */

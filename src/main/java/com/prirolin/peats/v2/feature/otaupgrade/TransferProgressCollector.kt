@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * Ref holders keep speed state shared with the caller across emissions, so it survives between
  * collector calls.
  */
-private class TransferProgressCollector(
+internal class TransferProgressCollector(
     private val viewModel: OtaUpgradeViewModel,
     private val lastTimestamp: Ref.LongRef,
     private val lastSpeedFormatted: Ref.ObjectRef<String>,
@@ -31,7 +31,7 @@ private class TransferProgressCollector(
                 "Transfer -> Stalled: ${value.percentage}%, ${(now - viewModel.lastProgressTime) / 1000}s"
             )
             viewModel.handleTransferError(
-                OtaException.Timeout("传输进度停滞超过60秒", operation = "transfer", progress = value.percentage)
+                OtaException.Timeout("传输进度停滞超过60秒", stage = "transfer", lastProgress = value.percentage)
             )
             // Returns so the error state is not replaced by a Transferring update.
             return
@@ -89,7 +89,7 @@ private class TransferProgressCollector(
         viewModel._uiState.update {
             OtaUpdateUiState.Transferring(
                 progress = value.percentage,
-                speed = speedFmt
+                transferSpeed = speedFmt
             )
         }
     }

@@ -2,7 +2,7 @@ package com.prirolin.peats.v2.feature.otaupgrade
 
 import kotlinx.coroutines.delay
 
-private class TransferVerifyTask(private val viewModel: OtaUpgradeViewModel) {
+internal class TransferVerifyTask(private val viewModel: OtaUpgradeViewModel) {
     suspend operator fun invoke() {
         // Waits three seconds after transfer before verifying.
         delay(3000L)
