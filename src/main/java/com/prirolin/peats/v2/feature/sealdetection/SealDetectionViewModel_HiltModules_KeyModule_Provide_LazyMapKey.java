@@ -1,0 +1,7 @@
+package com.prirolin.peats.v2.feature.sealdetection;
+
+public final class SealDetectionViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static SealDetectionViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "com.prirolin.peats.v2.feature.sealdetection.SealDetectionViewModel";
+}
