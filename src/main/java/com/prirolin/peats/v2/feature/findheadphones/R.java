@@ -54,6 +54,8 @@ public final class R {
 
     public static int v2_feature_findheadphones_stop_right_ear_ringing = 0x7f1302b8;
 
+    public static int v2_feature_findheadphones_title = 0x7f1303b7;
+
     private string() {
     }
   }
