@@ -1,6 +1,8 @@
 package com.prirolin.peats.v2.feature.customgestures
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -64,7 +66,7 @@ fun CustomGesturesScreen(
             )
         },
     ) {
-        Column(modifier = Modifier.padding(it).padding(horizontal = 12.dp)) {
+        Column(modifier = Modifier.padding(it).verticalScroll(rememberScrollState()).padding(horizontal = 12.dp)) {
             Spacer(modifier = Modifier.height(20.dp))
             Surface(
                 modifier = Modifier.fillMaxWidth(),
