@@ -83,10 +83,13 @@ class OtaUpgradeViewModel @Inject constructor(
         _uiState.value = OtaUpdateUiState.Downloading(0, "", "")
         downloadJob = viewModelScope.launch {
             deviceRepository.setCurrentDeviceOtaUpgrading(true)
-            otaRepository.downloadFirmware(newFirmwareUrl) { startTransfer() }
+            var downloaded = false
+            otaRepository.downloadFirmware(newFirmwareUrl) { downloaded = true }
                 .flowOn(ioDispatcher)
                 .catch { DownloadErrorHandler(this@OtaUpgradeViewModel)(this, it) }
                 .collect(DownloadProgressCollector(this@OtaUpgradeViewModel))
+            // Started once the last progress has been shown, so it is not overwritten by it.
+            if (downloaded) startTransfer()
         }
     }
 

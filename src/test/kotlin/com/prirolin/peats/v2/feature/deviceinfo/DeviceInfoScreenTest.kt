@@ -1,6 +1,7 @@
 package com.prirolin.peats.v2.feature.deviceinfo
 
 import android.content.Context
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
@@ -40,11 +41,9 @@ class DeviceInfoScreenTest {
         composeRule.setContent {
             DeviceInfoScreenRoute(onNavigateUp = {}, viewModel = DeviceInfoViewModel_Factory.newInstance(devices))
         }
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasTextExactly("Peats Buds")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Peats Buds")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("1.2.0").assertExists()
         composeRule.onNodeWithText("PB01").assertExists()
         composeRule.onNodeWithText("AA:BB:CC:00:11:22").assertExists()
     }
-
-    private fun hasTextExactly(text: String) = androidx.compose.ui.test.hasText(text, substring = false)
 }
