@@ -6,10 +6,10 @@ import com.prirolin.peats.v2.core.model.data.CollectGroup
 /**
  * Plays a collected group as a favorite and marks the entity with the collection's id.
  */
-private class CollectGroupPlayAction(
+internal class CollectGroupPlayAction(
     private val group: CollectGroup,
     private val updatePlayingEntity: (PlayingEntity) -> Unit,
-    private val play: (List<String?>) -> Unit
+    private val play: (List<String>) -> Unit
 ) : () -> Unit {
     override fun invoke() {
         val groupName = group.name ?: ""
@@ -39,7 +39,7 @@ private class CollectGroupPlayAction(
             // All three slots are read by index, so a group with fewer than three sounds throws
             // here even though the id string above handles it. Sounds after the third are ignored.
             val playingEntity = PlayingEntity(
-                groupIds = firstSoundStr,
+                playingId = firstSoundStr,
                 title = groupName,
                 id1 = sounds[0].id.toInt(),
                 id2 = sounds[1].id.toInt(),
@@ -59,9 +59,9 @@ private class CollectGroupPlayAction(
                 enable1 = true,
                 enable2 = true,
                 enable3 = true,
-                isGroup = true,
-                isFavorite = true,
-                markedCollectId = group.id ?: "",
+                fromDiy = true,
+                fromCollection = true,
+                collectId = group.id ?: "",
             )
             updatePlayingEntity(playingEntity)
             play(

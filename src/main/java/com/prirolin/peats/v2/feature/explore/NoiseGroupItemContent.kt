@@ -6,24 +6,25 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import com.prirolin.peats.v2.core.model.data.NoiseGroup
+import com.prirolin.peats.v2.core.database.model.PlayingEntity
 
 /**
  * Grid cell content for a noise group; the dim and tint come from selectedMap keyed by groupId.
  */
 internal class NoiseGroupItemContent(
     private val items: List<NoiseGroup>,
-    private val playingEntities: List<PriroLinEntity>,
-    private val updatePlayingEntity: (List<PriroLinEntity>) -> Unit,
-    private val play: (Int) -> Unit,
-    private val selectedMap: MutableState<Map<String, Boolean>>
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+    private val playingEntities: List<PlayingEntity>,
+    private val updatePlayingEntity: (PlayingEntity) -> Unit,
+    private val play: (List<String>) -> Unit,
+    private val selectedMap: MutableState<Map<Int, Boolean>>
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         val item = items[index]
         GridItem(
             item,
             remember(playingEntities, updatePlayingEntity, play) {
-                PlayingEntityToggle(
+                NoiseGroupSelectAction(
                     playingEntities,
                     updatePlayingEntity,
                     play,

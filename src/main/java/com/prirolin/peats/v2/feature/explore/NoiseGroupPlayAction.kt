@@ -7,10 +7,10 @@ import com.prirolin.peats.v2.core.model.data.NoiseListGroup
  * Plays a noise group of one to three sounds as a single three-slot entity; groups with more than
  * three sounds do nothing.
  */
-private class NoiseGroupPlayAction(
+internal class NoiseGroupPlayAction(
     private val group: NoiseListGroup,
     private val updatePlayingEntity: (PlayingEntity) -> Unit,
-    private val play: (List<String?>) -> Unit,
+    private val play: (List<String>) -> Unit,
     private val navigateToPlay: () -> Unit
 ) : () -> Unit {
     override fun invoke() {
@@ -31,7 +31,7 @@ private class NoiseGroupPlayAction(
                 // Unfilled slots get id 0, empty strings and a transparent color, so later steps
                 // see a full three-slot entity.
                 val playingEntity = PlayingEntity(
-                    groupIds = first3SoundStr,
+                    playingId = first3SoundStr,
                     title = groupName,
                     id1 = first3Sounds[0]?.id?.toInt() ?: 0,
                     id2 = first3Sounds[1]?.id?.toInt() ?: 0,
@@ -51,9 +51,9 @@ private class NoiseGroupPlayAction(
                     enable1 = true,
                     enable2 = true,
                     enable3 = true,
-                    isGroup = false,
-                    isFavorite = false,
-                    markedCollectId = "",
+                    fromDiy = false,
+                    fromCollection = false,
+                    collectId = "",
                 )
                 // The entity is stored before playback so that playback and the play screen both
                 // see the new group.

@@ -7,10 +7,10 @@ import com.prirolin.peats.v2.core.model.data.NoiseGroup
 /**
  * Toggles a sound already in the three slots, or pushes a new one in as the newest slot.
  */
-private class NoiseGroupSelectAction(
+internal class NoiseGroupSelectAction(
     private val playingEntities: List<PlayingEntity>,
     private val updatePlayingEntity: (PlayingEntity) -> Unit,
-    private val play: (List<String?>) -> Unit,
+    private val play: (List<String>) -> Unit,
     private val selectedMap: MutableState<Map<Int, Boolean>>
 ) : (NoiseGroup) -> Unit {
     override fun invoke(clickedItem: NoiseGroup) {
@@ -71,7 +71,7 @@ private class NoiseGroupSelectAction(
             // sound fills slot 3. For example, ids 1,2,3 plus a click on 7 give 2,3,7.
             val currentPlayingEntity = playingEntities.first()
             val newPlayingEntity = PlayingEntity(
-                groupIds = listOf(
+                playingId = listOf(
                     currentPlayingEntity.id2,
                     currentPlayingEntity.id3,
                     clickedItem.groupId,
@@ -95,9 +95,9 @@ private class NoiseGroupSelectAction(
                 enable1 = currentPlayingEntity.enable2,
                 enable2 = currentPlayingEntity.enable3,
                 enable3 = true,
-                isGroup = true,
-                isFavorite = false,
-                markedCollectId = "",
+                fromDiy = true,
+                fromCollection = false,
+                collectId = "",
             )
             updatePlayingEntity(newPlayingEntity)
             play(

@@ -5,6 +5,6 @@ import com.prirolin.peats.v2.core.model.data.SoundSourceResponseListTwo
 /**
  * Renders a sound as its id alone, so joined sound lists become comma-separated id strings.
  */
-private object PlayingEntityIdFormatter : (SoundSourceResponseListTwo) -> CharSequence {
+internal object PlayingEntityIdFormatter : (SoundSourceResponseListTwo) -> CharSequence {
     override fun invoke(sound: SoundSourceResponseListTwo): CharSequence = sound.id.toString()
 }

@@ -16,19 +16,19 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import com.prirolin.peats.peatsaudio2.core.designsystem.component.DynamicAsyncImage
 import com.prirolin.peats.v2.core.model.data.NoiseListGroup
-import com.prirolin.peats.v2.core.model.data.SoundSourceResponseListTwo
+import com.prirolin.peats.v2.core.database.model.PlayingEntity
 
 /**
  * Grid cell content for a white-noise group, looked up by cell index; index must be within items.
  */
 internal class WhiteNoiseGroupItemContent(
     private val items: List<NoiseListGroup>,
-    private val updatePlayingEntity: (List<SoundSourceResponseListTwo>?) -> Unit,
-    private val play: (Int) -> Unit,
+    private val updatePlayingEntity: (PlayingEntity) -> Unit,
+    private val play: (List<String>) -> Unit,
     private val navigateToPlay: () -> Unit,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         // An index outside items throws here.
         val item = items[index]
         Box(
@@ -37,11 +37,7 @@ internal class WhiteNoiseGroupItemContent(
                 .fillMaxWidth()
                 .aspectRatio(1f)
                 .clip(RoundedCornerShape(10.dp))
-                .clickable(onClick = {
-                    updatePlayingEntity(item.soundSourceResponseList)
-                    play(0)
-                    navigateToPlay()
-                }),
+                .clickable(onClick = NoiseGroupPlayAction(item, updatePlayingEntity, play, navigateToPlay)),
             contentAlignment = Alignment.TopStart
         ) {
             // Throws if the group has no sound list; an empty list draws only the rounded,
@@ -57,8 +53,8 @@ internal class WhiteNoiseGroupItemContent(
                         contentDescription = null,
                     )
                     RecommendList(
-                        questionList = soundSourceResponseList,
-                        title = item.name!!
+                        list = soundSourceResponseList,
+                        s = item.name!!
                     )
                 }
             }

@@ -15,11 +15,12 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 
 import com.prirolin.peats.v2.core.model.data.CollectGroup
+import com.prirolin.peats.v2.core.database.model.PlayingEntity
 
 class WhiteNoiseItemContent(
     private val items: List<CollectGroup>,
-    private val updatePlayingEntity: (Any?) -> Unit,
-    private val play: (Any?) -> Unit
+    private val updatePlayingEntity: (PlayingEntity) -> Unit,
+    private val play: (List<String>) -> Unit
 ) {
 
     @Composable
@@ -28,12 +29,7 @@ class WhiteNoiseItemContent(
         // Keyed on item and both callbacks so the click lambda is rebuilt when any of them
         // changes, never capturing a stale item.
         val onCollectClick = remember(item, updatePlayingEntity, play) {
-            {
-                // Playing entity is updated before play is called, so play runs with the new
-                // entity already set.
-                updatePlayingEntity(item)
-                play(item)
-            }
+            CollectGroupPlayAction(item, updatePlayingEntity, play)
         }
         val modifier = Modifier
             .padding(5.dp)

@@ -102,17 +102,17 @@ fun WhiteNoiseScreenRoute(
 
 	WhiteNoiseScreen(
 		modifier = modifier,
-		onBack = onBack,
-		uiState = uiState,
+		onBackClick = onBack,
+		state = uiState,
 		playbackState = playbackState,
-		selectedTab = selectedTab,
-		playingEntities = playingEntities,
-		collectList = collectList,
-		updatePlayingEntity = viewModel::updatePlayingEntity,
-		selectStreamItem = viewModel::play,
-		onTabSelected = viewModel::selectTab,
-		onPlaybackAction = viewModel::handlePlaybackControl,
-		onPlayClick = navigateToPlay,
+		index = selectedTab,
+		playingList = playingEntities,
+		collectGroups = collectList,
+		onPlayingEntityClick = viewModel::updatePlayingEntity,
+		onNoiseSelected = viewModel::play,
+		onIndexChange = viewModel::selectTab,
+		onNoiseListSelected = viewModel::handlePlaybackControl,
+		onReset = navigateToPlay,
 	)
 }
 
@@ -143,13 +143,13 @@ private fun WhiteNoiseScreen(
         // loading and on errors.
         PeatsTopAppBar(
             stringResource(id = R.string.string_white_noise),
-            onBackClick = onBackClick
+            onNavigationClick = onBackClick
         )
         // Exactly one body is drawn under the bar: the error log, the loading screen or the
         // content.
         when(state){
             is WhiteNoiseUiState.Error -> {
-                ErrorLogScreen(errorMsg = state.error)
+                ErrorLogScreen(error = state.error)
                 // Ends the Column body here so nothing is laid out under the error log.
                 return@Column
             }
@@ -163,17 +163,17 @@ private fun WhiteNoiseScreen(
                 WhiteNoiseContent(
                     modifier = Modifier
                         .fillMaxSize(),
-                    playbackState = playbackState,
-                    index = index,
-                    playingList = playingList,
-                    collectGroups = collectGroups,
-                    noise = state.noise,
-                    noiseList = state.noiseList,
-                    onReset = onReset,
-                    onPlayingEntityClick = onPlayingEntityClick,
-                    onNoiseSelected = onNoiseSelected,
-                    onIndexChange = onIndexChange,
-                    onNoiseListSelected = onNoiseListSelected
+                    state = playbackState,
+                    tabIndex = index,
+                    collectGroups = playingList,
+                    favoriteList = collectGroups,
+                    noiseGroups = state.noise,
+                    noiseListGroups = state.noiseList,
+                    exitScreen = onReset,
+                    onPlayNoiseGroup = onPlayingEntityClick,
+                    onSetFavorite = onNoiseSelected,
+                    onSelectTab = onIndexChange,
+                    onSubmitMine = onNoiseListSelected
                 )
             }
         }
@@ -206,9 +206,10 @@ private fun WhiteNoiseContent(
 ) {
     val context = LocalContext.current
     // Enabled state of each noise in the current selection, keyed by id
-    var selectedItems by remember {
+    val selectedItemsState = remember {
         mutableStateOf<Map<Int, Boolean>>(emptyMap<Int, Boolean>())
     }
+    var selectedItems by selectedItemsState
     // These three values are set only from the first play record. They stay empty, transparent and
     // null until collectGroups has an entry.
     var playGroupName by remember {
@@ -324,68 +325,8 @@ private fun WhiteNoiseContent(
                     modifier = Modifier.fillMaxSize(),
                     contentPadding = PaddingValues(10.dp)
                 ) {
-                    // Each preset must carry at least three groups, since the click reads
-                    // groups[0] to groups[2]. It also needs at least two muliColors, since a
-                    // linear gradient without color stops throws on fewer than two colors.
-                    itemsIndexed(noiseListGroups) { _, item ->
-                        Box(
-                            modifier = Modifier
-                                .clip(RoundedCornerShape(10.dp))
-                                .fillMaxWidth()
-                                .aspectRatio(1f)
-                                .background(
-                                    Brush.linearGradient(
-                                        colors = item.muliColors.map { Color(it) },
-                                        tileMode = TileMode.Decal
-                                    )
-                                )
-                                .clickable {
-                                    // Built with id 0 and the preset id as its key. All three
-                                    // enable flags start false.
-                                    onPlayNoiseGroup(
-                                        PlayingEntity(
-                                            0,
-                                            item.id.toString(),
-                                            item.title,
-                                            item.groups[0].groupId,
-                                            item.groups[1].groupId,
-                                            item.groups[2].groupId,
-                                            item.groups[0].groupName,
-                                            item.groups[1].groupName,
-                                            item.groups[2].groupName,
-                                            item.groups[0].groupImage ?: "",
-                                            item.groups[1].groupImage ?: "",
-                                            item.groups[2].groupImage ?: "",
-                                            item.groups[0].groupSoundUrl,
-                                            item.groups[1].groupSoundUrl,
-                                            item.groups[2].groupSoundUrl,
-                                            item.groups[0].subjectColor ?: "#00000000",
-                                            item.groups[1].subjectColor ?: "#00000000",
-                                            item.groups[2].subjectColor ?: "#00000000",
-                                            false,
-                                            false,
-                                            false,
-                                            false
-                                        )
-                                    )
-                                    // Play is requested before leaving, so the request is already
-                                    // issued when the screen goes away.
-                                    exitScreen()
-                                },
-                            contentAlignment = Alignment.CenterStart
-                        ) {
-                            androidx.compose.material3.Text(
-                                text = item.title,
-                                modifier = Modifier
-                                    .fillMaxWidth()
-                                    .padding(start = 10.dp),
-                                fontSize = 15.sp,
-                                fontWeight = FontWeight.Medium,
-                                color = MaterialTheme.colorScheme.onBackground,
-                                overflow = TextOverflow.Ellipsis,
-                                maxLines = 1
-                            )
-                        }
+                    itemsIndexed(noiseListGroups) { index, _ ->
+                        WhiteNoiseGroupItemContent(noiseListGroups, onPlayNoiseGroup, onSetFavorite, exitScreen)(this, index)
                     }
                 }
             }
@@ -402,41 +343,8 @@ private fun WhiteNoiseContent(
                         state = listState,
                         contentPadding = PaddingValues(10.dp)
                     ) {
-                        // A missing or empty subjectColor falls back to a fixed color: "#C9B4E4"
-                        // for the tile and "#6A67CE" for the name strip. A non-empty value that
-                        // toColorInt cannot parse throws.
-                        items(noiseGroups) { item ->
-                            Box(
-                                modifier = Modifier
-                                    .padding(vertical = 10.dp)
-                                    .height(60.dp)
-                                    .clip(RoundedCornerShape(10.dp))
-                                    .fillMaxWidth()
-                                    .aspectRatio(1f)
-                                    .background(color = Color((item.subjectColor ?: "").ifEmpty { "#C9B4E4" }.toColorInt())),
-                                contentAlignment = Alignment.BottomCenter
-                            ) {
-                                DynamicAsyncImage(
-                                    item.groupImage ?: "",
-                                    null,
-                                    Modifier.padding(10.dp),
-                                    ContentScale.Fit
-                                )
-                                androidx.compose.material3.Text(
-                                    text = item.groupName,
-                                    modifier = Modifier
-                                        .height(30.dp)
-                                        .background(color = Color((item.subjectColor ?: "").ifEmpty { "#6A67CE" }.toColorInt()))
-                                        .fillMaxWidth()
-                                        .padding(horizontal = 12.dp, vertical = 2.dp),
-                                    color = MaterialTheme.colorScheme.background,
-                                    fontSize = 10.sp,
-                                    fontWeight = FontWeight.Medium,
-                                    textAlign = TextAlign.Center,
-                                    overflow = TextOverflow.Ellipsis,
-                                    maxLines = 1
-                                )
-                            }
+                        items(noiseGroups.size) { index ->
+                            NoiseGroupItemContent(noiseGroups, collectGroups, onPlayNoiseGroup, onSetFavorite, selectedItemsState)(this, index)
                         }
                     }
                     // The gradient runs from the restored record's color on the left to white.
@@ -546,67 +454,8 @@ private fun WhiteNoiseContent(
                         .weight(1f),
                     contentPadding = PaddingValues(10.dp)
                 ) {
-                    // Here muliColors are color strings parsed with toColorInt. A horizontal
-                    // gradient also needs at least two of them.
-                    itemsIndexed(favoriteList) { _, item ->
-                        Box(
-                            modifier = Modifier
-                                .clip(RoundedCornerShape(10.dp))
-                                .fillMaxWidth()
-                                .aspectRatio(1f)
-                                .background(
-                                    Brush.horizontalGradient(
-                                        colors = item.muliColors.map {
-                                            Color(
-                                                it.toColorInt()
-                                            )
-                                        })
-                                )
-                                .clickable {
-                                    // Unlike a recommended preset, playing a favorite keeps this
-                                    // screen open. A missing title or background color falls back
-                                    // to "" or the fully transparent "#00000000".
-                                    onPlayNoiseGroup(
-                                        PlayingEntity(
-                                            0,
-                                            item.id.toString(),
-                                            item.title ?: "",
-                                            item.id1,
-                                            item.id2,
-                                            item.id3,
-                                            item.name1,
-                                            item.name2,
-                                            item.name3,
-                                            item.img1,
-                                            item.img2,
-                                            item.img3,
-                                            item.audio1,
-                                            item.audio2,
-                                            item.audio3,
-                                            item.bgColor1 ?: "#00000000",
-                                            item.bgColor2 ?: "#00000000",
-                                            item.bgColor3 ?: "#00000000",
-                                            false,
-                                            false,
-                                            false,
-                                            false
-                                        )
-                                    )
-                                },
-                            contentAlignment = Alignment.CenterStart
-                        ) {
-                            androidx.compose.material3.Text(
-                                text = item.title ?: "",
-                                modifier = Modifier
-                                    .fillMaxWidth()
-                                    .padding(start = 10.dp),
-                                fontSize = 15.sp,
-                                fontWeight = FontWeight.Medium,
-                                color = MaterialTheme.colorScheme.onBackground,
-                                overflow = TextOverflow.Ellipsis,
-                                maxLines = 1
-                            )
-                        }
+                    itemsIndexed(favoriteList) { index, _ ->
+                        WhiteNoiseItemContent(favoriteList, onPlayNoiseGroup, onSetFavorite)(this, index)
                     }
                     // 添加自定义的白噪声
                     item {
@@ -760,7 +609,7 @@ private fun WhiteNoiseContent(
                                 // Sends the current record's three audio URLs, dropping any null.
                                 // Nothing is sent before a record is restored.
                                 currentPlayingInfo?.let { info ->
-                                    onSubmitMine(listOfNotNull(info.audio1, info.audio2, info.audio3))
+                                    onSubmitMine(listOfNotNull(info.mp3A, info.mp3B, info.mp3C))
                                 }
                             }
                     )
@@ -891,7 +740,7 @@ private fun selectRandomItems(
 // sound-source images and the title text.
 
 @Composable
-private fun CollectList(collectList: List<SoundSourceResponseList>, currentName: String) {
+internal fun CollectList(collectList: List<SoundSourceResponseList>, currentName: String) {
 
 
     // Nothing is drawn for an empty list, and this check is what makes indexing the first item
@@ -998,7 +847,7 @@ private fun CollectList(collectList: List<SoundSourceResponseList>, currentName:
 // Lays out a full-size column with a column of small round images above a
 // title bar.
 @Composable
-private fun RecommendList(list: List<SoundSourceResponseListTwo>, s: String) {
+internal fun RecommendList(list: List<SoundSourceResponseListTwo>, s: String) {
     Column(modifier = Modifier.fillMaxSize()) {
         // weight(1f) gives this column all the height the title row leaves, so the row always sits
         // at the bottom. An empty list leaves only a blank area above it.
@@ -1054,7 +903,7 @@ private fun RecommendList(list: List<SoundSourceResponseListTwo>, s: String) {
 }
 
 @Composable
-private fun GridItem(
+internal fun GridItem(
     group: NoiseGroup,
     onClick: (NoiseGroup) -> Unit,
     color: Color,

@@ -7,7 +7,7 @@ import com.prirolin.peats.v2.feature.explore.WhiteNoiseViewModel
 /**
  * Builds a pinned entity from a collected group and starts playback of its three sources.
  */
-private class CollectGroupPlayAction(
+internal class CollectGroupPlayAction(
     private val group: CollectGroup,
     private val updatePlayingEntity: (PlayingEntity) -> Unit,
     private val viewModel: WhiteNoiseViewModel,
@@ -30,7 +30,7 @@ private class CollectGroupPlayAction(
             // throws before anything is stored.
             val newEntity = PlayingEntity(
                 id = 0,
-                ids = ids,
+                playingId = ids,
                 title = groupName,
                 id1 = soundSourceList[0].id.toInt(),
                 id2 = soundSourceList[1].id.toInt(),
@@ -50,8 +50,8 @@ private class CollectGroupPlayAction(
                 enable1 = true,
                 enable2 = true,
                 enable3 = true,
-                preset = true,
-                pinned = true,
+                fromDiy = true,
+                fromCollection = true,
                 collectId = group.id ?: "",
             )
 

@@ -14,20 +14,21 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import com.prirolin.peats.v2.core.model.data.CollectGroup
+import com.prirolin.peats.v2.core.database.model.PlayingEntity
 import com.prirolin.peats.v2.feature.explore.WhiteNoiseViewModel
 
 class ItemContent(
     private val items: List<CollectGroup>,
-    private val updatePlayingEntity: (CollectGroup) -> Unit,
-    private val viewModel: WhiteNoiseViewModel?
-) : @Composable (LazyGridItemScope.(index: Int) -> Unit) {
+    private val updatePlayingEntity: (PlayingEntity) -> Unit,
+    private val viewModel: WhiteNoiseViewModel
+) {
     @Composable
-    override fun invoke(p1: LazyGridItemScope, p2: Int) {
+    operator fun invoke(p1: LazyGridItemScope, p2: Int) {
         val data = items[p2]
         // Keyed on the item and both callbacks so the click handler is rebuilt only when one of
         // them changes, not on every recomposition.
         val onClick = remember(data, updatePlayingEntity, viewModel) {
-            PlayEntityClick(data, updatePlayingEntity, viewModel)
+            CollectGroupPlayAction(data, updatePlayingEntity, viewModel)
         }
         Box(
             modifier = Modifier

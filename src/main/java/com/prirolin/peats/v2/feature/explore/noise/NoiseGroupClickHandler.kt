@@ -10,7 +10,7 @@ import com.prirolin.peats.v2.feature.explore.WhiteNoiseViewModel
  * Handles a tap on a noise group: an unselected group replaces the oldest slot, a selected one
  * toggles its own slot.
  */
-private class NoiseGroupClickHandler(
+internal class NoiseGroupClickHandler(
     private val updatePlayingEntity: (PlayingEntity) -> Unit,
     private val viewModel: WhiteNoiseViewModel,
     private val selectedMapState: MutableState<Map<Int, Boolean>>,
@@ -26,7 +26,7 @@ private class NoiseGroupClickHandler(
             // Drop the first slot, shift the others forward and put the clicked group in the third slot
             val updatedPlayingEntity = PlayingEntity(
                 id = 0,
-                ids = "${currentPlayingEntity.id2},${currentPlayingEntity.id3},${clickedItem.groupId}",
+                playingId = "${currentPlayingEntity.id2},${currentPlayingEntity.id3},${clickedItem.groupId}",
                 title = currentPlayingEntity.name2,
                 id1 = currentPlayingEntity.id2,
                 id2 = currentPlayingEntity.id3,
@@ -46,8 +46,8 @@ private class NoiseGroupClickHandler(
                 enable1 = currentPlayingEntity.enable2,
                 enable2 = currentPlayingEntity.enable3,
                 enable3 = true,
-                preset = true,
-                pinned = false,
+                fromDiy = true,
+                fromCollection = false,
                 collectId = "",
             )
 

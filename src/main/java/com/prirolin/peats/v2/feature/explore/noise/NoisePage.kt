@@ -68,6 +68,9 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.ui.text.style.TextOverflow
 import com.prirolin.peats.v2.core.model.data.SoundSourceResponseListTwo
 import com.prirolin.peats.v2.core.model.data.CollectGroup
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
 @Composable
 fun NoisePage(
@@ -139,7 +142,7 @@ fun NoisePage(
                 updatePlayingEntity(
                     PlayingEntity(
                         id = 0,
-                        groupIds = "${whiteNoiseDiyList[0].groupId},${whiteNoiseDiyList[1].groupId},${whiteNoiseDiyList[2].groupId}",
+                        playingId = "${whiteNoiseDiyList[0].groupId},${whiteNoiseDiyList[1].groupId},${whiteNoiseDiyList[2].groupId}",
                         title = whiteNoiseDiyList[0].groupName,
                         id1 = whiteNoiseDiyList[0].groupId,
                         id2 = whiteNoiseDiyList[1].groupId,
@@ -150,16 +153,16 @@ fun NoisePage(
                         img1 = whiteNoiseDiyList[0].groupImage ?: "",
                         img2 = whiteNoiseDiyList[1].groupImage ?: "",
                         img3 = whiteNoiseDiyList[2].groupImage ?: "",
-                        sound1 = whiteNoiseDiyList[0].groupSoundUrl,
-                        sound2 = whiteNoiseDiyList[1].groupSoundUrl,
-                        sound3 = whiteNoiseDiyList[2].groupSoundUrl,
+                        mp3A = whiteNoiseDiyList[0].groupSoundUrl,
+                        mp3B = whiteNoiseDiyList[1].groupSoundUrl,
+                        mp3C = whiteNoiseDiyList[2].groupSoundUrl,
                         bgColor1 = whiteNoiseDiyList[0].subjectColor ?: "#00000000",
                         bgColor2 = whiteNoiseDiyList[1].subjectColor ?: "#00000000",
                         bgColor3 = whiteNoiseDiyList[2].subjectColor ?: "#00000000",
                         enable1 = false,
                         enable2 = false,
                         enable3 = false,
-                        isSelected = true
+                        fromDiy = true
                     )
                 )
             }
@@ -189,8 +192,8 @@ fun NoisePage(
     ){
         Column {
             PeatsTopAppBar(
-                title = stringResource(R.string.string_white_noise),
-                backClick = onBack
+                text = stringResource(R.string.string_white_noise),
+                onNavigationClick = onBack
             )
 
             Column {
@@ -266,10 +269,10 @@ fun NoisePage(
                                 items(whiteNoiseDiyList) { groupItem ->
                                     diyItemsIndexed(
                                         groupItem,
-                                        playingEntities.value,
+                                        playingEntities,
                                         updatePlayingEntity,
                                         viewModel,
-                                        selectedMap.value
+                                        selectedMap
                                     )
                                 }
                             }
@@ -317,10 +320,10 @@ fun NoisePage(
                                             // gridState is the same state passed to the DIY grid
                                             // above, so the random pick acts on that grid.
                                             selectRandomItems(
-                                                items = whiteNoiseDiyList,
+                                                list = whiteNoiseDiyList,
                                                 context = localContext,
-                                                coroutineScope = coroutineScope,
-                                                updatePlayingEntity = updatePlayingEntity,
+                                                scope = coroutineScope,
+                                                onStartPlaying = updatePlayingEntity,
                                                 viewModel = viewModel,
                                                 gridState = gridState
                                             )
@@ -534,7 +537,7 @@ fun NoisePage(
                                         ) {
                                             // The toggle uses the last loaded entity and is a
                                             // no-op when none has been loaded.
-                                            currentPlayingInfo.value?.let { viewModel.togglePlayback(it) }
+                                            currentPlayingInfo.value?.let { onPlaybackClicked(viewModel, currentPlayingInfo) }
                                         }
                                 )
                             }
@@ -826,4 +829,19 @@ private fun setPlayingEntityState(
 
 private fun playbackStateValue(state: androidx.compose.runtime.State<AudioPlayerManager.PlaybackState>): AudioPlayerManager.PlaybackState {
     return state.value
+}
+
+@Composable
+private fun LazyGridItemScope.recommendItemsIndexed3(item: NoiseListGroup, updatePlayingEntity: (PlayingEntity) -> Unit, viewModel: WhiteNoiseViewModel, navigatePlayPage: () -> Unit) {
+    NoisePageItemsIndexedContent(listOf(item), updatePlayingEntity, viewModel, navigatePlayPage)(this, 0)
+}
+
+@Composable
+private fun LazyGridItemScope.diyItemsIndexed(item: NoiseGroup, playingEntities: State<List<PlayingEntity>?>, updatePlayingEntity: (PlayingEntity) -> Unit, viewModel: WhiteNoiseViewModel, selectedMap: MutableState<Map<Int, Boolean>>) {
+    NoisePageItemsContent(listOf(item), playingEntities, updatePlayingEntity, viewModel, selectedMap)(this, 0)
+}
+
+@Composable
+private fun LazyGridItemScope.collectItemsIndexed3(item: CollectGroup, updatePlayingEntity: (PlayingEntity) -> Unit, viewModel: WhiteNoiseViewModel) {
+    ItemContent(listOf(item), updatePlayingEntity, viewModel)(this, 0)
 }

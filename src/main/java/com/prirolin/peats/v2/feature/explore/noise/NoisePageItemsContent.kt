@@ -2,13 +2,13 @@ package com.prirolin.peats.v2.feature.explore.noise
 
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 
 import com.prirolin.peats.v2.core.model.data.NoiseGroup
+import com.prirolin.peats.v2.core.database.model.PlayingEntity
 import com.prirolin.peats.v2.feature.explore.WhiteNoiseViewModel
 
 /**
@@ -17,13 +17,13 @@ import com.prirolin.peats.v2.feature.explore.WhiteNoiseViewModel
  */
 class NoisePageItemsContent(
     private val items: List<NoiseGroup>,
-    private val playingEntities: State<Any?>,
-    private val updatePlayingEntity: (Any?) -> Unit,
+    private val playingEntities: State<List<PlayingEntity>?>,
+    private val updatePlayingEntity: (PlayingEntity) -> Unit,
     private val viewModel: WhiteNoiseViewModel,
-    private val selectedMap: MutableState<Map<String, Boolean>>,
-) : Function4<LazyGridItemScope, Int, Composer, Int, Unit> {
-    // Once compiled, this lambda takes the composer and the change flags after the index
-    private val content: @Composable LazyGridItemScope.(Int) -> Unit = { index ->
+    private val selectedMap: MutableState<Map<Int, Boolean>>,
+) {
+    @Composable
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         val noiseGroup = items[index]
         val selected = selectedMap.value[noiseGroup.groupId]
         // Groups marked unselected are dimmed; groups without an entry get no subject colour
@@ -45,22 +45,9 @@ class NoisePageItemsContent(
         val onClick = remember(playingEntities, updatePlayingEntity, viewModel) {
             // selectedMap is not a remember key; the same MutableState object is read when
             // clicked, so later values are still seen.
-            NoisePageGridItemClick(updatePlayingEntity, viewModel, selectedMap, playingEntities)
+            NoiseGroupClickHandler(updatePlayingEntity, viewModel, selectedMap, playingEntities)
         }
         GridItem(noiseGroup, onClick, color, alpha)
     }
 
-    /**
-     * The cast depends on the compiled composable shape with composer and change flags appended.
-     */
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(
-        scope: LazyGridItemScope,
-        index: Int,
-        composer: Composer,
-        changed: Int
-    ) {
-        (content as Function4<LazyGridItemScope, Int, Composer, Int, Unit>)
-            .invoke(scope, index, composer, changed)
-    }
 }

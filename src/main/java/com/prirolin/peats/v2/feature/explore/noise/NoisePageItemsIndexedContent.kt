@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -18,7 +17,7 @@ import androidx.compose.ui.unit.dp
 
 import com.prirolin.peats.peatsaudio2.core.designsystem.component.DynamicAsyncImage
 import com.prirolin.peats.v2.core.model.data.NoiseListGroup
-import com.prirolin.peats.v2.core.model.data.SoundSourceResponseListTwo
+import com.prirolin.peats.v2.core.database.model.PlayingEntity
 import com.prirolin.peats.v2.feature.explore.WhiteNoiseViewModel
 
 /**
@@ -27,12 +26,12 @@ import com.prirolin.peats.v2.feature.explore.WhiteNoiseViewModel
  */
 class NoisePageItemsIndexedContent(
     private val items: List<NoiseListGroup>,
-    private val updatePlayingEntity: (SoundSourceResponseListTwo?) -> Unit,
+    private val updatePlayingEntity: (PlayingEntity) -> Unit,
     private val viewModel: WhiteNoiseViewModel,
     private val navigatePlayPage : () -> Unit,
-) : Function4<LazyGridItemScope, Int, Composer, Int, Unit> {
-    // Once compiled, this lambda takes the composer and the change flags after the index
-    private val content: @Composable LazyGridItemScope.(Int) -> Unit = { index ->
+) {
+    @Composable
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         val noiseGroup = items[index]
         val modifier: Modifier =
             Modifier.padding(5.dp).fillMaxWidth()
@@ -48,7 +47,7 @@ class NoisePageItemsIndexedContent(
         ) {
             // Keyed on the group and all three callbacks, so a new group or a new callback gives a
             // fresh click handler instead of a stale one.
-            NoisePageGroupClick(
+            PlayNoiseGroupAction(
                 noiseGroup,
                 updatePlayingEntity,
                 viewModel,
@@ -75,7 +74,7 @@ class NoisePageItemsIndexedContent(
                             )
 
                             RecommendList(
-                                songList = soundSourceResponseList,
+                                soundSourceResponseList = soundSourceResponseList,
                                 name = noiseGroup.name!!
                             )
                         }
@@ -85,18 +84,4 @@ class NoisePageItemsIndexedContent(
         )
     }
 
-    /**
-     * The cast relies on the composable lambda taking the composer and change flags after the
-     * index; the index must be within items or the lookup throws.
-     */
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(
-        scope: LazyGridItemScope,
-        index: Int,
-        composer: Composer,
-        changed: Int
-    ) {
-        (content as Function4<LazyGridItemScope, Int, Composer, Int, Unit>)
-            .invoke(scope, index, composer, changed)
-    }
 }

@@ -35,7 +35,7 @@ private fun setColor(state: MutableState<Color>, color: Color) {
 
 private fun playingEntity(state: MutableState<PlayingEntity?>): PlayingEntity? = state.value
 
-private fun selectRandomItems(
+internal fun selectRandomItems(
     list: List<NoiseGroup>,
     context: Context,
     scope: CoroutineScope,
@@ -136,7 +136,7 @@ private fun onEntityClicked(generateAndPlay: () -> Unit, playingEntity: MutableS
     }
 }
 
-private fun onPlaybackClicked(
+internal fun onPlaybackClicked(
     viewModel: WhiteNoiseViewModel,
     playingEntity: MutableState<PlayingEntity?>,
 ) {

@@ -9,7 +9,7 @@ import com.prirolin.peats.v2.feature.explore.WhiteNoiseViewModel
  * Builds a fresh three-slot playing entity from a group of one to three sound sources, stores it,
  * starts playback and opens the play page.
  */
-private class PlayNoiseGroupAction(
+internal class PlayNoiseGroupAction(
     private val group: NoiseListGroup,
     private val updatePlayingEntity: (PlayingEntity) -> Unit,
     private val viewModel: WhiteNoiseViewModel,
@@ -35,7 +35,7 @@ private class PlayNoiseGroupAction(
 
             val entity = PlayingEntity(
                 id = 0,
-                ids = ids,
+                playingId = ids,
                 title = groupName,
                 id1 = first?.id?.toInt() ?: 0,
                 id2 = second?.id?.toInt() ?: 0,
@@ -55,8 +55,8 @@ private class PlayNoiseGroupAction(
                 enable1 = true,
                 enable2 = true,
                 enable3 = true,
-                preset = false,
-                pinned = false,
+                fromDiy = false,
+                fromCollection = false,
                 collectId = "",
             )
 
