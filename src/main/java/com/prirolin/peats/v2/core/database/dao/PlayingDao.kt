@@ -3,6 +3,7 @@ package com.prirolin.peats.v2.core.database.dao
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 import com.prirolin.peats.v2.core.database.model.PlayingEntity
@@ -27,7 +28,7 @@ interface PlayingDao {
     suspend fun getPlayingById(id: Int): PlayingEntity?
 
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAll(vararg playingEntity: PlayingEntity)
 
     /**

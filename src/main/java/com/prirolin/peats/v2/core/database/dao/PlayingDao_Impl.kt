@@ -29,7 +29,7 @@ public class PlayingDao_Impl(
     this.__db = __db
     this.__insertAdapterOfPlayingEntity = object : EntityInsertAdapter<PlayingEntity>() {
       protected override fun createQuery(): String =
-          "INSERT OR ABORT INTO `playing` (`id`,`playingId`,`title`,`id1`,`id2`,`id3`,`name1`,`name2`,`name3`,`img1`,`img2`,`img3`,`mp3A`,`mp3B`,`mp3C`,`bgColor1`,`bgColor2`,`bgColor3`,`enable1`,`enable2`,`enable3`,`fromDiy`,`fromCollection`,`collectId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+          "INSERT OR REPLACE INTO `playing` (`id`,`playingId`,`title`,`id1`,`id2`,`id3`,`name1`,`name2`,`name3`,`img1`,`img2`,`img3`,`mp3A`,`mp3B`,`mp3C`,`bgColor1`,`bgColor2`,`bgColor3`,`enable1`,`enable2`,`enable3`,`fromDiy`,`fromCollection`,`collectId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: PlayingEntity) {
         statement.bindLong(1, entity.id.toLong())
