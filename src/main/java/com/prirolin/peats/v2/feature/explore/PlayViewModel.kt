@@ -42,7 +42,8 @@ class PlayViewModel @Inject constructor(
 
     fun updatePlayingEntity(playingEntity: PlayingEntity) = viewModelScope.launch(Dispatchers.IO) {
         // Writes the entity back, and playingEntities picks up the change through the DAO flow.
-        playingDao.insertAll(playingEntity)
+        // The mix is kept in one row: write it back when it is there, insert it the first time.
+        if (playingDao.getPlayingById(playingEntity.id) != null) playingDao.update(playingEntity) else playingDao.insertAll(playingEntity)
     }
 
     fun handlePlaybackControl(urls: List<String>) {

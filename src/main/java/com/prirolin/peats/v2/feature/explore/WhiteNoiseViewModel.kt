@@ -66,7 +66,8 @@ class WhiteNoiseViewModel @Inject constructor(
      */
     fun updatePlayingEntity(playingEntity: PlayingEntity): Job =
         viewModelScope.launch(Dispatchers.IO) {
-            playingDao.insertAll(playingEntity)
+            // The mix is kept in one row: write it back when it is there, insert it the first time.
+            if (playingDao.getPlayingById(playingEntity.id) != null) playingDao.update(playingEntity) else playingDao.insertAll(playingEntity)
         }
 
     fun play(urls: List<String>) {
