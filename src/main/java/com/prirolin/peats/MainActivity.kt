@@ -15,7 +15,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.core.splashscreen.installSplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -124,7 +124,7 @@ class MainActivity : Hilt_MainActivity() {
 
             // This is false until the repository emits, and also when there is no connected device
             // (null).
-            val isConnected by deviceRepo.connectedDevice
+            val isConnected by deviceRepo.getConnectedDevice()
                 .map { it?.connected ?: false }
                 .collectAsState(initial = false)
             val appState = rememberPeatsAppState(

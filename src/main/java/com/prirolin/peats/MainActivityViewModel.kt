@@ -18,7 +18,7 @@ class MainActivityViewModel @Inject constructor (
     /**
      * Every emission from the repository becomes Success; no other state follows Loading.
      */
-    val uiState: StateFlow<MainActivityUiState> = userDataRepository.getUserData().map {
+    val uiState: StateFlow<MainActivityUiState> = userDataRepository.userData.map {
         MainActivityUiState.Success(userData = it)
     }.stateIn(
         scope = viewModelScope,

@@ -22,10 +22,9 @@ import kotlinx.coroutines.flow.onCompletion
 import timber.log.Timber
 
 @HiltAndroidApp
-class PeatsApplication : Application(), CoroutineScope by MainScope() {
+class PeatsApplication : Hilt_PeatsApplication(), CoroutineScope by MainScope() {
 
     @Inject
-    @UserAppCoroutineScope
     lateinit var applicationScope: CoroutineScope
 
     @Inject
@@ -71,7 +70,7 @@ class PeatsApplication : Application(), CoroutineScope by MainScope() {
 
     private fun resetAppBtConnectState()=applicationScope.launch(Dispatchers.IO) {
         // first() reads a single value; when no device is stored as connected, nothing is updated.
-        deviceRepository.connectedDevice.first()?.let {
+        deviceRepository.getConnectedDevice().first()?.let {
             deviceRepository.updateDeviceConnectionState(it.address,false)
         }
     }
@@ -99,7 +98,7 @@ class PeatsApplication : Application(), CoroutineScope by MainScope() {
     private fun handleUncaughtException(thread: Thread, throwable: Throwable) {
         Timber.e(
             throwable,
-            "UncaughtException: thread=${thread.name}, id=${thread.threadId()}, state=${thread.state}"
+            "UncaughtException: thread=${thread.name}, id=${thread.id}, state=${thread.state}"
         )
 
         // 异常上报（异步执行，确保上报完成后重启）

@@ -50,7 +50,7 @@ import com.prirolin.peats.v2.feature.explore.EQViewModel_HiltModules;
 import com.prirolin.peats.v2.feature.explore.ExploreViewModel_HiltModules;
 import com.prirolin.peats.v2.feature.explore.PlayViewModel_HiltModules;
 import com.prirolin.peats.v2.feature.explore.WhiteNoiseViewModel_HiltModules;
-import com.prirolin.peats.v2.feature.explore.play.CountdownManager_HiltModules;
+import com.prirolin.peats.v2.feature.explore.playing.CountdownManager_HiltModules;
 import com.prirolin.peats.v2.feature.findheadphones.FindHeadphoneViewModel_HiltModules;
 import com.prirolin.peats.v2.feature.home.HomeViewModel_HiltModules;
 import com.prirolin.peats.v2.feature.me.AboutViewModel_HiltModules;
@@ -93,7 +93,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule;
-import dagger.hilt.android.internal.managers.HiltWrapper_SavedStateHandleModule;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivitySavedStateHandleModule;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
@@ -192,7 +192,7 @@ public final class PeatsApplication_HiltComponents {
           FindHeadphoneViewModel_HiltModules.KeyModule.class,
           HandBookViewModel_HiltModules.KeyModule.class,
           HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
-          HiltWrapper_SavedStateHandleModule.class,
+          HiltWrapper_ActivitySavedStateHandleModule.class,
           HomeViewModel_HiltModules.KeyModule.class,
           MainActivityViewModel_HiltModules.KeyModule.class,
           MeViewModel_HiltModules.KeyModule.class,

@@ -104,6 +104,24 @@ class AppBackStack<T : NavKey>(
         return route
     }
 
+    fun navigateBack() {
+        remove()
+    }
+
+    fun popBackStack() = navigateBack()
+
+    // The screens' back callbacks: each pops the screen off the stack.
+    fun resetPasswordBackAction(): () -> Unit = ::navigateBack
+    fun resetPasswordDoneAction(): () -> Unit = ::navigateBack
+    fun otaUpgradeBackAction(): () -> Unit = ::navigateBack
+    fun deviceInfoBackAction(): () -> Unit = ::navigateBack
+    fun eqPresetBackAction(): () -> Unit = ::navigateBack
+    fun sealDetectionBackAction(): () -> Unit = ::navigateBack
+    fun addNewDeviceBackAction(): () -> Unit = ::navigateBack
+    fun selectProductBackAction(): () -> Unit = ::navigateBack
+    fun connectionGuideBackAction(): () -> Unit = ::navigateBack
+    fun promptSoundBackAction(): () -> Unit = ::navigateBack
+
     fun login() {
         Timber.i("AppBackStack.login: User logged in, pending destination: $onLoginSuccessRoute")
         setLoggedIn(true)

@@ -4,7 +4,7 @@ package com.prirolin.peats.navigation
  * Callback that removes from the back stack when invoked.
  */
 private class BackStackRemoveAction10(
-    private val backStack: AppBackStack,
+    private val backStack: AppBackStack<*>,
 ) : () -> Unit {
     override fun invoke() {
         backStack.remove()

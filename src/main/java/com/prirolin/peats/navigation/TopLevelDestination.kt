@@ -27,8 +27,8 @@ enum class TopLevelDestination(
      * share one title; only iconTextId differs per entry.
      */
     HOME(
-        selectedIcon = PeatsIcons.home,
-        unselectedIcon = PeatsIcons.homeBorder,
+        selectedIcon = PeatsIcons.Home,
+        unselectedIcon = PeatsIcons.HomeBorder,
         selectedIconId = R.drawable.app_home_selected,
         unselectedIconId = R.drawable.app_home_unselected,
         iconTextId = R.string.v2_feature_home_title,
@@ -41,8 +41,8 @@ enum class TopLevelDestination(
      * stay in that module's resources.
      */
     PRODUCT(
-        selectedIcon = PeatsIcons.product,
-        unselectedIcon = PeatsIcons.productBorder,
+        selectedIcon = PeatsIcons.Product,
+        unselectedIcon = PeatsIcons.ProductBorder,
         selectedIconId = com.prirolin.peats.v2.feature.product.R.drawable.app_product_selected,
         unselectedIconId = com.prirolin.peats.v2.feature.product.R.drawable.app_product_unselected,
         iconTextId = com.prirolin.peats.v2.feature.product.R.string.v2_feature_product_title,
@@ -51,8 +51,8 @@ enum class TopLevelDestination(
     ),
 
     EXPLORE(
-        selectedIcon = PeatsIcons.explore,
-        unselectedIcon = PeatsIcons.exploreBorder,
+        selectedIcon = PeatsIcons.Explore,
+        unselectedIcon = PeatsIcons.ExploreBorder,
         selectedIconId = com.prirolin.peats.v2.feature.explore.R.drawable.app_explore_selected,
         unselectedIconId = com.prirolin.peats.v2.feature.explore.R.drawable.app_explore_unselected,
         iconTextId = com.prirolin.peats.v2.feature.explore.R.string.v2_feature_explore_title,
@@ -64,8 +64,8 @@ enum class TopLevelDestination(
      * Customer service drawables are named app_service_*, not app_customer_service_*.
      */
     CUSTOMER_SERVICE(
-        selectedIcon = PeatsIcons.customerService,
-        unselectedIcon = PeatsIcons.customerServiceBorder,
+        selectedIcon = PeatsIcons.CustomerService,
+        unselectedIcon = PeatsIcons.CustomerServiceBorder,
         selectedIconId = com.prirolin.peats.v2.feature.customerservice.R.drawable.app_service_selected,
         unselectedIconId = com.prirolin.peats.v2.feature.customerservice.R.drawable.app_service_unselected,
         iconTextId = com.prirolin.peats.v2.feature.customerservice.R.string.v2_feature_customerservice_title,
@@ -74,8 +74,8 @@ enum class TopLevelDestination(
     ),
 
     ME(
-        selectedIcon = PeatsIcons.me,
-        unselectedIcon = PeatsIcons.meBorder,
+        selectedIcon = PeatsIcons.Me,
+        unselectedIcon = PeatsIcons.MeBorder,
         selectedIconId = com.prirolin.peats.v2.feature.me.R.drawable.app_me_selected,
         unselectedIconId = com.prirolin.peats.v2.feature.me.R.drawable.app_me_unselected,
         iconTextId = com.prirolin.peats.v2.feature.me.R.string.v2_feature_me_title,

@@ -202,9 +202,9 @@ fun PeatsApp(
     // the lambda adds no items.
     PeatsNavigationSuiteScaffold(
         navigationSuiteItems = customNavSuiteItems,
-        windowAdaptiveInfo = info,
+        info = info,
         // 直接使用计算好的showBottomBar变量
-        showBottomBar = showBottomBar,
+        showNavigationSuiteItems = showBottomBar,
     ) {
         // The transparent container lets PeatsGradientBackground show through behind the content.
         Scaffold(

@@ -36,7 +36,7 @@ class PeatsAppState(
         // 共享的BackStack实例，供屏幕和底部导航栏使用
         private val sharedBackStack = AppBackStack<LoginRegisterRoute>(
             startRoute = DevicesRoute,
-            topLevelRoute = LoginRegisterRoute(LoginOrRegisterScreenType.LOGIN)
+            loginRoute = LoginRegisterRoute(LoginOrRegisterScreenType.LOGIN)
         )
     }
 
@@ -46,7 +46,7 @@ class PeatsAppState(
     /**
      * 离线指示器
      */
-    val isOffline: StateFlow<Boolean> = networkMonitor.isOnline()
+    val isOffline: StateFlow<Boolean> = networkMonitor.isOnline
         .map(Boolean::not)
         .stateIn(
             coroutineScope,
@@ -96,7 +96,7 @@ class PeatsAppState(
     val currentTopLevelDestination: TopLevelDestination?
         @Composable
         get() = TopLevelDestination.entries.find { topLevelDestination ->
-            sharedBackStack.getBackStack().contains(topLevelDestination.route)
+            sharedBackStack.backStack.contains(topLevelDestination.route)
         }
 
     /** UI logic for navigating to a top level destination in the app. */
@@ -117,16 +117,16 @@ class PeatsAppState(
                     }
                     // Clearing before adding leaves exactly one entry, so top-level navigation
                     // never builds history; size is always 1 afterwards.
-                    sharedBackStack.getBackStack().clear()
-                    sharedBackStack.getBackStack().add(key)
-                    Timber.d("HOME导航后堆栈: size=${sharedBackStack.getBackStack().size}, current=${sharedBackStack.currentRoute()}")
+                    sharedBackStack.backStack.clear()
+                    sharedBackStack.backStack.add(key)
+                    Timber.d("HOME导航后堆栈: size=${sharedBackStack.backStack.size}, current=${sharedBackStack.currentRoute()}")
                 }
                 else -> {
                     // 导航到其他顶级目标
-                    sharedBackStack.getBackStack().clear()
-                    sharedBackStack.getBackStack().add(topLevelDestination.route)
+                    sharedBackStack.backStack.clear()
+                    sharedBackStack.backStack.add(topLevelDestination.route)
                     Timber.d("导航其他: ${topLevelDestination.name}, 设备连接状态 = $isConnected")
-                    Timber.d("${topLevelDestination.name}导航后堆栈: size=${sharedBackStack.getBackStack().size}, current=${sharedBackStack.currentRoute()}")
+                    Timber.d("${topLevelDestination.name}导航后堆栈: size=${sharedBackStack.backStack.size}, current=${sharedBackStack.currentRoute()}")
                 }
             }
         } finally {

@@ -2,6 +2,7 @@ package com.prirolin.peats.peatsaudio2.core.designsystem.component
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.LocalAbsoluteTonalElevation
 import androidx.compose.material3.Surface
@@ -46,7 +47,7 @@ fun PeatsBackground(
 fun PeatsGradientBackground(
     modifier: Modifier = Modifier,
     gradientColors: GradientColors = LocalGradientColors.current,
-    content: @Composable () -> Unit,
+    content: @Composable BoxScope.() -> Unit,
 ) {
     fun Color.orTransparent() = if (this == Color.Unspecified) Color.Transparent else this
     Surface(

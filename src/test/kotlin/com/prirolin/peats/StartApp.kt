@@ -1,0 +1,75 @@
+package com.prirolin.peats
+
+import android.graphics.Bitmap
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.espresso.Espresso
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import java.io.File
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start command (README): Robolectric starts PeatsApplication and the launcher MainActivity
+ * from the manifest, then takes the steps of the system property `steps`, separated by `;`:
+ * `tap <text>`, `type <field text>=<input>`, `back`, `wait <seconds>`. After the start and after
+ * each step it prints the texts on screen and writes target/start/step-N.png. It asserts nothing.
+ */
+@RunWith(AndroidJUnit4::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @get:Rule
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun walk() {
+        val steps = System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }
+        val out = File("target/start").apply { mkdirs() }
+        show(0, "start", out)
+        steps.forEachIndexed { index, step ->
+            val command = step.substringBefore(' ')
+            val argument = step.substringAfter(' ', "")
+            runCatching {
+                when (command) {
+                    "tap" -> composeRule.onNode(hasText(argument, substring = true), useUnmergedTree = true).performClick()
+                    "type" -> composeRule.onNode(hasSetTextAction() and hasText(argument.substringBefore('='), substring = true))
+                        .performTextInput(argument.substringAfter('='))
+                    "back" -> Espresso.pressBackUnconditionally()
+                    "wait" -> composeRule.mainClock.advanceTimeBy((argument.toDoubleOrNull() ?: 1.0).times(1000).toLong())
+                    else -> error("unknown step")
+                }
+            }.onFailure { println("step '$step' failed: ${it.message?.lineSequence()?.first()}") }
+            composeRule.waitForIdle()
+            show(index + 1, step, out)
+        }
+    }
+
+    private fun show(number: Int, step: String, out: File) {
+        composeRule.waitForIdle()
+        println("== step $number: $step")
+        val root = composeRule.onRoot(useUnmergedTree = true).fetchSemanticsNode()
+        texts(root).forEach { println("  $it") }
+        val png = File(out, "step-$number.png")
+        png.outputStream().use {
+            composeRule.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        println("  (${png.path})")
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        listOfNotNull(
+            node.config.getOrNull(SemanticsProperties.EditableText)?.let { "[$it]" },
+            node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ")?.takeIf { it.isNotBlank() },
+        ) + node.children.flatMap { texts(it) }
+}
