@@ -15,8 +15,8 @@ import com.prirolin.peats.v2.core.model.data.UserData
 import com.prirolin.peats.v2.feature.account.AppGuideScreenRoute
 import com.prirolin.peats.v2.feature.account.LoginOrRegisterScreenRoute
 import com.prirolin.peats.v2.feature.account.ResetPasswordScreenRoute
-import com.prirolin.peats.v2.feature.adaptiveeq.AdaptiveEqResultScreenRoute
-import com.prirolin.peats.v2.feature.adaptiveeq.AdaptiveEqTestScreenRoute
+import com.prirolin.peats.v2.feature.adaptiveeq.result.AdaptiveEqResultScreenRoute
+import com.prirolin.peats.v2.feature.adaptiveeq.test.AdaptiveEqTestScreenRoute
 import com.prirolin.peats.v2.feature.customerservice.CustomerServiceScreenRoute
 import com.prirolin.peats.v2.feature.customerservice.EmailServiceScreenRoute
 import com.prirolin.peats.v2.feature.customerservice.FeedbackRoute
@@ -49,7 +49,7 @@ import com.prirolin.peats.v2.feature.operationguide.ConnectionGuideRoute as Conn
 import com.prirolin.peats.v2.feature.otaupgrade.OtaUpgradeScreenRoute
 import com.prirolin.peats.v2.feature.product.DeviceDetailScreenRoute
 import com.prirolin.peats.v2.feature.product.ProductScreenRoute
-import com.prirolin.peats.v2.feature.product.WebViewScreenRoute
+import com.prirolin.peatsaudio2.ui.WebViewScreen
 import com.prirolin.peats.v2.feature.sealdetection.SealDetectionScreenRoute
 import timber.log.Timber
 import unnamed.LoginOrRegisterScreenType
@@ -98,7 +98,7 @@ private fun AppGuideContent(
         navigateLoginScreen = onLogin,
         navigateToWebView = onWebView,
         navigateToDevices = onDevices,
-        popBack = onBack
+        popBack = { onBack() }
     )
 }
 
@@ -659,7 +659,9 @@ fun PeatsNavDisplay(
             entry<AdaptiveEqTestRoute> {
                 AdaptiveEqTestScreenRoute(onBack = onBack, navigateToResult = { eqId -> stack.replase(AdaptiveEqResultRoute(eqId)) })
             }
-            entry<AdaptiveEqResultRoute> { AdaptiveEqResultScreenRoute(onBack = onBack) }
+            entry<AdaptiveEqResultRoute> {
+                AdaptiveEqResultScreenRoute(eqIdArg = it.eqIdArg, onBack = onBack, navigateToTest = { stack.replase(AdaptiveEqTestRoute) })
+            }
             entry<EqSpaceRoute> {
                 EQSpaceScreenRoute(
                     onBack = onBack,
@@ -674,8 +676,10 @@ fun PeatsNavDisplay(
             entry<CustomGesturesRoute> { CustomGesturesScreenRoute(onBack = onBack, modifier = modifier) }
             entry<PlayMusicRoute> { PlayMusicScreenRoute(onBack = onBack, modifier = modifier) }
             entry<NoiseRoute> { WhiteNoiseRoute(onBack = onBack, navigatePlayPage = { stack.add(PlayMusicRoute) }) }
-            entry<WebViewRoute> { WebViewScreenRoute(url = it.url, onBack = onBack) }
-            entry<DeviceDetailRoute> { DeviceDetailScreenRoute(productId = it.productId, onBack = onBack) }
+            entry<WebViewRoute> { WebViewScreen(url = it.url, onBack = onBack) }
+            entry<DeviceDetailRoute> {
+                DeviceDetailScreenRoute(productId = it.productId, onBack = onBack, onWebView = { url -> stack.add(WebViewRoute(url)) })
+            }
             entry<SettingsRoute> {
                 SetScreenRoute(
                     modifier = modifier,

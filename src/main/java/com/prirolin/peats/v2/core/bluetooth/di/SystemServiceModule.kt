@@ -19,5 +19,5 @@ object SystemServiceModule {
     @Singleton
     fun provideBluetoothManager(
         @ApplicationContext context: Context,
-    ): BluetoothManager = context.getSystemService(BluetoothManager::class.java)
+    ): BluetoothManager = context.getSystemService(BluetoothManager::class.java)!!
 }
