@@ -18,6 +18,7 @@ import org.junit.Rule
 import org.junit.rules.RuleChain
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -27,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode
  * each step it prints the texts on screen and writes target/start/step-N.png. It asserts nothing.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(application = PeatsApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     val composeRule = createAndroidComposeRule<MainActivity>()

@@ -21,6 +21,7 @@ import com.prirolin.peats.v2.feature.customerservice.CustomerServiceScreenRoute
 import com.prirolin.peats.v2.feature.customerservice.EmailServiceScreenRoute
 import com.prirolin.peats.v2.feature.customerservice.FeedbackRoute
 import com.prirolin.peats.v2.feature.customerservice.OnlineServiceScreenRoute
+import com.prirolin.peats.v2.feature.customerservice.ProductSocialRoute
 import com.prirolin.peats.v2.feature.customerservice.SocialMediaScreenRoute
 import com.prirolin.peats.v2.feature.customgestures.CustomGesturesScreenRoute
 import com.prirolin.peats.v2.feature.deviceinfo.DeviceInfoScreenRoute
@@ -615,6 +616,14 @@ fun PeatsNavDisplay(
         }
     }
     val onBack: () -> Unit = remember(stack) { { stack.navigateBack() } }
+    val settings: @Composable () -> Unit = {
+        SetScreenRoute(
+            modifier = modifier,
+            onBack = onBack,
+            logout = { stack.logOut(); stack.navigateToLogin(true) },
+            navigateResetPassword = { email -> stack.add(ResetPasswordRoute(email)) },
+        )
+    }
     NavDisplay(
         backStack = stack.backStack,
         onBack = onBack,
@@ -680,14 +689,10 @@ fun PeatsNavDisplay(
             entry<DeviceDetailRoute> {
                 DeviceDetailScreenRoute(productId = it.productId, onBack = onBack, onWebView = { url -> stack.add(WebViewRoute(url)) })
             }
-            entry<SettingsRoute> {
-                SetScreenRoute(
-                    modifier = modifier,
-                    onBack = onBack,
-                    logout = { stack.logOut(); stack.navigateToLogin(true) },
-                    navigateResetPassword = { email -> stack.add(ResetPasswordRoute(email)) },
-                )
-            }
+            entry<SocialRoute> { ProductSocialRoute(modifier = modifier, onBack = onBack) }
+            // SettingRoute is a second key for the same settings screen.
+            entry<SettingsRoute> { settings() }
+            entry<SettingRoute> { settings() }
             entry<DeiceVersionRoute> { VersionsRoute(onBack = onBack, navigateToWebView = { url -> stack.add(WebViewRoute(url)) }) }
         },
     )
