@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode
  * each step it prints the texts on screen and writes target/start/step-N.png. It asserts nothing.
  */
 @RunWith(AndroidJUnit4::class)
-@Config(application = PeatsApplication::class)
+@Config(application = PeatsApplication::class, qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     val composeRule = createAndroidComposeRule<MainActivity>()
