@@ -1,0 +1,201 @@
+// Stands in for the app's backend (the server behind RetrofitPeatsNetworkApi, base path /api/v1/app/):
+// an in-memory HTTP server on 127.0.0.1 that keeps what the app sends it (accounts, codes, images,
+// reports...) and serves catalogue, guide pages, URLs and the app version from its seed file.
+package com.prirolin.peats.stub.backend
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.UUID
+import org.json.JSONArray
+import org.json.JSONObject
+
+class BackendServer(seedFile: File = defaultSeed()) {
+    private val seed = JSONObject(seedFile.readText())
+    private var server: HttpServer? = null
+    private var baseUrl = ""
+    private var nextId = 1
+    private val accounts = mutableMapOf<String, JSONObject>()
+    private val codes = mutableMapOf<String, String>()
+    private val images = mutableMapOf<String, ByteArray>()
+    private val received = mutableMapOf<String, MutableList<JSONObject>>()
+
+    private class Fail(val code: Int, message: String) : Exception(message)
+
+    fun start(): String {
+        val s = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        s.createContext("/") { exchange -> synchronized(this) { handle(exchange) } }
+        s.start()
+        server = s
+        baseUrl = "http://127.0.0.1:${s.address.port}$ROOT"
+        return baseUrl
+    }
+
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
+
+    /** The last code sent to [account], the one its e-mail or SMS would carry. */
+    fun code(account: String): String? = synchronized(this) { codes.entries.lastOrNull { it.key.endsWith(":$account") }?.value }
+
+    /** The request bodies the app posted to [path] (e.g. "feedback/save"). */
+    fun received(path: String): List<JSONObject> = synchronized(this) { received[path].orEmpty().toList() }
+
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.rawPath.removePrefix(ROOT)
+        val body = exchange.requestBody.readBytes()
+        if (exchange.requestMethod == "GET" && path.startsWith(FILES)) {
+            val bytes = images[path.removePrefix(FILES)]
+            if (bytes == null) exchange.sendResponseHeaders(404, -1)
+            else reply(exchange, bytes, "image/" + path.substringAfterLast('.'))
+            return
+        }
+        val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
+            .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+        val answer = try {
+            val headers = exchange.requestHeaders
+            if (listOf("X-Signature", "X-Timestamp", "appId").any { headers.getFirst(it).isNullOrEmpty() }) {
+                throw Fail(400, "unsigned request")
+            }
+            val type = headers.getFirst("Content-Type").orEmpty()
+            route(exchange.requestMethod, path, query, body, type, headers.getFirst("userId").orEmpty())
+        } catch (e: Fail) {
+            JSONObject().put("code", e.code).put("message", e.message).put("success", false).put("traceId", trace())
+        } catch (e: Exception) {
+            JSONObject().put("code", 400).put("message", e.toString()).put("success", false).put("traceId", trace())
+        }
+        reply(exchange, answer.toString().toByteArray(), "application/json")
+    }
+
+    private fun reply(exchange: HttpExchange, bytes: ByteArray, type: String) {
+        exchange.responseHeaders.add("Content-Type", type)
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun trace() = UUID.randomUUID().toString()
+
+    private fun ok(data: Any?) =
+        JSONObject().put("code", 200).put("message", "ok").put("success", true).put("traceId", trace()).put("data", data ?: JSONObject.NULL)
+
+    private fun page(rows: List<JSONObject>, query: Map<String, String>): JSONObject {
+        val size = query["pageSize"]?.toIntOrNull() ?: 10
+        val num = query["pageNum"]?.toIntOrNull() ?: 1
+        return JSONObject().put("total", rows.size).put("code", 200).put("message", "ok").put("traceId", trace())
+            .put("rows", JSONArray(rows.drop((num - 1) * size).take(size)))
+    }
+
+    private fun store(path: String, request: JSONObject): JSONObject {
+        received.getOrPut(path) { mutableListOf() } += request
+        return request
+    }
+
+    private fun route(method: String, path: String, query: Map<String, String>, raw: ByteArray, type: String, userId: String): JSONObject {
+        val body = if (method == "POST" && type.startsWith("application/json")) JSONObject(String(raw)) else JSONObject()
+        return when ("$method $path") {
+            // accounts
+            "GET visitor/support-check" -> ok(seed.optBoolean("visitorSupported", true))
+            "GET visitor/generate-visitor-id" -> ok("visitor-" + UUID.randomUUID())
+            "POST code/register", "POST smsCode/register" -> sendCode("register", body.optString("email", body.optString("phone")), false)
+            "POST code/pwd", "POST smsCode/pwd" -> sendCode("pwd", body.optString("email", body.optString("phone")), true)
+            "POST smsCode/login" -> sendCode("login", body.getString("phone"), true)
+            "POST account/register" -> register(body)
+            "POST login" -> login(body)
+            "POST user/save" -> {
+                val account = byId(body.getString("userId"))
+                for (key in listOf("nickName", "avatarUrl", "sex", "subscribe")) {
+                    if (!body.isNull(key) && body.has(key)) account.put(key, body.getString(key))
+                }
+                ok(publicView(account))
+            }
+            "POST account/updatePwd" -> {
+                val name = body.optString("userName")
+                val account = accounts[name] ?: throw Fail(1004, "account not registered")
+                useCode("pwd", name, body.optString("verificationCode"))
+                account.put("password", body.getString("newPassword"))
+                ok(true)
+            }
+            "POST account/cancel" -> {
+                val account = byId(body.getString("userId"))
+                if (account.getString("password") != body.optString("password")) throw Fail(1000, "wrong password")
+                accounts.remove(account.getString("username"))
+                ok(true)
+            }
+            "POST oss/upload-image" -> {
+                val (name, bytes) = filePart(raw, type)
+                val file = "img${nextId++}.${name.substringAfterLast('.', "jpg")}"
+                images[file] = bytes
+                ok(JSONObject().put("link", baseUrl + FILES + file))
+            }
+            else -> throw Fail(404, "no route: $method $path")
+        }
+    }
+
+    private fun sendCode(purpose: String, account: String, mustExist: Boolean): JSONObject {
+        if (account.isBlank()) throw Fail(400, "no account")
+        if (mustExist && account !in accounts) throw Fail(1004, "account not registered")
+        val code = (100000..999999).random().toString()
+        codes["$purpose:$account"] = code
+        println("[backend] $purpose code for $account: $code")
+        return ok("sent")
+    }
+
+    private fun useCode(purpose: String, account: String, code: String) {
+        if (code.isBlank() || codes["$purpose:$account"] != code) throw Fail(1002, "wrong verification code")
+        codes.remove("$purpose:$account")
+    }
+
+    private fun register(body: JSONObject): JSONObject {
+        val name = body.getString("username")
+        if (name in accounts) throw Fail(1003, "account already registered")
+        useCode("register", name, body.optString("code"))
+        val email = body.getString("accountType") == "1"
+        val account = JSONObject().put("id", (nextId++).toString()).put("username", name)
+            .put("password", body.getString("password")).put("accountType", body.getString("accountType"))
+            .put("channel", body.optInt("channel").toString()).put("nickName", body.optString("nickName").ifBlank { name.substringBefore('@') })
+            .put("email", if (email) name else "").put("phone", if (email) "" else name).put("sex", "0").put("avatarUrl", "")
+            .put("subscribe", body.optString("subscribe", "0")).put("memberCode", body.optString("memberCode"))
+            .put("activeTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '))
+        accounts[name] = account
+        return ok(publicView(account))
+    }
+
+    private fun login(body: JSONObject): JSONObject {
+        val name = body.getString("username")
+        val account = accounts[name] ?: throw Fail(1004, "account not registered")
+        val password = body.optString("password")
+        if (password.isNotBlank()) {
+            if (account.getString("password") != password) throw Fail(1000, "wrong password")
+        } else {
+            useCode("login", name, body.optString("code"))
+        }
+        return ok(publicView(account))
+    }
+
+    private fun byId(id: String) = accounts.values.firstOrNull { it.getString("id") == id } ?: throw Fail(1004, "account not registered")
+
+    private fun publicView(account: JSONObject) = JSONObject(account.toString()).apply { remove("password") }
+
+    /** The first file part of a multipart/form-data body: its file name and bytes. */
+    private fun filePart(raw: ByteArray, type: String): Pair<String, ByteArray> {
+        val boundary = "--" + type.substringAfter("boundary=").trim('"')
+        val text = String(raw, Charsets.ISO_8859_1)
+        val start = text.indexOf(boundary).takeIf { it >= 0 } ?: throw Fail(400, "no file")
+        val headersEnd = text.indexOf("\r\n\r\n", start)
+        val headers = text.substring(start, headersEnd)
+        val end = text.indexOf("\r\n$boundary", headersEnd + 4)
+        val name = Regex("filename=\"([^\"]*)\"").find(headers)?.groupValues?.get(1) ?: "image.jpg"
+        return name to raw.copyOfRange(headersEnd + 4, end)
+    }
+
+    companion object {
+        private const val ROOT = "/api/v1/app/"
+        private const val FILES = "oss/files/"
+        private const val SEED = "stubs/com/prirolin/peats/stub/backend/seed.json"
+
+        fun defaultSeed(): File = listOf(File(SEED), File("../$SEED")).firstOrNull { it.isFile } ?: File(SEED)
+    }
+}
