@@ -130,9 +130,36 @@ class BackendServer(seedFile: File = defaultSeed()) {
                 images[file] = bytes
                 ok(JSONObject().put("link", baseUrl + FILES + file))
             }
+            // app info
+            "GET guidePage/list" -> ok(seed.getJSONObject("guidePages").optJSONObject(query["type"] ?: "screen") ?: throw Fail(404, "no guide"))
+            "GET website" -> ok(url("website"))
+            "GET website/about-us" -> ok(url("aboutUs"))
+            "GET terms" -> ok(url("terms"))
+            "GET privacy" -> ok(url("privacy"))
+            "GET qa/help" -> ok(url("help"))
+            "POST version/latest" -> {
+                val latest = JSONObject(seed.getJSONObject("appVersion").toString())
+                val current = body.getInt("currentVersionCode")
+                ok(latest.put("upgrade", latest.getInt("versionCode") > current).put("forceUpdate", current < latest.getInt("minVersionCode")))
+            }
+            "GET contacts" -> ok(seed.getJSONObject("contacts").optJSONObject(query["category"].orEmpty()) ?: throw Fail(404, "no such category"))
+            "POST feedback/save" -> {
+                val feedback = JSONObject(body.toString()).put("id", nextId++).put("status", 0).put("deleted", 0)
+                    .put("productId", body.optString("productId").toLongOrNull() ?: JSONObject.NULL)
+                    .put("createBy", body.optString("userId")).put("createTime", now())
+                ok(store(path, feedback))
+            }
+            "POST exception/save", "POST connection-logs", "POST otaRecord/save" -> {
+                store(path, body)
+                ok(true)
+            }
             else -> throw Fail(404, "no route: $method $path")
         }
     }
+
+    private fun url(key: String) = seed.getJSONObject("urls").getString(key)
+
+    private fun now() = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ')
 
     private fun sendCode(purpose: String, account: String, mustExist: Boolean): JSONObject {
         if (account.isBlank()) throw Fail(400, "no account")
@@ -158,7 +185,7 @@ class BackendServer(seedFile: File = defaultSeed()) {
             .put("channel", body.optInt("channel").toString()).put("nickName", body.optString("nickName").ifBlank { name.substringBefore('@') })
             .put("email", if (email) name else "").put("phone", if (email) "" else name).put("sex", "0").put("avatarUrl", "")
             .put("subscribe", body.optString("subscribe", "0")).put("memberCode", body.optString("memberCode"))
-            .put("activeTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '))
+            .put("activeTime", now())
         accounts[name] = account
         return ok(publicView(account))
     }
