@@ -21,6 +21,8 @@ class BackendServer(seedFile: File = defaultSeed()) {
     private val codes = mutableMapOf<String, String>()
     private val images = mutableMapOf<String, ByteArray>()
     private val received = mutableMapOf<String, MutableList<JSONObject>>()
+    private val comments = mutableListOf<JSONObject>()
+    private val likes = mutableListOf<JSONObject>()
 
     private class Fail(val code: Int, message: String) : Exception(message)
 
@@ -153,8 +155,78 @@ class BackendServer(seedFile: File = defaultSeed()) {
                 store(path, body)
                 ok(true)
             }
-            else -> throw Fail(404, "no route: $method $path")
+            // products
+            "GET products/catalog/1" -> ok(seed.getJSONArray("catalog"))
+            "GET products/supported" -> ok(seed.getJSONArray("products"))
+            "GET firmware/device-pairs" -> ok(seed.getJSONArray("devicePairs"))
+            "GET productEvaluation/list" ->
+                page(comments.filter { it.getString("productId") == query["productId"] }.map { commentView(it, userId) }, query)
+            "POST productEvaluation" -> {
+                if (body.optString("content").isBlank()) throw Fail(400, "empty review")
+                val account = accounts.values.firstOrNull { it.getString("id") == body.optString("userId") }
+                comments += JSONObject().put("id", nextId++).put("productId", body.get("productId").toString())
+                    .put("userId", body.optString("userId")).put("content", body.getString("content"))
+                    .put("anonymity", body.optString("anonymity", "2")).put("evaluateTime", now())
+                    .put("nickName", if (body.optString("anonymity") == "1") "" else account?.optString("nickName").orEmpty())
+                    .put("avatarUrl", account?.optString("avatarUrl").orEmpty())
+                ok(true)
+            }
+            "POST commentLike" -> {
+                val comment = comments.firstOrNull { it.getInt("id") == body.getInt("evaluationId") } ?: throw Fail(404, "no such review")
+                if (likes.any { it.getInt("evaluationId") == comment.getInt("id") && it.getString("userId") == body.getString("userId") }) {
+                    throw Fail(409, "already liked")
+                }
+                val like = JSONObject().put("id", (nextId++).toString()).put("evaluationId", comment.getInt("id")).put("userId", body.getString("userId"))
+                likes += like
+                ok(like)
+            }
+            else -> when {
+                method == "DELETE" && path.startsWith("commentLike/") -> {
+                    if (!likes.removeIf { it.getString("id") == path.substringAfter('/') }) throw Fail(404, "no such like")
+                    ok("removed")
+                }
+                method == "GET" && path.startsWith("firmware/latest/") -> {
+                    val (code, version) = path.removePrefix("firmware/latest/").split('/').let { it[0] to it.getOrElse(1) { "" } }
+                    val latest = JSONObject((seed.getJSONObject("firmware").optJSONObject(code) ?: throw Fail(404, "no firmware for $code")).toString())
+                    val newer = newer(latest.getString("otaVersion"), version)
+                    val first = latest.getJSONArray("ossFileList").getJSONObject(0)
+                    ok(latest.put("otaCode", code).put("upgrade", newer).put("forceUpdate", newer && latest.getBoolean("forceUpdate"))
+                        .put("ossUrl", first.getString("ossUrl")).put("otaSize", first.getLong("otaSize")))
+                }
+                method == "GET" && path.startsWith("firmware/supported-features/") -> {
+                    val (code, version) = path.removePrefix("firmware/supported-features/").split('/').let { it[0] to it.getOrElse(1) { "" } }
+                    val features = JSONObject((seed.getJSONObject("features").optJSONObject(code) ?: throw Fail(404, "no features for $code")).toString())
+                    val latest = seed.getJSONObject("firmware").optJSONObject(code)
+                    val newer = latest != null && newer(latest.getString("otaVersion"), version)
+                    ok(features.put("otaCode", code).put("otaVersion", version).put("upgrade", newer)
+                        .put("forceUpdate", newer && latest!!.getBoolean("forceUpdate")).put("descList", latest?.optJSONArray("descList") ?: JSONArray()))
+                }
+                method == "GET" && path.startsWith("products/") -> {
+                    val code = path.removePrefix("products/")
+                    val all = seed.getJSONArray("products").let { c -> (0 until c.length()).flatMap { i -> c.getJSONObject(i).getJSONArray("productResponses").let { p -> (0 until p.length()).map { p.getJSONObject(it) } } } }
+                    ok(all.firstOrNull { it.getString("otaCode") == code } ?: throw Fail(404, "no product $code"))
+                }
+                else -> throw Fail(404, "no route: $method $path")
+            }
         }
+    }
+
+    private fun commentView(comment: JSONObject, userId: String): JSONObject {
+        val own = likes.firstOrNull { it.getInt("evaluationId") == comment.getInt("id") && it.getString("userId") == userId }
+        return JSONObject(comment.toString()).put("productId", comment.getString("productId").toIntOrNull() ?: 0)
+            .put("likesTimes", likes.count { it.getInt("evaluationId") == comment.getInt("id") })
+            .put("upvote", own != null).put("likeId", own?.getString("id").orEmpty())
+    }
+
+    /** Whether dotted version [latest] is above [current] (an empty or unreadable current counts as older). */
+    private fun newer(latest: String, current: String): Boolean {
+        val a = latest.split('.').map { it.toIntOrNull() ?: 0 }
+        val b = current.split('.').map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val d = a.getOrElse(i) { 0 } - b.getOrElse(i) { 0 }
+            if (d != 0) return d > 0
+        }
+        return false
     }
 
     private fun url(key: String) = seed.getJSONObject("urls").getString(key)
