@@ -13,8 +13,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.espresso.Espresso
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.prirolin.peats.stub.backend.BackendServer
 import java.io.File
 import org.junit.Rule
+import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode
  * from the manifest, then takes the steps of the system property `steps`, separated by `;`:
  * `tap <text>`, `type <field text>=<input>`, `back`, `wait <seconds>`. After the start and after
  * each step it prints the texts on screen and writes target/start/step-N.png. It asserts nothing.
+ * The backend stand-in (stubs/) runs on this machine for the whole run; peats.backend.url points the app at it.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(application = PeatsApplication::class)
@@ -33,8 +36,19 @@ import org.robolectric.annotation.GraphicsMode
 class StartApp {
     val composeRule = createAndroidComposeRule<MainActivity>()
 
+    private val backend = object : ExternalResource() {
+        val server = BackendServer()
+        override fun before() {
+            System.setProperty("peats.backend.url", server.start())
+        }
+        override fun after() {
+            System.clearProperty("peats.backend.url")
+            server.stop()
+        }
+    }
+
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(OnlineHost()).around(composeRule)
+    val rules: RuleChain = RuleChain.outerRule(backend).around(OnlineHost()).around(composeRule)
 
     @Test
     fun walk() {
