@@ -23,6 +23,11 @@ class BackendServer(seedFile: File = defaultSeed()) {
     private val received = mutableMapOf<String, MutableList<JSONObject>>()
     private val comments = mutableListOf<JSONObject>()
     private val likes = mutableListOf<JSONObject>()
+    private val customEqs = mutableListOf<JSONObject>()
+    private val eqPosts = mutableListOf<JSONObject>()
+    private val eqLikes = mutableListOf<JSONObject>()
+    private val favorites = mutableListOf<JSONObject>()
+    private val mixes = mutableListOf<JSONObject>()
 
     private class Fail(val code: Int, message: String) : Exception(message)
 
@@ -180,7 +185,74 @@ class BackendServer(seedFile: File = defaultSeed()) {
                 likes += like
                 ok(like)
             }
+            // EQ
+            "POST user/sound-effects" -> {
+                val id = body.optString("id").takeIf { it.isNotBlank() && !body.isNull("id") } ?: (nextId++).toString()
+                customEqs.removeIf { it.getString("id") == id }
+                customEqs += JSONObject().put("id", id).put("name", body.getString("name")).put("fjson", body.getString("freq"))
+                    .put("gainJson", body.getString("gain")).put("qjson", body.getString("quality"))
+                    .put("masterGain", body.optDouble("globalGain", 0.0).toString()).put("type", body.getString("listGeneratedBy"))
+                    .put("itemId", body.getString("itemId")).put("userId", body.optString("userId"))
+                ok(JSONObject().put("id", id).put("name", body.getString("name")))
+            }
+            "POST eqSpace/save" -> {
+                val account = accounts.values.firstOrNull { it.getString("id") == body.optString("userId") }
+                val id = nextId++
+                eqPosts += JSONObject().put("id", id).put("eqSpaceId", id).put("eqId", body.optString("id").toIntOrNull() ?: 0)
+                    .put("userId", body.optString("userId")).put("nickName", account?.optString("nickName").orEmpty())
+                    .put("avatarUrl", account?.optString("avatarUrl").orEmpty()).put("otaCode", body.getString("deviceType"))
+                    .put("productName", body.getString("deviceName")).put("fjson", JSONArray(body.getString("freq")))
+                    .put("gainJson", JSONArray(body.getString("gain"))).put("qjson", JSONArray(body.getString("quality")))
+                    .put("content", body.optString("describe")).put("viewTimes", 0).put("createTime", now())
+                ok(true)
+            }
+            "GET eqSpace/list" -> page(eqPosts.filter { query["otaCode"] == null || it.getString("otaCode") == query["otaCode"] }.reversed().map { eqView(it, userId) }, query)
+            "GET eqFavorites/list" -> page(eqPosts.filter { p -> favorites.any { it.getInt("eqSpaceId") == p.getInt("id") && it.getString("userId") == userId } }.map { eqView(it, userId) }, query)
+            "POST eqLike" -> ok(mark(eqLikes, body))
+            "POST eqFavorites" -> ok(mark(favorites, body).getInt("id"))
+            // explore and white noise
+            "GET explore/index" -> ok(seed.getJSONArray("explore"))
+            "GET soundSource/list" -> ok(seed.getJSONArray("sounds"))
+            "GET recommendSound/list" -> {
+                val list = seed.getJSONArray("recommendSounds")
+                ok(JSONArray((0 until list.length()).map { i -> JSONObject(list.getJSONObject(i).toString()).let { it.put("soundSourceResponseList", sounds(it.getString("soundIds"))) } }))
+            }
+            "POST userSoundSource/add" -> {
+                mixes += JSONObject().put("id", (nextId++).toString()).put("name", body.optString("name"))
+                    .put("userId", body.optString("userId")).put("soundIds", body.getString("playingId"))
+                ok(true)
+            }
+            "POST userSoundSource/cannel" -> {
+                if (!mixes.removeIf { it.getString("id") == body.optString("id") }) throw Fail(404, "no such collection")
+                ok("removed")
+            }
+            "GET userSoundSource/list" -> ok(JSONArray(mixes.filter { it.getString("userId") == query["userId"] }.map { mixView(it) }))
+            "GET userSoundSource/inclusions" ->
+                ok(mixes.firstOrNull { it.getString("userId") == query["userId"] && it.getString("soundIds") == query["soundIds"] }?.let { mixView(it) } ?: JSONObject())
+            "GET map/reverseGeocoding" -> {
+                val (lat, lng) = query["location"].orEmpty().split(',').map { it.trim().toDouble() }
+                val places = seed.getJSONArray("places").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
+                ok(places.minBy { Math.hypot(it.getDouble("lat") - lat, it.getDouble("lng") - lng) }.getString("name"))
+            }
             else -> when {
+                method == "GET" && path.startsWith("user/sound-effects/") -> {
+                    val (type, address) = path.removePrefix("user/sound-effects/").split('/').let { it[0] to URLDecoder.decode(it.getOrElse(1) { "" }, "UTF-8") }
+                    ok(JSONObject().put("soundEffectList", JSONArray(customEqs.filter { it.getString("type") == type && it.getString("itemId") == address && it.getString("userId") == userId })))
+                }
+                method == "DELETE" && path.startsWith("user/sound-effects/") -> ok(remove(customEqs, path))
+                method == "GET" && path.startsWith("preset/sound-effects/") ->
+                    ok(seed.getJSONObject("presets").optJSONArray(path.substringAfterLast('/')) ?: JSONArray())
+                method == "GET" && path.startsWith("preset/classic/") ->
+                    ok(seed.getJSONObject("presets").optJSONArray(path.substringAfterLast('/'))?.optJSONObject(0) ?: throw Fail(404, "no classic EQ"))
+                method == "GET" && path.startsWith("banner/list/") ->
+                    ok(seed.getJSONObject("banners").optJSONObject(path.substringAfterLast('/')) ?: JSONObject().put("bannerList", JSONArray()).put("videoList", JSONArray()))
+                method == "DELETE" && path.startsWith("eqLike/") -> ok(remove(eqLikes, path))
+                method == "DELETE" && path.startsWith("eqFavorites/") -> ok(remove(favorites, path))
+                method == "GET" && path.startsWith("eqSpace/") -> {
+                    val post = eqPosts.firstOrNull { it.getInt("id").toString() == path.substringAfterLast('/') } ?: throw Fail(404, "no such EQ")
+                    post.put("viewTimes", post.getInt("viewTimes") + 1)
+                    ok(eqView(post, userId))
+                }
                 method == "DELETE" && path.startsWith("commentLike/") -> {
                     if (!likes.removeIf { it.getString("id") == path.substringAfter('/') }) throw Fail(404, "no such like")
                     ok("removed")
@@ -210,6 +282,38 @@ class BackendServer(seedFile: File = defaultSeed()) {
             }
         }
     }
+
+    private fun eqView(post: JSONObject, userId: String): JSONObject {
+        val id = post.getInt("id")
+        val like = eqLikes.firstOrNull { it.getInt("eqSpaceId") == id && it.getString("userId") == userId }
+        val favorite = favorites.firstOrNull { it.getInt("eqSpaceId") == id && it.getString("userId") == userId }
+        return JSONObject(post.toString()).put("likesTimes", eqLikes.count { it.getInt("eqSpaceId") == id })
+            .put("upvote", like != null).put("likeId", like?.getInt("id") ?: JSONObject.NULL)
+            .put("collect", favorite != null).put("favoritesId", favorite?.getInt("id") ?: JSONObject.NULL)
+    }
+
+    /** Adds the user's like or favourite of an EQ-space post; a second one is a duplicate submission. */
+    private fun mark(marks: MutableList<JSONObject>, body: JSONObject): JSONObject {
+        val post = body.getInt("eqSpaceId")
+        if (eqPosts.none { it.getInt("id") == post }) throw Fail(404, "no such EQ")
+        if (marks.any { it.getInt("eqSpaceId") == post && it.getString("userId") == body.getString("userId") }) throw Fail(409, "already marked")
+        return JSONObject().put("id", nextId++).put("eqSpaceId", post).put("userId", body.getString("userId")).also { marks += it }
+    }
+
+    private fun remove(list: MutableList<JSONObject>, path: String): Boolean {
+        if (!list.removeIf { it.get("id").toString() == path.substringAfterLast('/') }) throw Fail(404, "no such record")
+        return true
+    }
+
+    private fun sounds(ids: String): JSONArray {
+        val wanted = ids.split(',').map { it.trim() }
+        val all = seed.getJSONArray("sounds")
+        return JSONArray((0 until all.length()).map { all.getJSONObject(it) }.filter { it.get("id").toString() in wanted }
+            .map { JSONObject(it.toString()).put("id", it.get("id").toString()) })
+    }
+
+    private fun mixView(mix: JSONObject) = JSONObject().put("id", mix.getString("id")).put("name", mix.getString("name"))
+        .put("userId", mix.getString("userId").toLongOrNull() ?: JSONObject.NULL).put("soundSourceResponseList", sounds(mix.getString("soundIds")))
 
     private fun commentView(comment: JSONObject, userId: String): JSONObject {
         val own = likes.firstOrNull { it.getInt("evaluationId") == comment.getInt("id") && it.getString("userId") == userId }
