@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
 
 /**
  * The start command (README): Robolectric starts PeatsApplication and the launcher MainActivity
@@ -29,10 +30,12 @@ import org.robolectric.annotation.GraphicsMode
  * `tap <text>`, `type <field text>=<input>`, `back`, `wait <seconds>`. After the start and after
  * each step it prints the texts on screen and writes target/start/step-N.png. It asserts nothing.
  * The backend stand-in (stubs/) runs on this machine for the whole run; peats.backend.url points the app at it.
+ * The application is created lazily, when the activity starts, so that it reads the server's URL.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(application = PeatsApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class StartApp {
     val composeRule = createAndroidComposeRule<MainActivity>()
 

@@ -74,6 +74,7 @@ class BackendServer(seedFile: File = defaultSeed()) {
         } catch (e: Exception) {
             JSONObject().put("code", 400).put("message", e.toString()).put("success", false).put("traceId", trace())
         }
+        println("[backend] ${exchange.requestMethod} $path -> ${answer.getInt("code")}")
         reply(exchange, answer.toString().toByteArray(), "application/json")
     }
 
