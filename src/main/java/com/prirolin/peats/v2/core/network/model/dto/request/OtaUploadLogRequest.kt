@@ -1,5 +1,8 @@
 package com.prirolin.peats.v2.core.network.model.dto.request
 
+import kotlinx.serialization.Serializable
+
+@Serializable
 data class OtaUploadLogRequest(
     val newVersion: String,
     val oldVersion: String,
