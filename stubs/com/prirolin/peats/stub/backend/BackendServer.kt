@@ -28,6 +28,7 @@ class BackendServer(seedFile: File = defaultSeed()) {
     private val eqLikes = mutableListOf<JSONObject>()
     private val favorites = mutableListOf<JSONObject>()
     private val mixes = mutableListOf<JSONObject>()
+    val oldApp = OldAppBackend(seed)
 
     private class Fail(val code: Int, message: String) : Exception(message)
 
@@ -52,6 +53,7 @@ class BackendServer(seedFile: File = defaultSeed()) {
     fun received(path: String): List<JSONObject> = synchronized(this) { received[path].orEmpty().toList() }
 
     private fun handle(exchange: HttpExchange) {
+        if (oldApp.handle(exchange)) return
         val path = exchange.requestURI.rawPath.removePrefix(ROOT)
         val body = exchange.requestBody.readBytes()
         if (exchange.requestMethod == "GET" && path.startsWith(FILES)) {

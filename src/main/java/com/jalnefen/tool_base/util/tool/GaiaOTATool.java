@@ -249,7 +249,7 @@ public class GaiaOTATool {
         }
         // Logs only Gains; the other values are sent but not logged.
         LogUtil.e("ChangeEQRequest : "+ Constants.arraysToString(Gains,10));
-        mRequestManager.execute(context.getApplicationContext(), new ChangeEQRequest(Preamp, FrequencyBands, Gains, Qs, new RequestListener<Void, Void, Void>() {
+        mRequestManager.execute(context.getApplicationContext(), new ChangeEQRequest(true, Preamp, FrequencyBands, Gains, Qs, new RequestListener<Void, Void, Void>() {
             @Override
             public void onProgress(Void aVoid) {
 

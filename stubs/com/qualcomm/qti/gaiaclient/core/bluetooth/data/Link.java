@@ -7,4 +7,10 @@ public class Link {
     public Link(String bluetoothAddress) { this.bluetoothAddress = bluetoothAddress; }
 
     public String getBluetoothAddress() { return bluetoothAddress; }
+    /** The link's transport: an SPP (RFCOMM) socket. */
+    public Transport getTransport() { return new Transport(); }
+
+    public static class Transport {
+        public UUIDServices getUuidService() { return UUIDServices.SPP; }
+    }
 }

@@ -12,6 +12,11 @@ public class UpdateOptions {
         this.gaiaVersion = gaiaVersion;
     }
 
+    /** The old client's form; the three flags (log, RWCP, acknowledged) change nothing in this stand-in. */
+    public UpdateOptions(Uri fileLocation, boolean logged, boolean rwcp, boolean acknowledged, int gaiaVersion) {
+        this(fileLocation, gaiaVersion);
+    }
+
     public static UpdateOptions getDefaultOptions(Uri fileLocation, int gaiaVersion) {
         return new UpdateOptions(fileLocation, gaiaVersion);
     }
