@@ -3,6 +3,9 @@ package com.prirolin.peats
 import android.app.Application
 import android.util.Log
 import com.blankj.utilcode.util.AppUtils
+import com.jalnefen.tool_base.util.DeviceTools
+import com.jalnefen.tool_base.util.sp.SpUtil
+import com.jalnefen.tool_base.util.tool.GaiaOTATool
 import com.prirolin.peats.monitor.BluetoothConnectionMonitor
 import com.prirolin.peats.v2.core.data.repository.DeviceRepository
 import com.prirolin.peats.v2.core.data.repository.ExceptionReportRepository
@@ -66,6 +69,12 @@ class PeatsApplication : Hilt_PeatsApplication(), CoroutineScope by MainScope() 
 
         //配置闪洽
         OnlineCustomerServiceUtil.configUnicorn(this)
+
+        // The older app's screens (com.veldavio.headset) keep their settings in SpUtil and talk to the
+        // earbuds through GaiaOTATool; its own BaseApplication set these up, as the host does here.
+        SpUtil.init(applicationContext, "sound_peats")
+        DeviceTools.init(this)
+        GaiaOTATool.init(this)
     }
 
     private fun resetAppBtConnectState()=applicationScope.launch(Dispatchers.IO) {
