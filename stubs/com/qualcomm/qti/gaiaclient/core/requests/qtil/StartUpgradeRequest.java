@@ -14,6 +14,7 @@ import com.qualcomm.qti.gaiaclient.core.upgrade.data.UpgradeErrorStatus;
 import com.qualcomm.qti.gaiaclient.core.upgrade.data.UpgradeFail;
 import com.qualcomm.qti.gaiaclient.core.upgrade.data.UpgradeProgress;
 import com.qualcomm.qti.libraries.upgrade.data.ConfirmationOptions;
+import com.qualcomm.qti.libraries.upgrade.data.EndType;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,7 +22,8 @@ import java.util.Collections;
 
 /**
  * Sends the file of the options over the open link in chunks, publishing upload progress, then asks
- * for the TRANSFER_COMPLETE confirmation; ConfirmUpgradeRequest ends the upgrade.
+ * for the TRANSFER_COMPLETE confirmation; ConfirmUpgradeRequest ends the upgrade. A failed transfer
+ * reports the error and ends the upgrade as aborted.
  */
 public class StartUpgradeRequest extends Request<Void, Void, Void> {
     private static final int CHUNK_SIZE = 256;
@@ -55,6 +57,7 @@ public class StartUpgradeRequest extends Request<Void, Void, Void> {
                 GaiaClientService.getPublicationManager().publish(UpgradeSubscriber.class,
                         s -> s.onError(new UpgradeFail(UpgradeErrorStatus.CONNECTION_ERROR)));
                 onError(null);
+                publish(UpgradeProgress.end(EndType.ABORTED));
             }
         }, "gaia-upgrade").start();
     }

@@ -14,6 +14,7 @@ public class SppManager implements SendSppDataThread.ISppOp {
     private final Context context;
     private final ConfigHelper configHelper;
     private volatile BluetoothSocket socket;
+    private volatile BluetoothDevice device;
 
     public SppManager(Context context, ConfigHelper configHelper) {
         this.context = context;
@@ -27,6 +28,7 @@ public class SppManager implements SendSppDataThread.ISppOp {
             BluetoothSocket s = device.createRfcommSocketToServiceRecord(UUID.fromString(configHelper.getSppUuid()));
             s.connect();
             socket = s;
+            this.device = device;
             return true;
         } catch (IOException e) {
             return false;
@@ -44,8 +46,7 @@ public class SppManager implements SendSppDataThread.ISppOp {
     }
 
     public BluetoothDevice getConnectedSppDevice() {
-        BluetoothSocket s = socket;
-        return s != null ? s.getRemoteDevice() : null;
+        return socket != null ? device : null;
     }
 
     @Override
