@@ -4,12 +4,15 @@ package com.bluetrum.fota.abota;
 /**
  * prepareToUpdate() reports status 0 (ready); startOTA() reports 1 and sends the first chunk
  * through the send callback; each nextRun() sends the next one with status 2 and the percent; after
- * the last chunk it reports 5 (done). No data means status 7 (failed).
+ * the last chunk it reports 5 (done). No data means status 7 (failed); so does a chunk the link does
+ * not confirm within RECEIVE_TIMEOUT_MS (status 7, value 4099: receive timeout).
  */
 public class ABOta {
     public static final int STATUS_READY = 0, STATUS_START = 1, STATUS_PROGRESS = 2, STATUS_PAUSE = 3,
             STATUS_CONTINUE = 4, STATUS_SUCCESS = 5, STATUS_WAIT_FINISH = 6, STATUS_FAIL = 7;
     private static final int CHUNK_SIZE = 512;
+    private static final int ERROR_RECEIVE_TIMEOUT = 4099;
+    private static final long RECEIVE_TIMEOUT_MS = 5000;
 
     public interface EventListener {
         void onStatusChanged(int status, int value);
@@ -31,6 +34,8 @@ public class ABOta {
     private SendCallback sendCallback;
     private int sent;
     private boolean running;
+    private java.util.Timer watchdog;
+    private java.util.TimerTask timeout;
 
     public void setOtaData(byte[] data) { otaData = data; }
 
@@ -57,8 +62,9 @@ public class ABOta {
     public void handleData(byte[] data) {
     }
 
-    public void nextRun() {
+    public synchronized void nextRun() {
         if (!running) return;
+        if (timeout != null) timeout.cancel();
         if (sent >= otaData.length) {
             running = false;
             eventListener.onStatusChanged(STATUS_SUCCESS, 100);
@@ -69,6 +75,17 @@ public class ABOta {
         System.arraycopy(otaData, sent, chunk, 0, n);
         sent += n;
         eventListener.onStatusChanged(STATUS_PROGRESS, (int) (sent * 100L / otaData.length));
+        timeout = new java.util.TimerTask() {
+            @Override public void run() {
+                synchronized (ABOta.this) {
+                    if (!running) return;
+                    running = false;
+                }
+                eventListener.onStatusChanged(STATUS_FAIL, ERROR_RECEIVE_TIMEOUT);
+            }
+        };
+        if (watchdog == null) watchdog = new java.util.Timer("abota-timeout", true);
+        watchdog.schedule(timeout, RECEIVE_TIMEOUT_MS);
         sendCallback.send(chunk);
     }
 }
