@@ -5,12 +5,20 @@ import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.swipeRight
+import androidx.compose.ui.test.swipeUp
 import androidx.test.espresso.Espresso
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.prirolin.peats.stub.backend.BackendServer
@@ -27,7 +35,8 @@ import org.robolectric.annotation.experimental.LazyApplication
 /**
  * The start command (README): Robolectric starts PeatsApplication and the launcher MainActivity
  * from the manifest, then takes the steps of the system property `steps`, separated by `;`:
- * `tap <text>`, `type <field text>=<input>`, `back`, `wait <seconds>`. After the start and after
+ * `tap <text>`, `type <field text>=<input>` (`{code}`: the last verification code the stand-in sent),
+ * `swipe up|down|left|right`, `back`, `wait <seconds>`. After the start and after
  * each step it prints the texts on screen and writes target/start/step-N.png. It asserts nothing.
  * The backend stand-in (stubs/) runs on this machine for the whole run; peats.backend.url points the app at it.
  * The application is created lazily, when the activity starts, so that it reads the server's URL.
@@ -63,9 +72,23 @@ class StartApp {
             val argument = step.substringAfter(' ', "")
             runCatching {
                 when (command) {
-                    "tap" -> composeRule.onNode(hasText(argument, substring = true), useUnmergedTree = true).performClick()
+                    "tap" -> { // the whole text before a part of one, and something tappable before a plain text
+                        val tappable = hasClickAction() or hasAnyAncestor(hasClickAction())
+                        listOf(hasText(argument) and tappable, hasText(argument), hasText(argument, true) and tappable, hasText(argument, true))
+                            .map { composeRule.onAllNodes(it, useUnmergedTree = true) }.first { it.fetchSemanticsNodes().isNotEmpty() }
+                            .onFirst().performClick()
+                    }
                     "type" -> composeRule.onNode(hasSetTextAction() and hasText(argument.substringBefore('='), substring = true))
-                        .performTextInput(argument.substringAfter('='))
+                        .performTextInput(argument.substringAfter('=').replace("{code}", backend.server.lastCode.orEmpty()))
+                    "swipe" -> composeRule.onAllNodes(isRoot()).onFirst().performTouchInput {
+                        val (y, x) = height / 3f to width / 3f // within the content, clear of the window's edges
+                        when (argument) {
+                            "down" -> swipeDown(centerY - y, centerY + y)
+                            "left" -> swipeLeft(centerX + x, centerX - x)
+                            "right" -> swipeRight(centerX - x, centerX + x)
+                            else -> swipeUp(centerY + y, centerY - y)
+                        }
+                    }
                     "back" -> Espresso.pressBackUnconditionally()
                     "wait" -> composeRule.mainClock.advanceTimeBy((argument.toDoubleOrNull() ?: 1.0).times(1000).toLong())
                     else -> error("unknown step")
@@ -79,8 +102,8 @@ class StartApp {
     private fun show(number: Int, step: String, out: File) {
         composeRule.waitForIdle()
         println("== step $number: $step")
-        val root = composeRule.onRoot(useUnmergedTree = true).fetchSemanticsNode()
-        texts(root).forEach { println("  $it") }
+        // A dialog (e.g. the app-update offer) is a second root; its texts follow the screen's.
+        composeRule.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap { texts(it) }.forEach { println("  $it") }
         val png = File(out, "step-$number.png")
         val window = composeRule.activity.window.decorView
         val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)

@@ -28,6 +28,7 @@ class BackendServer(seedFile: File = defaultSeed()) {
     private val eqLikes = mutableListOf<JSONObject>()
     private val favorites = mutableListOf<JSONObject>()
     private val mixes = mutableListOf<JSONObject>()
+    private val warranties = mutableListOf<JSONObject>()
 
     private class Fail(val code: Int, message: String) : Exception(message)
 
@@ -47,6 +48,10 @@ class BackendServer(seedFile: File = defaultSeed()) {
 
     /** The last code sent to [account], the one its e-mail or SMS would carry. */
     fun code(account: String): String? = synchronized(this) { codes.entries.lastOrNull { it.key.endsWith(":$account") }?.value }
+
+    /** The last code sent to anyone (the start command types it for `{code}`). */
+    @Volatile var lastCode: String? = null
+        private set
 
     /** The request bodies the app posted to [path] (e.g. "feedback/save"). */
     fun received(path: String): List<JSONObject> = synchronized(this) { received[path].orEmpty().toList() }
@@ -230,6 +235,18 @@ class BackendServer(seedFile: File = defaultSeed()) {
             "GET userSoundSource/list" -> ok(JSONArray(mixes.filter { it.getString("userId") == query["userId"] }.map { mixView(it) }))
             "GET userSoundSource/inclusions" ->
                 ok(mixes.firstOrNull { it.getString("userId") == query["userId"] && it.getString("soundIds") == query["soundIds"] }?.let { mixView(it) } ?: JSONObject())
+            // extended warranty: a device (by its MAC) can be registered once, for a product the seed knows
+            "POST warranty/precondition" -> {
+                product(body.getString("otaCode"))
+                ok(JSONObject().put("link", url("warranty")).put("warranty", warranties.any { it.getString("macAddress") == body.getString("macAddress") }))
+            }
+            "POST warranty/save" -> {
+                product(body.getString("otaCode"))
+                if (body.optString("orderNo").isBlank()) throw Fail(400, "no order number")
+                if (warranties.any { it.getString("macAddress") == body.getString("macAddress") }) throw Fail(409, "warranty already recorded")
+                warranties += store(path, body)
+                ok(true)
+            }
             "GET map/reverseGeocoding" -> {
                 val (lat, lng) = query["location"].orEmpty().split(',').map { it.trim().toDouble() }
                 val places = seed.getJSONArray("places").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
@@ -274,15 +291,22 @@ class BackendServer(seedFile: File = defaultSeed()) {
                     ok(features.put("otaCode", code).put("otaVersion", version).put("upgrade", newer)
                         .put("forceUpdate", newer && latest!!.getBoolean("forceUpdate")).put("descList", latest?.optJSONArray("descList") ?: JSONArray()))
                 }
-                method == "GET" && path.startsWith("products/") -> {
-                    val code = path.removePrefix("products/")
-                    val all = seed.getJSONArray("products").let { c -> (0 until c.length()).flatMap { i -> c.getJSONObject(i).getJSONArray("productResponses").let { p -> (0 until p.length()).map { p.getJSONObject(it) } } } }
-                    ok(all.firstOrNull { it.getString("otaCode") == code } ?: throw Fail(404, "no product $code"))
+                method == "GET" && path.startsWith("products/") -> ok(product(path.removePrefix("products/")))
+                // a buy-button tracking point: counts the product's purchase clicks
+                method == "GET" && path.startsWith("brialPoint/product/") -> {
+                    val id = path.substringAfterLast('/')
+                    if (products().none { it.get("id").toString() == id }) throw Fail(404, "no product $id")
+                    store("brialPoint/product", JSONObject().put("id", id))
+                    ok(true)
                 }
                 else -> throw Fail(404, "no route: $method $path")
             }
         }
     }
+
+    private fun products() = seed.getJSONArray("products").let { c -> (0 until c.length()).flatMap { i -> c.getJSONObject(i).getJSONArray("productResponses").let { p -> (0 until p.length()).map { p.getJSONObject(it) } } } }
+
+    private fun product(otaCode: String) = products().firstOrNull { it.getString("otaCode") == otaCode } ?: throw Fail(404, "no product $otaCode")
 
     private fun eqView(post: JSONObject, userId: String): JSONObject {
         val id = post.getInt("id")
@@ -343,6 +367,7 @@ class BackendServer(seedFile: File = defaultSeed()) {
         if (mustExist && account !in accounts) throw Fail(1004, "account not registered")
         val code = (100000..999999).random().toString()
         codes["$purpose:$account"] = code
+        lastCode = code
         println("[backend] $purpose code for $account: $code")
         return ok("sent")
     }

@@ -1,6 +1,7 @@
 package com.prirolin.peats.stub.backend
 
 import android.content.Context
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.prirolin.peats.v2.core.analytics.NoOpAnalyticsHelper
 import com.prirolin.peats.v2.core.data.repository.UserDataRepository
@@ -23,6 +24,7 @@ import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
 
 /** The backend stand-in started on this machine, with the app's RetrofitNetwork and user datastore pointed at it. */
 class BackendRule : ExternalResource() {
@@ -50,6 +52,15 @@ class BackendRule : ExternalResource() {
             OfflineCacheInterceptor(context),
         )
         userData = OfflineFirstUserDataRepository_Factory.newInstance(preferences, NoOpAnalyticsHelper())
+    }
+
+    /** Runs the main looper until [done] holds (or 10 s pass), as view models post their results there. */
+    fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
     }
 
     override fun after() = runBlocking {
