@@ -67,6 +67,12 @@ class BackendServer(seedFile: File = defaultSeed()) {
             else reply(exchange, bytes, "image/" + path.substringAfterLast('.'))
             return
         }
+        if (exchange.requestMethod == "GET" && path.startsWith(FirmwareFiles.PATH)) {
+            FirmwareFiles.file(seed, path.removePrefix(FirmwareFiles.PATH))
+                ?.let { reply(exchange, it, "application/octet-stream") }
+                ?: exchange.sendResponseHeaders(404, -1)
+            return
+        }
         val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
             .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         val answer = try {
@@ -281,7 +287,9 @@ class BackendServer(seedFile: File = defaultSeed()) {
                     val (code, version) = path.removePrefix("firmware/latest/").split('/').let { it[0] to it.getOrElse(1) { "" } }
                     val latest = JSONObject((seed.getJSONObject("firmware").optJSONObject(code) ?: throw Fail(404, "no firmware for $code")).toString())
                     val newer = newer(latest.getString("otaVersion"), version)
-                    val first = latest.getJSONArray("ossFileList").getJSONObject(0)
+                    val files = latest.getJSONArray("ossFileList")
+                    for (i in 0 until files.length()) files.getJSONObject(i).let { it.put("ossUrl", FirmwareFiles.url(baseUrl, it.getString("ossUrl"))) }
+                    val first = files.getJSONObject(0)
                     ok(latest.put("otaCode", code).put("upgrade", newer).put("forceUpdate", newer && latest.getBoolean("forceUpdate"))
                         .put("ossUrl", first.getString("ossUrl")).put("otaSize", first.getLong("otaSize")))
                 }
