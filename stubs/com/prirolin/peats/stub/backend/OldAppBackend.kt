@@ -103,7 +103,7 @@ class OldAppBackend(private val seed: JSONObject) {
             }
             "POST eq/save" -> {
                 val eq = JSONObject(body.toString()).put("id", (nextId++).toString())
-                eqs += eq
+                eqs += store(path, eq)
                 ok(eq)
             }
             "GET eq/list" -> ok(JSONObject().put("records", JSONArray(eqs.filter { it.optString("wxuserKeyid") == params["userId"] })))

@@ -8,4 +8,8 @@ public class LogUtil {
     public static void e(String message) {
         Log.e(TAG, String.valueOf(message));
     }
+
+    public static void e(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
 }

@@ -9,6 +9,7 @@ import com.jalnefen.tool_base.util.sp.SpUtil;
 import com.jalnefen.tool_base.util.tool.GaiaOTATool;
 import com.veldavio.headset.bean.CustomizedEqData;
 import com.veldavio.headset.bean.EarphoneData;
+import com.veldavio.headset.R;
 import com.veldavio.headset.bean.EqData;
 
 import java.util.ArrayList;
@@ -34,6 +35,40 @@ public class SoundPeatsConstants {
     public static final float[] FREQS_CUSTOMIZED_BS390RS = {70, 300, 800, 2500, 6000, 8500};
     public static final float[] BW_CUSTOMIZED_BS390RS = {0.7f, 0.7f, 0.7f, 0.7f, 0.7f, 0.7f};
     public static final float[] CUSTOMIZE_DEFAULT_GAINS_BS390RS = {0, 0, 0, 0, 0, 0};
+    public static final String[] customizeFreqBS390RBStringWithoutUnit = {"70", "300", "800", "2.5k", "6k", "8.5k"};
+
+    /** The preset EQs of the H1 (BT5107): the 7 customized bands, master gain -6. */
+    public static void initH1EqData() {
+        initEqData(-6.0F, Constants.customizeFreqs, BW_CUSTOMIZED, new int[]{0, 1, 2, 3, 4, 5, 6});
+    }
+
+    /** The preset EQs of the Air3 (BS390RB): its 6 customized bands, master gain -10. */
+    public static void initAir3EqData() {
+        initEqData(-10.0F, FREQS_CUSTOMIZED_BS390RS, BW_CUSTOMIZED_BS390RS, new int[]{0, 1, 2, 3, 4, 6});
+    }
+
+    /** Fills eqDataMap with the presets' gains (given over the 7 bands, low to high) at the bands picked. */
+    private static void initEqData(float masterGain, float[] freqs, float[] q, int[] bands) {
+        eqDataMap.clear();
+        putEq(masterGain, R.string.eq_sound_peats_classic, EqData.EQ_NAME_SOUND_PEATS_CLASSIC, new float[]{3, 2, 0, 0, 1, 2, 2}, freqs, q, bands);
+        putEq(masterGain, R.string.eq_original_sound, EqData.EQ_NAME_ORIGINAL_SOUND, new float[]{0, 0, 0, 0, 0, 0, 0}, freqs, q, bands);
+        putEq(masterGain, R.string.eq_bass_boost, EqData.EQ_NAME_BASS_BOOST, new float[]{6, 4, 2, 0, 0, 0, 0}, freqs, q, bands);
+        putEq(masterGain, R.string.eq_less_bass, EqData.EQ_NAME_LESS_BASS, new float[]{-6, -4, -2, 0, 0, 0, 0}, freqs, q, bands);
+        putEq(masterGain, R.string.eq_electronic, EqData.EQ_NAME_ELECTRONIC, new float[]{4, 3, 0, -2, 2, 4, 5}, freqs, q, bands);
+        putEq(masterGain, R.string.eq_hip_hop, EqData.EQ_NAME_HIP_HOP, new float[]{5, 4, 1, 0, 1, 2, 3}, freqs, q, bands);
+        putEq(masterGain, R.string.eq_classic, EqData.EQ_NAME_CLASSIC, new float[]{4, 3, 2, 0, 2, 3, 4}, freqs, q, bands);
+        putEq(masterGain, R.string.eq_rock_roll, EqData.EQ_NAME_ROCK_ROLL, new float[]{5, 3, -1, -2, 1, 3, 5}, freqs, q, bands);
+        putEq(masterGain, R.string.eq_folk, EqData.EQ_NAME_FOLK, new float[]{2, 1, 0, 2, 3, 2, 1}, freqs, q, bands);
+        putEq(masterGain, R.string.eq_clear_treble, EqData.EQ_NAME_CLEAR_TREBLE, new float[]{0, 0, 0, 1, 3, 5, 6}, freqs, q, bands);
+    }
+
+    private static void putEq(float masterGain, int nameResId, String name, float[] gains7, float[] freqs, float[] q, int[] bands) {
+        float[] gains = new float[bands.length];
+        for (int i = 0; i < bands.length; i++) {
+            gains[i] = gains7[bands[i]];
+        }
+        eqDataMap.put(name, new EqData(masterGain, 0, nameResId, name, gains, freqs, q));
+    }
 
     /** The app language: CHINESE, TRADITIONAL_CHINESE, ENGLISH, SPANISH, JAPANESE, FRENCH or GERMAN. */
     public static String getLanguageType() {

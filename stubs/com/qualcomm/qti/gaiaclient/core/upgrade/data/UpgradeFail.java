@@ -8,6 +8,8 @@ public class UpgradeFail {
 
     public UpgradeErrorStatus getStatus() { return status; }
 
+    public UpgradeErrorStatus getError() { return status; }
+
     @Override
     public String toString() { return "UpgradeFail{" + status + "}"; }
 }

@@ -20,6 +20,7 @@ import com.czp.library.ArcProgress;
 import com.qualcomm.qti.gaiaclient.core.upgrade.data.UpgradeFail;
 import com.qualcomm.qti.gaiaclient.core.upgrade.data.UpgradeProgress;
 import com.qualcomm.qti.gaiaclient.core.upgrade.data.UpgradeState;
+import com.qualcomm.qti.libraries.upgrade.data.ConfirmationOptions;
 import com.jalnefen.tool_base.bean.BaseEmpty;
 import com.jalnefen.tool_base.bean.OtaData;
 import com.jalnefen.tool_base.bean.RecordData;
@@ -563,7 +564,7 @@ public class FirmwareVersionActivity extends BaseDeviceOperateActivity {
     private void onGaiaUpdateProgressChange(UpgradeProgress progress) {
         switch (progress.getType()) {
             case CONFIRMATION:
-                upgradeModel.showConfirmation(progress.getConfirmation(), progress.getOptions());
+                upgradeModel.showConfirmation(progress.getConfirmation(), progress.getOptions().toArray(new ConfirmationOptions[0]));
                 break;
             case UPLOAD_PROGRESS:
             case STATE:

@@ -1,0 +1,4 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting), not served by Maven Central: the members CustomLineChart calls.
+package com.github.mikephil.charting.components;
+
+public class Legend extends ComponentBase {}
