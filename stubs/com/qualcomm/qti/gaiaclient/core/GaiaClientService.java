@@ -16,6 +16,7 @@ public final class GaiaClientService {
     private static RequestManager requestManager;
     private static QTILManager qtilManager;
     private static BluetoothSocket socket;
+    private static String address;
 
     private GaiaClientService() {}
 
@@ -40,9 +41,13 @@ public final class GaiaClientService {
 
     public static synchronized BluetoothSocket getSocket() { return socket; }
 
-    public static synchronized void setSocket(BluetoothSocket newSocket) {
+    /** The address of the device at the other end of the link. */
+    public static synchronized String getAddress() { return address; }
+
+    public static synchronized void setSocket(BluetoothSocket newSocket, String newAddress) {
         closeSocket();
         socket = newSocket;
+        address = newAddress;
     }
 
     public static synchronized void closeSocket() {

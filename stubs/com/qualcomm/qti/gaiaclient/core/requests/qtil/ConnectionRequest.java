@@ -35,7 +35,7 @@ public class ConnectionRequest extends Request<Void, Void, BluetoothStatus> {
                 BluetoothDevice device = BluetoothUtils.getBluetoothAdapter(context).getRemoteDevice(address);
                 BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUIDServices.SPP.getUuid());
                 socket.connect();
-                GaiaClientService.setSocket(socket);
+                GaiaClientService.setSocket(socket, address);
                 GaiaClientService.getPublicationManager().publish(ConnectionSubscriber.class,
                         s -> s.onConnectionStateChanged(link, ConnectionState.CONNECTED));
                 onComplete(null);

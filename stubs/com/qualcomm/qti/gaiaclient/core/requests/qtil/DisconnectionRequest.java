@@ -1,7 +1,6 @@
 /* Stand-in for the Qualcomm GAIA client library (com.qualcomm.qti.gaiaclient), which the tree holds only in part: called members only. */
 package com.qualcomm.qti.gaiaclient.core.requests.qtil;
 
-import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService;
@@ -18,8 +17,7 @@ public class DisconnectionRequest extends Request<Void, Void, Void> {
 
     @Override
     public void run(Context context) {
-        BluetoothSocket socket = GaiaClientService.getSocket();
-        Link link = new Link(socket != null ? socket.getRemoteDevice().getAddress() : null);
+        Link link = new Link(GaiaClientService.getAddress());
         GaiaClientService.closeSocket();
         GaiaClientService.getPublicationManager().publish(ConnectionSubscriber.class,
                 s -> s.onConnectionStateChanged(link, ConnectionState.DISCONNECTED));
