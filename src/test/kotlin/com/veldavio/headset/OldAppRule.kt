@@ -73,6 +73,12 @@ class OldAppRule : ExternalResource() {
         socket.inputStreamFeeder.apply { write(frame + value); flush() }
     }
 
+    /** Taps [view], then lets ButterKnife's click debouncing take the next tap. */
+    fun tap(view: android.view.View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Taps the right-hand (confirm) button of the dialog on screen. */
     fun confirmDialog() {
         ShadowDialog.getLatestDialog().view<android.view.View>(R.id.btn2).performClick()

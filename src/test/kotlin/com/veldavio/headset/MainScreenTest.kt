@@ -1,0 +1,57 @@
+package com.veldavio.headset
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.prirolin.peats.stub.backend.BackendRule
+import org.junit.Assert.assertEquals
+import org.junit.Assume.assumeTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** The old app's main screen, started by intent for connected earbuds: battery from the earbuds, products from the server. */
+@RunWith(AndroidJUnit4::class)
+class MainScreenTest {
+    @get:Rule val backend = BackendRule()
+    @get:Rule val app = OldAppRule()
+
+    /** MainActivity needs FeedbackActivity and ConnectingActivity (the other half of the old app) in the build. */
+    private fun startMain(): Activity {
+        val main = runCatching { Class.forName(MAIN).asSubclass(Activity::class.java) }.getOrNull()
+        assumeTrue("MainActivity is not in the build yet", main != null)
+        shadowOf(app.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        app.connect()
+        return app.start(main!!, Intent().setClassName(app.context, MAIN).putExtra("earphoneData", app.earphone()))
+    }
+
+    @Test
+    fun homeShowsBatteryAndStoreShowsProducts() {
+        val screen = startMain()
+        app.waitUntil { app.sent().any { it.first == 0x0301 } }
+        app.reply(0x0301, byteArrayOf(80))
+        app.waitUntil { screen.view<TextView>(R.id.tv_left_earphone_battery).text.toString() == "80%" }
+        screen.view<View>(R.id.fl_store).performClick()
+        val products = screen.view<RecyclerView>(R.id.rv_product_list)
+        app.waitUntil { products.adapter!!.itemCount == 2 }
+        assertEquals(View.VISIBLE, products.visibility)
+    }
+
+    @Test
+    fun eqTabSwitchesGameModeOnTheEarbuds() {
+        val screen = startMain()
+        app.tap(screen.view(R.id.fl_eq))
+        app.tap(screen.view(R.id.iv_game_mode_toggle))
+        app.waitUntil { app.sent().any { it.first == 0x020E && it.second.contentEquals(byteArrayOf(1)) } }
+    }
+
+    private companion object {
+        const val MAIN = "com.veldavio.headset.page.activity.MainActivity"
+    }
+}
