@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.prirolin.peats.stub.backend.BackendRule
+import com.veldavio.headset.page.activity.MainActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assume.assumeTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,13 +22,10 @@ class MainScreenTest {
     @get:Rule val backend = BackendRule()
     @get:Rule val app = OldAppRule()
 
-    /** MainActivity needs FeedbackActivity and ConnectingActivity (the other half of the old app) in the build. */
     private fun startMain(): Activity {
-        val main = runCatching { Class.forName(MAIN).asSubclass(Activity::class.java) }.getOrNull()
-        assumeTrue("MainActivity is not in the build yet", main != null)
         shadowOf(app.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         app.connect()
-        return app.start(main!!, Intent().setClassName(app.context, MAIN).putExtra("earphoneData", app.earphone()))
+        return app.start(MainActivity::class.java, Intent(app.context, MainActivity::class.java).putExtra("earphoneData", app.earphone()))
     }
 
     @Test
@@ -49,9 +46,5 @@ class MainScreenTest {
         app.tap(screen.view(R.id.fl_eq))
         app.tap(screen.view(R.id.iv_game_mode_toggle))
         app.waitUntil { app.sent().any { it.first == 0x020E && it.second.contentEquals(byteArrayOf(1)) } }
-    }
-
-    private companion object {
-        const val MAIN = "com.veldavio.headset.page.activity.MainActivity"
     }
 }
