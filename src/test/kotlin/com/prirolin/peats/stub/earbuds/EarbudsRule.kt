@@ -1,0 +1,53 @@
+package com.prirolin.peats.stub.earbuds
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.le.ScanResult
+import android.content.Intent
+import com.prirolin.peats.v2.core.bluetooth.BluetoothDataSource
+import java.io.PipedOutputStream
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothDevice
+
+/**
+ * Puts the earbuds stand-in where Robolectric's Bluetooth shadows find it: Bluetooth on, the
+ * earbuds bonded and advertising, and the RFCOMM socket the app creates piped to them (armed again
+ * with a fresh socket whenever the app closes the link).
+ */
+class EarbudsRule(val earbuds: Earbuds = Earbuds()) : ExternalResource() {
+    lateinit var device: BluetoothDevice
+
+    @Suppress("DEPRECATION")
+    override fun before() {
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(true)
+        device = adapter.getRemoteDevice(earbuds.address)
+        shadowOf(device).setName(earbuds.name)
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED)
+        shadowOf(adapter).setBondedDevices(setOf(device))
+        shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(device, null, -50, 0))
+        arm()
+    }
+
+    private fun arm() {
+        ShadowBluetoothDevice.reset()
+        val socket = shadowOf(device.createRfcommSocketToServiceRecord(BluetoothDataSource.SPP_UUID))
+        val toEarbuds = earbuds.open(socket.inputStreamFeeder)
+        socket.setOutputStream(object : PipedOutputStream() {
+            override fun write(b: Int) = toEarbuds.write(b)
+            override fun write(b: ByteArray, off: Int, len: Int) = toEarbuds.write(b, off, len)
+            override fun flush() {}
+            override fun close() = arm()
+        })
+    }
+
+    /** The link drops: the earbuds go silent and Android reports the ACL link gone. */
+    fun drop() {
+        earbuds.drop()
+        RuntimeEnvironment.getApplication().sendBroadcast(
+            Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+        )
+    }
+}

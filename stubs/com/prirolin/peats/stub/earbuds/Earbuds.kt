@@ -1,0 +1,144 @@
+// Stands in for the earbuds (a SOUNDPEATS headset that speaks the generic protocol of
+// DefaultBluetoothRepositoryImpl over the classic SPP link): it keeps its settings and answers each
+// request packet (FF 04 00 len, 00 0A or 00 1D, command, payload) with the same command | 0x8000,
+// carrying the state that command reads; a set command changes the state and is confirmed without
+// payload. The link is a pair of streams: the phone writes into the stream open() returns, and the
+// replies go out on the stream given to open(), from the earbuds' own thread.
+package com.prirolin.peats.stub.earbuds
+
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.io.OutputStream
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+
+class Earbuds(
+    val name: String = "SOUNDPEATS Air",
+    val address: String = "12:34:56:78:9A:BC",
+    /** What the firmware-version query answers: "<code>_V<version>". */
+    var firmware: String = "PA01_V1.0.3",
+) {
+    /** Query command -> the payload it answers. */
+    private val settings = HashMap<Int, ByteArray>()
+    /** Each command received, in order. */
+    val commands = CopyOnWriteArrayList<Int>()
+    /** The last EQ (0x0E01 / 0x0E02 payload) the phone sent. */
+    var eq: ByteArray? = null
+        private set
+    /** False: requests are taken but no reply comes back. */
+    @Volatile var answering = true
+    private val radio = Executors.newSingleThreadExecutor { Thread(it, "earbuds").apply { isDaemon = true } }
+    @Volatile private var phone: OutputStream? = null
+
+    init {
+        reset()
+    }
+
+    /** The factory settings. */
+    fun reset() = synchronized(settings) {
+        settings.clear()
+        mapOf(0x0306 to 80, 0x0307 to 75, 0x0323 to 60, 0x0319 to 50, 0x030C to 1, 0x0317 to 1, 0x0367 to 1)
+            .forEach { (command, value) -> settings[command] = byteArrayOf(value.toByte()) }
+        listOf(0x030A, 0x030E, 0x0312, 0x0310, 0x0321, 0x0326, 0x0329, 0x0327, 0x0324, 0x0314, 0x0346, 0x0331,
+            0x0335, 0x0337, 0x0338, 0x033C, 0x034A, 0x034B, 0x034C, 0x034E, 0x0350, 0x0340, 0x0355, 0x0364)
+            .forEach { settings[it] = byteArrayOf(0) }
+        settings[0x0348] = byteArrayOf(0, 0)
+        settings[0x0357] = byteArrayOf(0, 0)
+        settings[0x03AA] = KEYS.copyOf()
+        settings[0x0352] = phone(address = byteArrayOf(0x11, 0x22, 0x33, 0x44, 0x55, 0x66), connected = true, "This phone") +
+            phone(byteArrayOf(0x66, 0x55, 0x44, 0x33, 0x22, 0x11), connected = false, "Tablet")
+        eq = null
+    }
+
+    /** Opens the link: replies go to [replies]; the phone writes its requests to the stream returned. */
+    fun open(replies: OutputStream): OutputStream {
+        phone = replies
+        return object : OutputStream() {
+            private val pending = ByteArrayOutputStream()
+            override fun write(b: Int) = write(byteArrayOf(b.toByte()), 0, 1)
+            override fun write(b: ByteArray, off: Int, len: Int) {
+                if (phone == null) throw IOException("Broken pipe")
+                pending.write(b, off, len)
+                val out = exchange(pending.toByteArray().also { pending.reset() }) { rest -> pending.write(rest) }
+                if (out.isNotEmpty() && answering) radio.execute { runCatching { phone?.run { write(out); flush() } } }
+            }
+        }
+    }
+
+    /** The link drops from the earbuds' side (out of range, back in the case): the phone reads end of stream and its writes fail. */
+    fun drop() {
+        val replies = phone ?: return
+        phone = null
+        radio.execute { runCatching { replies.close() } }
+    }
+
+    /**
+     * Sends [bytes] to the earbuds (whole request packets) and returns their reply packets; a
+     * trailing incomplete packet is handed to [rest]. Other stand-ins (OTA) may call it directly.
+     */
+    fun exchange(bytes: ByteArray, rest: (ByteArray) -> Unit = {}): ByteArray {
+        val out = ByteArrayOutputStream()
+        var offset = 0
+        while (bytes.size - offset >= HEADER) {
+            val size = HEADER + (bytes[offset + 3].toInt() and 0xFF)
+            if (bytes.size - offset < size) break
+            val command = ((bytes[offset + 6].toInt() and 0xFF) shl 8) or (bytes[offset + 7].toInt() and 0xFF)
+            // a one-byte state goes out with a padding byte, as the app's reader expects (its MimiProHS fix)
+            val payload = answer(command, bytes.copyOfRange(offset + HEADER, offset + size)).let { if (it.size == 1) it + 0 else it }
+            out.write(byteArrayOf(0xFF.toByte(), 0x04, 0x00, payload.size.toByte(), bytes[offset + 4], bytes[offset + 5],
+                ((command shr 8) or 0x80).toByte(), command.toByte()))
+            out.write(payload)
+            offset += size
+        }
+        if (offset < bytes.size) rest(bytes.copyOfRange(offset, bytes.size))
+        return out.toByteArray()
+    }
+
+    private fun answer(command: Int, payload: ByteArray): ByteArray = synchronized(settings) {
+        commands.add(command)
+        settings[command]?.let { return it.copyOf() }
+        when (command) {
+            0x0309 -> return firmware.toByteArray(Charsets.US_ASCII)
+            // seal detection: started with 1, answered with the fit result (both buds sit well)
+            0x0363 -> return byteArrayOf(if (payload.firstOrNull() == 1.toByte()) 2 else 0)
+            0x0305 -> reset()
+            0x0E01, 0x0E02 -> eq = payload
+            0x03AB -> settings[0x03AA] = settings.getValue(0x03AA).also { keys ->
+                for (i in keys.indices step 2) if (keys[i] == payload[0]) keys[i + 1] = payload[1]
+            }
+            0x03AC -> settings[0x03AA] = KEYS.copyOf()
+            0x0353 -> settings[0x0352] = settings.getValue(0x0352).also { phones ->
+                var i = 0
+                while (i + 8 <= phones.size) {
+                    if (phones.copyOfRange(i, i + 6).contentEquals(payload.copyOf(6))) phones[i + 6] = payload[6]
+                    i += 8 + (phones[i + 7].toInt() and 0xFF)
+                }
+            }
+            0x0354 -> settings.getValue(0x0348)[1] = payload[0]
+            0x0359 -> settings.getValue(0x0357)[1] = payload[0]
+            else -> SETS[command]?.let { query ->
+                val old = settings.getValue(query)
+                settings[query] = if (payload.size < old.size) payload + old.copyOfRange(payload.size, old.size) else payload.copyOf()
+            }
+        }
+        byteArrayOf()
+    }
+
+    private fun phone(address: ByteArray, connected: Boolean, name: String) =
+        address + byteArrayOf(if (connected) 1 else 0, name.length.toByte()) + name.toByteArray()
+
+    companion object {
+        private const val HEADER = 8
+        /** Gesture -> function: single taps play/pause, double taps next track / ANC, long presses volume. */
+        private val KEYS = byteArrayOf(1, 3, 2, 3, 3, 6, 4, 7, 7, 2, 8, 1)
+        /** Set command -> the query command whose answer it changes. */
+        private val SETS = mapOf(
+            0x030D to 0x030C, 0x030B to 0x030A, 0x030F to 0x030E, 0x0313 to 0x0312, 0x0311 to 0x0310,
+            0x0320 to 0x0319, 0x0322 to 0x0321, 0x0330 to 0x0329, 0x0328 to 0x0327, 0x0325 to 0x0324,
+            0x0315 to 0x0314, 0x0347 to 0x0346, 0x0332 to 0x0331, 0x0334 to 0x0335, 0x0336 to 0x0337,
+            0x0339 to 0x0338, 0x033D to 0x033C, 0x033A to 0x034A, 0x033B to 0x034B, 0x0349 to 0x0348,
+            0x034D to 0x034C, 0x034F to 0x034E, 0x033E to 0x0350, 0x0341 to 0x0340, 0x0356 to 0x0355,
+            0x0358 to 0x0357, 0x0365 to 0x0364, 0x0368 to 0x0367,
+        )
+    }
+}
