@@ -2,18 +2,22 @@ package com.prirolin.peats
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.espresso.Espresso
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.prirolin.peats.stub.backend.BackendServer
+import com.prirolin.peats.stub.earbuds.EarbudsRule
 import java.io.File
 import org.junit.Rule
 import org.junit.rules.ExternalResource
@@ -27,9 +31,10 @@ import org.robolectric.annotation.experimental.LazyApplication
 /**
  * The start command (README): Robolectric starts PeatsApplication and the launcher MainActivity
  * from the manifest, then takes the steps of the system property `steps`, separated by `;`:
- * `tap <text>`, `type <field text>=<input>`, `back`, `wait <seconds>`. After the start and after
+ * `tap <text>`, `type <field text>=<input>`, `back`, `wait <seconds>`, `scroll` (the first scrollable, down by 1000 px). After the start and after
  * each step it prints the texts on screen and writes target/start/step-N.png. It asserts nothing.
  * The backend stand-in (stubs/) runs on this machine for the whole run; peats.backend.url points the app at it.
+ * The earbuds stand-in is paired and in range (EarbudsRule); step `drop` ends its link.
  * The application is created lazily, when the activity starts, so that it reads the server's URL.
  */
 @RunWith(AndroidJUnit4::class)
@@ -50,8 +55,10 @@ class StartApp {
         }
     }
 
+    private val earbuds = EarbudsRule()
+
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(backend).around(OnlineHost()).around(composeRule)
+    val rules: RuleChain = RuleChain.outerRule(backend).around(earbuds).around(OnlineHost()).around(composeRule)
 
     @Test
     fun walk() {
@@ -67,10 +74,13 @@ class StartApp {
                     "type" -> composeRule.onNode(hasSetTextAction() and hasText(argument.substringBefore('='), substring = true))
                         .performTextInput(argument.substringAfter('='))
                     "back" -> Espresso.pressBackUnconditionally()
+                    "scroll" -> composeRule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.ScrollBy), true)[0]
+                        .performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, 1000f) }
+                    "drop" -> earbuds.drop()
                     "wait" -> composeRule.mainClock.advanceTimeBy((argument.toDoubleOrNull() ?: 1.0).times(1000).toLong())
                     else -> error("unknown step")
                 }
-            }.onFailure { println("step '$step' failed: ${it.message?.lineSequence()?.first()}") }
+            }.onFailure { println("step '$step' failed: ${it.message?.lineSequence()?.first()} ${it.cause ?: ""}") }
             composeRule.waitForIdle()
             show(index + 1, step, out)
         }
@@ -79,8 +89,8 @@ class StartApp {
     private fun show(number: Int, step: String, out: File) {
         composeRule.waitForIdle()
         println("== step $number: $step")
-        val root = composeRule.onRoot(useUnmergedTree = true).fetchSemanticsNode()
-        texts(root).forEach { println("  $it") }
+        // the window and any dialog over it
+        composeRule.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap { texts(it) }.forEach { println("  $it") }
         val png = File(out, "step-$number.png")
         val window = composeRule.activity.window.decorView
         val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
