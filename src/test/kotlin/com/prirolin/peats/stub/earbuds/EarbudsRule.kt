@@ -1,9 +1,9 @@
 package com.prirolin.peats.stub.earbuds
 
 import android.Manifest
-import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothHeadset
+import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanResult
 import android.content.Intent
@@ -23,9 +23,10 @@ import org.robolectric.shadows.ShadowBluetoothDevice
 class EarbudsRule(val earbuds: Earbuds = Earbuds()) : ExternalResource() {
     lateinit var device: BluetoothDevice
 
-    @Suppress("DEPRECATION")
     override fun before() {
-        val adapter = BluetoothAdapter.getDefaultAdapter()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
         shadowOf(adapter).setEnabled(true)
         device = adapter.getRemoteDevice(earbuds.address)
         shadowOf(device).setName(earbuds.name)
@@ -37,9 +38,6 @@ class EarbudsRule(val earbuds: Earbuds = Earbuds()) : ExternalResource() {
         shadowOf(headset).addConnectedDevice(device)
         shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED)
         shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, headset)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-        )
         shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(device, null, -50, 0))
         arm()
     }
