@@ -2,7 +2,6 @@ package com.prirolin.peats.stub.earbuds
 
 import android.Manifest
 import android.bluetooth.BluetoothDevice
-import android.bluetooth.BluetoothHeadset
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanResult
@@ -12,12 +11,11 @@ import java.io.PipedOutputStream
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBluetoothDevice
 
 /**
  * Puts the earbuds stand-in where Robolectric's Bluetooth shadows find it: Bluetooth on and allowed,
- * the earbuds bonded, connected as a headset and advertising, and the RFCOMM socket the app creates piped to them (armed again
+ * the earbuds bonded, connected and advertising, and the RFCOMM socket the app creates piped to them (armed again
  * with a fresh socket whenever the app closes the link).
  */
 class EarbudsRule(val earbuds: Earbuds = Earbuds()) : ExternalResource() {
@@ -26,18 +24,16 @@ class EarbudsRule(val earbuds: Earbuds = Earbuds()) : ExternalResource() {
     override fun before() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
+        val manager = app.getSystemService(BluetoothManager::class.java)!!
+        val adapter = manager.adapter
         shadowOf(adapter).setEnabled(true)
         device = adapter.getRemoteDevice(earbuds.address)
         shadowOf(device).setName(earbuds.name)
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED)
-        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC)
+        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_DUAL)
         shadowOf(adapter).setBondedDevices(setOf(device))
-        // connected for calls and music, as the system's Bluetooth settings leave it after pairing
-        val headset = Shadow.newInstanceOf(BluetoothHeadset::class.java)
-        shadowOf(headset).addConnectedDevice(device)
-        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED)
-        shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, headset)
+        // connected, as the system's Bluetooth settings leave them after pairing
+        shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, device)
         shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(device, null, -50, 0))
         arm()
     }
