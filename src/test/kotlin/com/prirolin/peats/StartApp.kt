@@ -19,6 +19,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.prirolin.peats.stub.backend.BackendServer
 import com.prirolin.peats.stub.earbuds.EarbudsRule
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * The start command (README): Robolectric starts PeatsApplication and the launcher MainActivity
@@ -77,7 +79,11 @@ class StartApp {
                     "scroll" -> composeRule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.ScrollBy), true)[0]
                         .performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, 1000f) }
                     "drop" -> earbuds.drop()
-                    "wait" -> composeRule.mainClock.advanceTimeBy((argument.toDoubleOrNull() ?: 1.0).times(1000).toLong())
+                    "wait" -> (argument.toDoubleOrNull() ?: 1.0).times(1000).toLong().let {
+                        Thread.sleep(it) // the app's own threads (links, requests) run meanwhile
+                        ShadowLooper.idleMainLooper(it, TimeUnit.MILLISECONDS) // and its delays on the main thread
+                        composeRule.mainClock.advanceTimeBy(it)
+                    }
                     else -> error("unknown step")
                 }
             }.onFailure { println("step '$step' failed: ${it.message?.lineSequence()?.first()} ${it.cause ?: ""}") }

@@ -1,18 +1,16 @@
 package com.prirolin.peats.v2.core.doman
 
-import android.Manifest
-import android.app.Application
-import android.bluetooth.BluetoothDevice
-import android.bluetooth.BluetoothManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.prirolin.peats.stub.earbuds.Earbuds
+import com.prirolin.peats.stub.earbuds.EarbudsRule
 import com.prirolin.peats.v2.core.bluetooth.BleBluetoothService
-import com.prirolin.peats.v2.core.bluetooth.BluetoothDataSource
 import com.prirolin.peats.v2.core.bluetooth.BluetoothDeviceManager
 import com.prirolin.peats.v2.core.bluetooth.SppBluetoothService
 import com.prirolin.peats.v2.core.bluetooth.di.BluetoothModule
 import com.prirolin.peats.v2.core.bluetooth.model.FeatureConstant
+import com.prirolin.peats.v2.core.bluetooth.utils.buildDataPacket
 import com.prirolin.peats.v2.core.bluetooth.utils.BTScanConnLogRecordDataSource_Factory
 import com.prirolin.peats.v2.core.data.di.CoroutinesModule
 import com.prirolin.peats.v2.core.data.repository.BTScanConnLogReportRepository_Factory
@@ -34,12 +32,8 @@ import com.prirolin.peats.v2.core.network.retrofit.RetrofitNetwork
 import com.prirolin.peats.v2.core.network.retrofit.SignatureInterceptor
 import com.sun.net.httpserver.HttpServer
 import dagger.internal.DoubleCheck
-import java.io.DataInputStream
-import java.io.IOException
-import java.io.PipedOutputStream
 import java.lang.reflect.Proxy
 import java.net.InetSocketAddress
-import kotlin.concurrent.thread
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -53,18 +47,16 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowBluetoothSocket
-import org.robolectric.shadow.api.Shadow
 
 /**
  * Connecting a pair of earbuds as the devices screen does: ConnectionDeviceUseCase built as its
  * Dagger factory builds it, over DynamicBluetoothRepository -> DefaultBluetoothRepositoryImpl ->
  * BluetoothDataSourceImpl -> SppBluetoothService, the real Room database, and RetrofitNetwork.
- * The earbuds are Robolectric's Bluetooth shadows: a bonded device whose RFCOMM socket streams
- * are answered by a thread speaking the generic protocol; the backend is a JDK HTTP server.
+ * The earbuds are the stand-in (stubs/) behind Robolectric's Bluetooth shadows; the backend is a
+ * JDK HTTP server.
  */
 @RunWith(AndroidJUnit4::class)
 class ConnectionDeviceUseCaseTest {
@@ -73,18 +65,9 @@ class ConnectionDeviceUseCaseTest {
     private val io = CoroutinesModule.provideIoDispatcher()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private lateinit var server: HttpServer
-    private lateinit var earbuds: Thread
-    @Volatile private var running = true
 
-    /**
-     * What the earbuds answer to each query command: firmware "Opera05_V1.0.3", game mode on. A
-     * one-byte state goes out with a padding byte: BluetoothDataSourceImpl rewrites the length of any
-     * reply that starts FF 04 00 01 00 0A 83 to 2 (its MimiProHS fix), whatever the earbuds.
-     */
-    private val answers = mapOf(
-        FeatureConstant.FEATURE_GET_FIRMWARE_VERSION to "Opera05_V1.0.3".toByteArray(),
-        FeatureConstant.FEATURE_GET_GAME_MODE_STATUS to byteArrayOf(1, 0),
-    )
+    @get:Rule
+    val link = EarbudsRule(Earbuds("Opera05", ADDRESS, firmware = "Opera05_V1.0.3"))
 
     private fun ok(data: String) = """{"code":200,"message":"ok","success":true,"traceId":"t","data":$data}"""
 
@@ -113,46 +96,10 @@ class ConnectionDeviceUseCaseTest {
         }
         server.start()
         System.setProperty("peats.backend.url", "http://127.0.0.1:${server.address.port}/api/v1/app/")
-
-        shadowOf(context as Application).grantPermissions(
-            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-        )
-        val adapter = context.getSystemService(BluetoothManager::class.java)!!.adapter
-        shadowOf(adapter).setEnabled(true)
-        val device = adapter.getRemoteDevice(ADDRESS)
-        shadowOf(device).setName("Opera05")
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED)
-        shadowOf(adapter).setBondedDevices(setOf(device))
-        // Robolectric hands out one RFCOMM socket; the earbuds read what the app writes to it.
-        val socket = Shadow.extract<ShadowBluetoothSocket>(device.createRfcommSocketToServiceRecord(BluetoothDataSource.SPP_UUID))
-        val toApp: PipedOutputStream = socket.inputStreamFeeder
-        val fromApp = DataInputStream(socket.outputStreamSink)
-        earbuds = thread(isDaemon = true) {
-            while (running) {
-                try {
-                    // FF 04 | length (2) | protocol (2) | command (2) | payload
-                    val header = ByteArray(8).also { fromApp.readFully(it) }
-                    val length = ((header[2].toInt() and 0xFF) shl 8) or (header[3].toInt() and 0xFF)
-                    fromApp.readFully(ByteArray(length))
-                    val command = ((header[6].toInt() and 0xFF) shl 8) or (header[7].toInt() and 0xFF)
-                    val payload = answers[command] ?: continue
-                    val reply = (command or 0x8000)
-                    toApp.write(
-                        byteArrayOf(0xFF.toByte(), 0x04, (payload.size shr 8).toByte(), payload.size.toByte(), 0x00, 0x0A,
-                            (reply shr 8).toByte(), reply.toByte()) + payload,
-                    )
-                    toApp.flush()
-                } catch (e: IOException) {
-                    // the app's writing thread ended; the next write from the app reopens the pipe
-                    Thread.sleep(50)
-                }
-            }
-        }
     }
 
     @After
     fun tearDown() {
-        running = false
         scope.cancel()
         System.clearProperty("peats.backend.url")
         server.stop(0)
@@ -243,9 +190,10 @@ class ConnectionDeviceUseCaseTest {
 
     @Test
     fun aHardwareStateUpdateIsStoredForTheDeviceThatHasTheFeature() = runBlocking {
+        link.earbuds.exchange(buildDataPacket(FeatureConstant.FEATURE_SET_GAME_MODE, byteArrayOf(1)))
         assertTrue(connection.connectAndSetupDevice("Opera05", ADDRESS).isSuccess)
         eventually { deviceRepository.getCompleteDevice(ADDRESS)?.takeIf { it.featureGroups.isNotEmpty() } }
-        // the earbuds answered the game-mode query: on
+        // game mode switched on at the earbuds; they answer the game-mode query with it
         eventually { bluetoothRepository.getGameModeEnabled().value.takeIf { it } }
 
         val updates = ObserveFeatureStateUpdateUseCase(bluetoothRepository, deviceRepository)()
@@ -262,6 +210,15 @@ class ConnectionDeviceUseCaseTest {
             deviceRepository.getCompleteDevice(ADDRESS)!!.featureGroups.single().features.single().currentState?.takeIf { it.value == 1 }
         }
         assertEquals("开启", stored.meaning)
+    }
+
+    @Test
+    fun earbudsThatNeverAnswerStayWithoutVersionAndTheWaitIsLoggedAsTimedOut() = runBlocking {
+        link.earbuds.answering = false
+        assertTrue(connection.connectAndSetupDevice("Opera05", ADDRESS).isSuccess)
+
+        eventually { logRecords.getBtLogsJson().find { "DEVICE_INFO_TIMEOUT" in it } }
+        assertEquals(null, deviceRepository.getCompleteDevice(ADDRESS)?.version)
     }
 
     private companion object {
