@@ -476,6 +476,8 @@ class ScanAddNewDeviceViewModel @Inject constructor(
                 } else {
                     // 如果直接连接失败，回退到BLE扫描
                     performBleScan(deviceAddress, 15000L, navigateToDevices)
+                    // the scan now owns isConnecting; clearing it here let a second connect start
+                    return@launch
                 }
 
                 isConnecting.set(false)
