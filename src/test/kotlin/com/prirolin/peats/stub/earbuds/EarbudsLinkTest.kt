@@ -64,6 +64,7 @@ class EarbudsLinkTest {
 
         repository.setNoiseControlMode(NoiseControlMode.ANC)
         repository.disconnect()
+        delay(500) // the old read loop ends first: SppBluetoothService ignores receiveData while one runs
         assertTrue(repository.connect(link.earbuds.address, spp).isSuccess)
         repository.getNoiseControlMode()
         eventually { link.earbuds.commands.lastOrNull()?.takeIf { it == 0x0310 } }
