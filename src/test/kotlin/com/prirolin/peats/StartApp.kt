@@ -2,6 +2,7 @@ package com.prirolin.peats
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -19,10 +20,14 @@ import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.test.swipeUp
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.espresso.Espresso
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.prirolin.peats.stub.backend.BackendServer
+import com.prirolin.peats.stub.earbuds.EarbudsRule
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
@@ -31,14 +36,16 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * The start command (README): Robolectric starts PeatsApplication and the launcher MainActivity
  * from the manifest, then takes the steps of the system property `steps`, separated by `;`:
  * `tap <text>`, `type <field text>=<input>` (`{code}`: the last verification code the stand-in sent),
- * `swipe up|down|left|right`, `back`, `wait <seconds>`. After the start and after
+ * `swipe up|down|left|right`, `scroll` (the first scrollable, down by 1000 px), `back`, `wait <seconds>`. After the start and after
  * each step it prints the texts on screen and writes target/start/step-N.png. It asserts nothing.
  * The backend stand-in (stubs/) runs on this machine for the whole run; peats.backend.url points the app at it.
+ * The earbuds stand-in is paired and in range (EarbudsRule); step `drop` ends its link.
  * The application is created lazily, when the activity starts, so that it reads the server's URL.
  */
 @RunWith(AndroidJUnit4::class)
@@ -59,8 +66,10 @@ class StartApp {
         }
     }
 
+    private val earbuds = EarbudsRule()
+
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(backend).around(OnlineHost()).around(composeRule)
+    val rules: RuleChain = RuleChain.outerRule(backend).around(earbuds).around(OnlineHost()).around(composeRule)
 
     @Test
     fun walk() {
@@ -90,10 +99,17 @@ class StartApp {
                         }
                     }
                     "back" -> Espresso.pressBackUnconditionally()
-                    "wait" -> composeRule.mainClock.advanceTimeBy((argument.toDoubleOrNull() ?: 1.0).times(1000).toLong())
+                    "scroll" -> composeRule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.ScrollBy), true)[0]
+                        .performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, 1000f) }
+                    "drop" -> earbuds.drop()
+                    "wait" -> (argument.toDoubleOrNull() ?: 1.0).times(1000).toLong().let {
+                        Thread.sleep(it) // the app's own threads (links, requests) run meanwhile
+                        ShadowLooper.idleMainLooper(it, TimeUnit.MILLISECONDS) // and its delays on the main thread
+                        composeRule.mainClock.advanceTimeBy(it)
+                    }
                     else -> error("unknown step")
                 }
-            }.onFailure { println("step '$step' failed: ${it.message?.lineSequence()?.first()}") }
+            }.onFailure { println("step '$step' failed: ${it.message?.lineSequence()?.first()} ${it.cause ?: ""}") }
             composeRule.waitForIdle()
             show(index + 1, step, out)
         }
