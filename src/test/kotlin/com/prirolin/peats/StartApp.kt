@@ -1,7 +1,13 @@
 package com.prirolin.peats
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -22,7 +28,10 @@ import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.core.app.ActivityScenario
 import androidx.test.espresso.Espresso
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.prirolin.peats.stub.backend.BackendServer
 import com.prirolin.peats.stub.earbuds.EarbudsRule
@@ -36,6 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -43,6 +53,8 @@ import org.robolectric.shadows.ShadowLooper
  * from the manifest, then takes the steps of the system property `steps`, separated by `;`:
  * `tap <text>`, `type <field text>=<input>` (`{code}`: the last verification code the stand-in sent),
  * `swipe up|down|left|right`, `scroll` (the first scrollable, down by 1000 px), `back`, `wait <seconds>`. After the start and after
+ * `open <activity class>` starts an activity of the manifest by intent, as Android would (the older
+ * app's View screens; while one is on top, tap/type/print work on its views). After the start and after
  * each step it prints the texts on screen and writes target/start/step-N.png. It asserts nothing.
  * The backend stand-in (stubs/) runs on this machine for the whole run; peats.backend.url points the app at it.
  * The earbuds stand-in is paired and in range (EarbudsRule); step `drop` ends its link.
@@ -81,13 +93,20 @@ class StartApp {
             val argument = step.substringAfter(' ', "")
             runCatching {
                 when (command) {
-                    "tap" -> { // the whole text before a part of one, and something tappable before a plain text
+                    "open" -> ActivityScenario.launch<Activity>(Intent().setClassName(composeRule.activity, argument))
+                    "tap" -> if (viewScreen() != null) {
+                        views().first { (it as? TextView)?.text?.toString()?.contains(argument) == true }
+                            .let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.isClickable } ?: it }.performClick()
+                    } else { // the whole text before a part of one, and something tappable before a plain text
                         val tappable = hasClickAction() or hasAnyAncestor(hasClickAction())
                         listOf(hasText(argument) and tappable, hasText(argument), hasText(argument, true) and tappable, hasText(argument, true))
                             .map { composeRule.onAllNodes(it, useUnmergedTree = true) }.first { it.fetchSemanticsNodes().isNotEmpty() }
                             .onFirst().performClick()
                     }
-                    "type" -> composeRule.onNode(hasSetTextAction() and hasText(argument.substringBefore('='), substring = true))
+                    "type" -> if (viewScreen() != null) {
+                        views().filterIsInstance<EditText>().first { it.hint?.contains(argument.substringBefore('=')) == true }
+                            .setText(argument.substringAfter('=').replace("{code}", backend.server.lastCode.orEmpty()))
+                    } else composeRule.onNode(hasSetTextAction() and hasText(argument.substringBefore('='), substring = true))
                         .performTextInput(argument.substringAfter('=').replace("{code}", backend.server.lastCode.orEmpty()))
                     "swipe" -> composeRule.onAllNodes(isRoot()).onFirst().performTouchInput {
                         val (y, x) = height / 3f to width / 3f // within the content, clear of the window's edges
@@ -111,6 +130,8 @@ class StartApp {
                 }
             }.onFailure { println("step '$step' failed: ${it.message?.lineSequence()?.first()} ${it.cause ?: ""}") }
             composeRule.waitForIdle()
+            // Robolectric records what an activity starts; Android would start it
+            shadowOf(composeRule.activity.application).nextStartedActivity?.takeIf { it.component != null }?.let { ActivityScenario.launch<Activity>(it) }
             show(index + 1, step, out)
         }
     }
@@ -119,14 +140,28 @@ class StartApp {
         composeRule.waitForIdle()
         println("== step $number: $step")
         // A dialog (e.g. the app-update offer) is a second root; its texts follow the screen's.
-        composeRule.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap { texts(it) }.forEach { println("  $it") }
+        ShadowLooper.idleMainLooper()
+        val screen = viewScreen()
+        if (screen == null) {
+            composeRule.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap { texts(it) }.forEach { println("  $it") }
+        } else {
+            views().mapNotNull { v -> (v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }?.let { if (v is EditText) "[$it]" else it } }.forEach { println("  $it") }
+        }
         val png = File(out, "step-$number.png")
-        val window = composeRule.activity.window.decorView
+        val window = (screen ?: composeRule.activity).window.decorView
         val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
         window.draw(Canvas(bitmap))
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("  (${png.path})")
     }
+
+    /** The last started activity when it is not the current app's MainActivity (an `open`ed View screen). */
+    private fun viewScreen(): Activity? =
+        ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).lastOrNull { it !is MainActivity && !it.isFinishing }
+
+    private fun views(view: View = viewScreen()!!.window.decorView): List<View> =
+        if (!view.isShown) emptyList()
+        else listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     private fun texts(node: SemanticsNode): List<String> =
         listOfNotNull(

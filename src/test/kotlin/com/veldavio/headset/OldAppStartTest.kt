@@ -1,12 +1,12 @@
 package com.veldavio.headset
 
+import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.jalnefen.tool_base.page.widget.view.MultiFunctionEditText
-import com.jalnefen.tool_base.util.sp.SpUtil
 import com.prirolin.peats.stub.backend.BackendRule
 import com.veldavio.headset.page.activity.ConnectingActivity
 import com.veldavio.headset.page.activity.LoadingActivity
@@ -18,11 +18,9 @@ import com.veldavio.headset.util.net.RetrofitFactory
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** The older app's start, login and feedback screens, started by intent, against the backend stand-in's old API. */
@@ -30,9 +28,8 @@ import org.robolectric.Shadows.shadowOf
 class OldAppStartTest {
     @get:Rule
     val backend = BackendRule()
-
-    @Before
-    fun prefs() = SpUtil.init(backend.context, "sound_peats")
+    @get:Rule
+    val app = OldAppRule()
 
     private fun waitUntil(done: () -> Boolean) {
         repeat(200) {
@@ -51,7 +48,7 @@ class OldAppStartTest {
 
     @Test
     fun loadingAsksToAgreeThenOffersLogin() {
-        val activity = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
+        val activity = app.start(LoadingActivity::class.java, Intent(backend.context, LoadingActivity::class.java))
         val continueTv = activity.requireViewById<TextView>(R.id.tv_continue)
         waitUntil { continueTv.visibility == View.VISIBLE }
         click(continueTv)
@@ -60,7 +57,7 @@ class OldAppStartTest {
 
     @Test
     fun chooseRegisterOpensRegisterPage() {
-        val activity = Robolectric.buildActivity(LoginChooseActivity::class.java).setup().get()
+        val activity = app.start(LoginChooseActivity::class.java, Intent(backend.context, LoginChooseActivity::class.java))
         click(activity.requireViewById<TextView>(R.id.tv_register))
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, next.component!!.className)
@@ -69,7 +66,7 @@ class OldAppStartTest {
 
     @Test
     fun registerThenLogIn() {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.initIntent(backend.context, true)).setup().get()
+        val activity = app.start(LoginActivity::class.java, LoginActivity.initIntent(backend.context, true))
         fun field(id: Int) = activity.supportFragmentManager.fragments.first { !it.isHidden }.requireView().requireViewById<MultiFunctionEditText>(id)
         field(R.id.edit_text_email).setText("bo@example.com")
         click(activity.requireViewById<TextView>(R.id.tv_get_verify_code))
@@ -90,7 +87,7 @@ class OldAppStartTest {
     @Test
     fun connectingAsksToTurnOnBluetooth() {
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
-        val activity = Robolectric.buildActivity(ConnectingActivity::class.java).setup().get()
+        val activity = app.start(ConnectingActivity::class.java, Intent(backend.context, ConnectingActivity::class.java))
         assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.tv_open_bluetooth).visibility)
         click(activity.requireViewById<View>(R.id.cl_parent))
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(activity).nextStartedActivity.action)
@@ -99,7 +96,7 @@ class OldAppStartTest {
     @Test
     fun feedbackIsSent() {
         val product = RetrofitFactory.getDeviceApi().productList.blockingFirst().data.records[0]
-        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        val activity = app.start(FeedbackActivity::class.java, Intent(backend.context, FeedbackActivity::class.java))
         click(activity.requireViewById<View>(R.id.ll_choose))
         shadowOf(activity).receiveResult(
             shadowOf(activity).nextStartedActivity, android.app.Activity.RESULT_OK, android.content.Intent().putExtra("selectedProductData", product),

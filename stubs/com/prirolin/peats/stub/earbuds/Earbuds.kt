@@ -1,4 +1,4 @@
-// Stands in for the earbuds (a SOUNDPEATS headset that speaks the generic protocol of
+// Stands in for the earbuds (a headset named as the app's scan expects, speaking the generic protocol of
 // DefaultBluetoothRepositoryImpl over the classic SPP link): it keeps its settings and answers each
 // request packet (FF 04 00 len, 00 0A or 00 1D, command, payload) with the same command | 0x8000,
 // carrying the state that command reads; a set command changes the state and is confirmed without
