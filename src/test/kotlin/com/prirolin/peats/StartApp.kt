@@ -7,13 +7,13 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -85,7 +85,7 @@ class StartApp {
                 when (command) {
                     "tap" -> { // a switch beside the text, the whole text before a part of one, something tappable before a plain text
                         val tappable = hasClickAction() or hasAnyAncestor(hasClickAction())
-                        listOf(isToggleable() and hasAnySibling(hasText(argument)), hasText(argument) and tappable, hasText(argument), hasText(argument, true) and tappable, hasText(argument, true))
+                        listOf(hasClickAction() and hasAnySibling(hasText(argument)) and !hasAnyDescendant(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)), hasText(argument) and tappable, hasText(argument), hasText(argument, true) and tappable, hasText(argument, true))
                             .map { composeRule.onAllNodes(it, useUnmergedTree = true) }.first { it.fetchSemanticsNodes().isNotEmpty() }
                             .onFirst().performClick()
                     }
