@@ -13,6 +13,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -97,9 +99,9 @@ class StartApp {
                     "tap" -> if (viewScreen() != null) {
                         views().first { (it as? TextView)?.text?.toString()?.contains(argument) == true }
                             .let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.isClickable } ?: it }.performClick()
-                    } else { // the whole text before a part of one, and something tappable before a plain text
+                    } else { // a switch beside the text, the whole text before a part of one, something tappable before a plain text
                         val tappable = hasClickAction() or hasAnyAncestor(hasClickAction())
-                        listOf(hasText(argument) and tappable, hasText(argument), hasText(argument, true) and tappable, hasText(argument, true))
+                        listOf(hasClickAction() and hasAnySibling(hasText(argument)) and !hasAnyDescendant(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)), hasText(argument) and tappable, hasText(argument), hasText(argument, true) and tappable, hasText(argument, true))
                             .map { composeRule.onAllNodes(it, useUnmergedTree = true) }.first { it.fetchSemanticsNodes().isNotEmpty() }
                             .onFirst().performClick()
                     }

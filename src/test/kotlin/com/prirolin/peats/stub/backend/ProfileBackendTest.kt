@@ -57,6 +57,7 @@ class ProfileBackendTest {
         backend.idleUntil { info.userData.value?.userId?.isNotEmpty() == true }
         val results = mutableListOf<Boolean>()
         info.setNickName("Lin") { results += it }
+        backend.idleUntil { results.size == 1 } // one edit at a time, as on the screen
         info.setSex("2") { results += it }
         backend.idleUntil { results.size == 2 }
         assertEquals(listOf(true, true), results)
