@@ -47,6 +47,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -176,6 +178,7 @@ class FirmwareUpdateTest {
                 coroutineScope {
                     val transfer = launch { firmware.transferFirmware { done.complete(Unit) }.collect { progress += it.percentage } }
                     done.await()
+                    withTimeoutOrNull(2_000) { while (progress.lastOrNull() != 100) delay(10) } // the last report may follow the success callback
                     transfer.cancel()
                 }
             }
