@@ -36,7 +36,7 @@ class SettingsBackendTest {
         backend.idleUntil { settings.cacheSizeState.value == "2.00 KB" }
         assertEquals("2.00 KB", settings.cacheSizeState.value)
         settings.clearCache()
-        backend.idleUntil { !cached.exists() }
+        backend.idleUntil { !cached.exists() && settings.cacheSizeState.value == "0.00 B" }
         assertEquals("0.00 B", settings.cacheSizeState.value)
 
         settings.setAppLanguage(Robolectric.buildActivity(Activity::class.java).setup().get(), "de_DE")

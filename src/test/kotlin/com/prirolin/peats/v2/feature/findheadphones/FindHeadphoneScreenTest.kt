@@ -8,7 +8,6 @@ import android.location.LocationManager
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -90,6 +89,6 @@ class FindHeadphoneScreenTest {
         composeRule.onAllNodesWithText("Play sound")[0].performClick()
         composeRule.waitUntil(5_000) { link.commands().any { it.first == FeatureConstant.FEATURE_SET_LEFT_EAR_RING } }
         assertEquals(listOf<Byte>(1), link.commands().last { it.first == FeatureConstant.FEATURE_SET_LEFT_EAR_RING }.second)
-        composeRule.onNodeWithText("Stop left ear ringing").assertExists()
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Stop left ear ringing").fetchSemanticsNodes().isNotEmpty() }
     }
 }
