@@ -1,8 +1,11 @@
 package com.prirolin.peats
 
+import android.Manifest
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
@@ -14,7 +17,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The host as Android on this machine gives it to the app: the active network has internet, and
- * binding the app's PlaybackService reaches a created service (Robolectric starts none by itself).
+ * binding the app's PlaybackService reaches a created service (Robolectric starts none by itself),
+ * and location is on and allowed, with a GPS fix in Shenzhen.
  */
 class OnlineHost : ExternalResource() {
     override fun before() {
@@ -29,5 +33,16 @@ class OnlineHost : ExternalResource() {
             ComponentName(app, PlaybackService::class.java),
             service.onBind(Intent(app, PlaybackService::class.java)),
         )
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val location = app.getSystemService(LocationManager::class.java)!!
+        shadowOf(location).setLocationEnabled(true)
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(location).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 22.5431
+            longitude = 114.0579
+            accuracy = 8f
+            time = System.currentTimeMillis()
+        })
     }
 }

@@ -31,7 +31,6 @@ import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
-import androidx.test.espresso.Espresso
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -119,7 +118,7 @@ class StartApp {
                             else -> swipeUp(centerY + y, centerY - y)
                         }
                     }
-                    "back" -> Espresso.pressBackUnconditionally()
+                    "back" -> viewScreen()?.onBackPressed() ?: composeRule.activity.onBackPressedDispatcher.onBackPressed()
                     "scroll" -> composeRule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.ScrollBy), true)[0]
                         .performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, 1000f) }
                     "drop" -> earbuds.drop()

@@ -97,6 +97,25 @@ class EqScreensTest {
     }
 
     @Test
+    fun hearingTestPlaysEachLevelAndMovesToTheNextFrequency() {
+        val screen = app.start(EqTestActivity::class.java, EqTestActivity.initIntent(app.context, app.earphone(), true))
+        val notHeard = screen.view<TextView>(R.id.tv_not_hear)
+        app.waitUntil { screen.view<TextView>(R.id.tv_frequency).text == "31Hz" }
+        assertEquals("0dB", screen.view<TextView>(R.id.tv_volume).text.toString())
+        // the answers open once the tone has played its repeats
+        app.waitUntil { notHeard.isEnabled }
+        app.tap(notHeard)
+        assertEquals("40dB", screen.view<TextView>(R.id.tv_volume).text.toString())
+        app.waitUntil { notHeard.isEnabled }
+        app.tap(notHeard)
+        assertEquals("60dB", screen.view<TextView>(R.id.tv_volume).text.toString())
+        app.waitUntil { notHeard.isEnabled }
+        app.tap(notHeard)
+        assertEquals("62Hz", screen.view<TextView>(R.id.tv_frequency).text.toString())
+        assertEquals(1, screen.view<android.widget.ProgressBar>(R.id.pb_progress).progress)
+    }
+
+    @Test
     fun testResultIsSavedOnTheServerAndSetOnTheEarbuds() {
         app.connect()
         val gains = floatArrayOf(1f, 2f, 3f, 0f, 0f, 0f, 0f, 0f, 0f, 4f)

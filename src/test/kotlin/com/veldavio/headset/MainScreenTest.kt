@@ -5,11 +5,15 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.prirolin.peats.stub.backend.BackendRule
 import com.veldavio.headset.page.activity.MainActivity
+import com.veldavio.headset.page.activity.menu.OfficialWebsiteActivity
+import com.veldavio.headset.page.activity.menu.ServicePhoneActivity
+import com.veldavio.headset.util.SoundPeatsConstants
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -46,5 +50,19 @@ class MainScreenTest {
         app.tap(screen.view(R.id.fl_eq))
         app.tap(screen.view(R.id.iv_game_mode_toggle))
         app.waitUntil { app.sent().any { it.first == 0x020E && it.second.contentEquals(byteArrayOf(1)) } }
+    }
+
+    @Test
+    fun helpMenuOpensServicePhoneAndOfficialWebsite() {
+        val screen = startMain()
+        app.tap(screen.view(R.id.ll_help))
+        val menu = shadowOf(app.context as Application).latestPopupWindow.contentView
+        app.tap(menu.view(R.id.fl_service_phone))
+        val phone = app.start(ServicePhoneActivity::class.java, shadowOf(screen).nextStartedActivity)
+        assertEquals(app.context.getString(R.string.service_phone), phone.view<TextView>(R.id.tv_title).text.toString())
+        app.tap(screen.view(R.id.ll_help))
+        app.tap(menu.view(R.id.fl_official_website))
+        val website = app.start(OfficialWebsiteActivity::class.java, shadowOf(screen).nextStartedActivity)
+        assertEquals(SoundPeatsConstants.HOST, shadowOf(website.view<WebView>(R.id.web_view)).lastLoadedUrl)
     }
 }

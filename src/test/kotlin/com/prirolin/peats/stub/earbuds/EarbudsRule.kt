@@ -12,6 +12,7 @@ import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothDevice
+import org.robolectric.shadows.ShadowBluetoothManager
 
 /**
  * Puts the earbuds stand-in where Robolectric's Bluetooth shadows find it: Bluetooth on and allowed,
@@ -50,9 +51,10 @@ class EarbudsRule(val earbuds: Earbuds = Earbuds()) : ExternalResource() {
         })
     }
 
-    /** The link drops: the earbuds go silent and Android reports the ACL link gone. */
+    /** The link drops: the earbuds go silent, no longer connected, and Android reports the ACL link gone. */
     fun drop() {
         earbuds.drop()
+        ShadowBluetoothManager.reset()
         RuntimeEnvironment.getApplication().sendBroadcast(
             Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
         )

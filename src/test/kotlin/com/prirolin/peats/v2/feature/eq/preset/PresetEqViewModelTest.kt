@@ -8,7 +8,9 @@ import com.prirolin.peats.v2.core.bluetooth.BluetoothDataSource
 import com.prirolin.peats.v2.core.bluetooth.BluetoothDeviceManager
 import com.prirolin.peats.v2.core.bluetooth.utils.buildDataPacket
 import com.prirolin.peats.v2.core.data.di.CoroutinesModule
+import com.prirolin.peats.v2.core.analytics.NoOpAnalyticsHelper
 import com.prirolin.peats.v2.core.data.repository.DefaultPreferencesRepository
+import com.prirolin.peats.v2.core.data.repository.impl.OfflineFirstUserDataRepository_Factory
 import com.prirolin.peats.v2.core.data.repository.impl.DefaultBluetoothRepositoryImpl
 import com.prirolin.peats.v2.core.data.repository.impl.DefaultDeviceRepository
 import com.prirolin.peats.v2.core.data.repository.impl.DefaultEqualizerRepository_Factory
@@ -24,6 +26,8 @@ import com.prirolin.peats.v2.core.network.NetworkDataSource
 import com.prirolin.peats.v2.core.network.di.NetworkModule
 import com.prirolin.peats.v2.core.network.model.dto.response.NetworkCustomizeEq
 import com.prirolin.peats.v2.core.network.model.dto.response.NetworkPresetEq
+import com.prirolin.peats.v2.feature.eq.EqUiState
+import com.prirolin.peats.v2.feature.eq.EqualizerViewModel_Factory
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -76,14 +80,15 @@ class PresetEqViewModelTest {
         DaosModule.provideFeatureDao(db), DaosModule.provideBatteryDao(db), network, bluetooth,
         NetworkModule.providesNetworkJson(), CoroutinesModule.provideIoDispatcher(),
     )
+    private val preferences = DataStoreModule_ProvideUserPreferencesDataSourceFactory.provideUserPreferencesDataSource(
+        `DataStoreModule_ProvidesUserPreferencesDataStore$datastore_prodChinaReleaseFactory`
+            .`providesUserPreferencesDataStore$datastore_prodChinaRelease`(
+                context, Dispatchers.IO, storeScope, UserPreferencesSerializer_Factory.newInstance(),
+            ),
+    )
     private val equalizers = DefaultEqualizerRepository_Factory.newInstance(
         network,
-        DataStoreModule_ProvideUserPreferencesDataSourceFactory.provideUserPreferencesDataSource(
-            `DataStoreModule_ProvidesUserPreferencesDataStore$datastore_prodChinaReleaseFactory`
-                .`providesUserPreferencesDataStore$datastore_prodChinaRelease`(
-                    context, Dispatchers.IO, storeScope, UserPreferencesSerializer_Factory.newInstance(),
-                ),
-        ),
+        preferences,
         devices,
         bluetooth,
         Dispatchers.IO,
@@ -117,6 +122,26 @@ class PresetEqViewModelTest {
         val expected = buildDataPacket(0x0E01, "0200000064002D006403E8FFEC0064".hexBytes())
         assertEquals(expected.toList(), link.sent.single().toList())
         await { "p2".takeIf { runBlocking { devices.getConnectedDevice().first()?.activeEqId } == it } }
+        screen.cancel()
+    }
+
+    @Test
+    fun equalizerPageShowsThePresetsWithTheClassicEqActive() = runBlocking {
+        devices.saveDevice(SpDevice(address = "AA:BB:CC:DD:EE:FF", name = "Peats Pro", code = "P1", version = "1.0", connected = true))
+        val viewModel = EqualizerViewModel_Factory.newInstance(
+            equalizers,
+            OfflineFirstUserDataRepository_Factory.newInstance(preferences, NoOpAnalyticsHelper()),
+            devices,
+            CoveProDydDynamicBassUseCase_Factory.newInstance(
+                equalizers, devices, bluetooth,
+                DefaultPreferencesRepository(SimplePreferencesDataSource_Factory.newInstance(context)), Dispatchers.IO,
+            ),
+        )
+        val screen = CoroutineScope(Dispatchers.Main).launch { viewModel.uiState.collect {} }
+
+        val shown = await { viewModel.uiState.value as? EqUiState.Success }
+        assertEquals("Classic", shown.activeEqualizer?.name)
+        assertEquals(listOf("Classic", "Rock"), shown.presetEqualizers.map { it.name })
         screen.cancel()
     }
 
