@@ -563,9 +563,8 @@ class ConnectionDeviceUseCase @Inject constructor(
      */
     fun monitorConnectionState(coroutineScope: CoroutineScope) {
         coroutineScope.launch {
-            // The states are collected and dropped; the call only keeps the repository flow active
-            // while coroutineScope lives.
-            bluetoothRepository.observeConnectionState().collect { }
+            // While coroutineScope lives, a disconnect marks the connected device as disconnected.
+            bluetoothRepository.observeConnectionState().collect(ConnectionStateCollector(this@ConnectionDeviceUseCase))
         }
     }
     /**

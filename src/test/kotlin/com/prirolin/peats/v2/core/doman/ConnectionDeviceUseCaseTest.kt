@@ -213,6 +213,18 @@ class ConnectionDeviceUseCaseTest {
     }
 
     @Test
+    fun theMonitorMarksTheDeviceDisconnectedWhenTheLinkDrops() = runBlocking {
+        connection.monitorConnectionState(scope)
+        assertTrue(connection.connectAndSetupDevice("Opera05", ADDRESS).isSuccess)
+        eventually { deviceRepository.getConnectedDevice().first() }
+        link.drop()
+
+        bluetoothRepository.getBattery()
+        eventually { deviceRepository.getCompleteDevice(ADDRESS)?.takeIf { !it.connected } }
+        assertEquals(null, deviceRepository.getConnectedDevice().first())
+    }
+
+    @Test
     fun earbudsThatNeverAnswerStayWithoutVersionAndTheWaitIsLoggedAsTimedOut() = runBlocking {
         link.earbuds.answering = false
         assertTrue(connection.connectAndSetupDevice("Opera05", ADDRESS).isSuccess)
