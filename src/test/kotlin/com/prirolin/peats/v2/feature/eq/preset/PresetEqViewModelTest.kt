@@ -3,6 +3,8 @@ package com.prirolin.peats.v2.feature.eq.preset
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.prirolin.peats.v2.core.bluetooth.BluetoothDataSource
 import com.prirolin.peats.v2.core.bluetooth.BluetoothDeviceManager
@@ -33,6 +35,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
@@ -94,8 +97,13 @@ class PresetEqViewModelTest {
         Dispatchers.IO,
     )
 
+    private val viewModels = mutableListOf<ViewModel>()
+
     @After
     fun close() {
+        // the view models' database writes end before the database closes
+        viewModels.forEach { it.viewModelScope.cancel() }
+        await { viewModels.takeIf { list -> list.all { it.viewModelScope.coroutineContext.job.children.none() } } }
         storeScope.cancel()
         db.close()
     }
@@ -109,7 +117,7 @@ class PresetEqViewModelTest {
                 equalizers, devices, bluetooth,
                 DefaultPreferencesRepository(SimplePreferencesDataSource_Factory.newInstance(context)), Dispatchers.IO,
             ),
-        )
+        ).also { viewModels += it }
         val screen = CoroutineScope(Dispatchers.Main).launch { viewModel.uiState.collect {} }
 
         val shown = await { viewModel.uiState.value as? PresetEqUiState.Success }
@@ -136,7 +144,7 @@ class PresetEqViewModelTest {
                 equalizers, devices, bluetooth,
                 DefaultPreferencesRepository(SimplePreferencesDataSource_Factory.newInstance(context)), Dispatchers.IO,
             ),
-        )
+        ).also { viewModels += it }
         val screen = CoroutineScope(Dispatchers.Main).launch { viewModel.uiState.collect {} }
 
         val shown = await { viewModel.uiState.value as? EqUiState.Success }
