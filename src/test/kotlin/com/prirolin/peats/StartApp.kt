@@ -35,6 +35,7 @@ import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.prirolin.peats.stub.backend.BackendServer
+import com.prirolin.peats.stub.earbuds.Earbuds
 import com.prirolin.peats.stub.earbuds.EarbudsRule
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -79,7 +80,8 @@ class StartApp {
         }
     }
 
-    private val earbuds = EarbudsRule()
+    /** `-Dearbuds.firmware=<code>_V<version>`: what the earbuds report, which picks the seed's product (and chip type). */
+    private val earbuds = EarbudsRule(Earbuds(firmware = System.getProperty("earbuds.firmware") ?: "PA01_V1.0.3"))
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(backend).around(earbuds).around(OnlineHost()).around(composeRule)

@@ -3,7 +3,8 @@
 // request packet (FF 04 00 len, 00 0A or 00 1D, command, payload) with the same command | 0x8000,
 // carrying the state that command reads; a set command changes the state and is confirmed without
 // payload. The link is a pair of streams: the phone writes into the stream open() returns, and the
-// replies go out on the stream given to open(), from the earbuds' own thread.
+// replies go out on the stream given to open(), from the earbuds' own thread. A firmware image written
+// to the link (its first line "PEATS-FW <version>") goes to FirmwareReceiver instead.
 package com.prirolin.peats.stub.earbuds
 
 import java.io.ByteArrayOutputStream
@@ -55,9 +56,15 @@ class Earbuds(
         phone = replies
         return object : OutputStream() {
             private val pending = ByteArrayOutputStream()
+            /** Set once a firmware image starts on this link: the rest of it goes to the earbuds' FirmwareReceiver. */
+            private var firmwareLink: OutputStream? = null
             override fun write(b: Int) = write(byteArrayOf(b.toByte()), 0, 1)
             override fun write(b: ByteArray, off: Int, len: Int) {
                 if (phone == null) throw IOException("Broken pipe")
+                if (firmwareLink == null && pending.size() == 0 && String(b, off, minOf(len, 9), Charsets.ISO_8859_1) == "PEATS-FW ") {
+                    firmwareLink = FirmwareReceiver.open(address)
+                }
+                firmwareLink?.let { return it.write(b, off, len) }
                 pending.write(b, off, len)
                 val out = exchange(pending.toByteArray().also { pending.reset() }) { rest -> pending.write(rest) }
                 if (out.isNotEmpty() && answering) radio.execute { runCatching { phone?.run { write(out); flush() } } }

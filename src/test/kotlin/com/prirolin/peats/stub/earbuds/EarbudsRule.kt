@@ -8,6 +8,7 @@ import android.bluetooth.le.ScanResult
 import android.content.Intent
 import com.prirolin.peats.v2.core.bluetooth.BluetoothDataSource
 import java.io.PipedOutputStream
+import java.lang.reflect.Proxy
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,6 +36,12 @@ class EarbudsRule(val earbuds: Earbuds = Earbuds()) : ExternalResource() {
         shadowOf(adapter).setBondedDevices(setOf(device))
         // connected, as the system's Bluetooth settings leave them after pairing
         shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, device)
+        // and as a headset: a profile proxy that lists them and stays open (closeProfileProxy drops only an equal one)
+        val headset = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(BluetoothProfile::class.java)) { _, method, _ ->
+            when (method.name) { "getConnectedDevices" -> listOf(device); "equals" -> false; "hashCode" -> 0; else -> null }
+        } as BluetoothProfile
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, headset)
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, headset)
         shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(device, null, -50, 0))
         arm()
     }

@@ -20,6 +20,7 @@ import com.prirolin.peats.sdksource.jieli.config.ConfigHelper
 import com.prirolin.peats.sdksource.jieli.ota.OTAManager
 import com.prirolin.peats.sdksource.jieli.ota.ble.BleManager
 import com.prirolin.peats.sdksource.jieli.ota.spp.SppManager
+import com.prirolin.peats.stub.earbuds.Earbuds
 import com.prirolin.peats.stub.earbuds.FirmwareReceiver
 import com.prirolin.peats.v2.core.bluetooth.BluetoothDataSource
 import com.prirolin.peats.v2.core.data.model.OtaException
@@ -34,6 +35,7 @@ import com.prirolin.peats.v2.feature.EarbudsLink
 import com.prirolin.peats.v2.feature.backend
 import com.prirolin.peats.v2.feature.connectedBluetooth
 import com.prirolin.peats.v2.feature.retrofitNetwork
+import java.io.OutputStream
 import java.io.PipedOutputStream
 import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
@@ -62,7 +64,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice
 /**
  * A firmware update through FirmwareRepositoryImpl as the OTA page runs it: the backend offers a
  * newer firmware, the file server gives its file, and the model OtaUpgradeFactory picks for the
- * device's chip type sends it over its link to the earbuds' FirmwareReceiver.
+ * device's chip type sends it over its link to the earbuds, whose FirmwareReceiver takes the image.
  */
 @RunWith(AndroidJUnit4::class)
 class FirmwareUpdateTest {
@@ -126,7 +128,7 @@ class FirmwareUpdateTest {
                 DeviceEntity(ADDRESS, "Peats Buds", "PB01", "1.2.0", connected = true, lastConnectedAt = 1, basicInfoUpdateAt = 1, chipType = chipType),
             )
         }
-        // the earbuds are on and connected as a headset; the RFCOMM socket an OTA model opens leads to their receiver
+        // the earbuds are on and connected as a headset; the RFCOMM socket an OTA model opens leads to them
         shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
         val adapter = BluetoothAdapter.getDefaultAdapter()
         shadowOf(adapter).setEnabled(true)
@@ -139,7 +141,7 @@ class FirmwareUpdateTest {
         shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, connected)
         shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, connected)
         ShadowBluetoothDevice.reset()
-        val earbuds = FirmwareReceiver.open(ADDRESS)
+        val earbuds = Earbuds(address = ADDRESS).open(OutputStream.nullOutputStream())
         shadowOf(device.createRfcommSocketToServiceRecord(BluetoothDataSource.SPP_UUID)).setOutputStream(object : PipedOutputStream() {
             override fun write(b: Int) = write(byteArrayOf(b.toByte()), 0, 1)
             override fun write(b: ByteArray, off: Int, len: Int) {
