@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 /**
  * The host as Android on this machine gives it to the app: the active network has internet, and
  * binding the app's PlaybackService reaches a created service (Robolectric starts none by itself),
- * and location is on and allowed, with a GPS fix in Shenzhen.
+ * location is on and allowed, with a GPS fix in Shenzhen, and the photos may be read.
  */
 class OnlineHost : ExternalResource() {
     override fun before() {
@@ -34,7 +34,7 @@ class OnlineHost : ExternalResource() {
             service.onBind(Intent(app, PlaybackService::class.java)),
         )
 
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_MEDIA_IMAGES)
         val location = app.getSystemService(LocationManager::class.java)!!
         shadowOf(location).setLocationEnabled(true)
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true)

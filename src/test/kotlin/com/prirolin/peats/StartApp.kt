@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -14,8 +16,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
-import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -29,6 +31,7 @@ import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
@@ -54,7 +57,8 @@ import org.robolectric.shadows.ShadowLooper
  * The start command (README): Robolectric starts PeatsApplication and the launcher MainActivity
  * from the manifest, then takes the steps of the system property `steps`, separated by `;`:
  * `tap <text>`, `type <field text>=<input>` (`{code}`: the last verification code the stand-in sent),
- * `swipe up|down|left|right`, `scroll` (the first scrollable, down by 1000 px), `back`, `wait <seconds>`. After the start and after
+ * `swipe up|down|left|right`, `scroll` (the first scrollable, down by 1000 px), `back`, `wait <seconds>`,
+ * `tapbelow <text>` (the nearest tappable without text below it; `type` also takes the field below a title), `pick` (the picker answers with a picture).
  * `open <activity class>` starts an activity of the manifest by intent, as Android would (the older
  * app's View screens; while one is on top, tap/type/print work on its views). After the start and after
  * each step it prints the texts on screen and writes target/start/step-N.png. It asserts nothing.
@@ -100,16 +104,17 @@ class StartApp {
                     "tap" -> if (viewScreen() != null) {
                         views().first { (it as? TextView)?.text?.toString()?.contains(argument) == true }
                             .let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.isClickable } ?: it }.performClick()
-                    } else { // a switch beside the text, the whole text before a part of one, something tappable before a plain text
+                    } else { // a switch beside the text, a button's own text, the whole text before a part of one, something tappable before a plain text
                         val tappable = hasClickAction() or hasAnyAncestor(hasClickAction())
-                        listOf(hasClickAction() and hasAnySibling(hasText(argument)) and !hasAnyDescendant(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)), hasText(argument) and tappable, hasText(argument), hasText(argument, true) and tappable, hasText(argument, true))
+                        listOf(besideText(argument), hasText(argument) and hasParent(hasClickAction()), hasText(argument) and tappable, hasText(argument), hasText(argument, true) and tappable, hasText(argument, true))
                             .map { composeRule.onAllNodes(it, useUnmergedTree = true) }.first { it.fetchSemanticsNodes().isNotEmpty() }
                             .onFirst().performClick()
                     }
                     "type" -> if (viewScreen() != null) {
                         views().filterIsInstance<EditText>().first { it.hint?.contains(argument.substringBefore('=')) == true }
                             .setText(argument.substringAfter('=').replace("{code}", backend.server.lastCode.orEmpty()))
-                    } else composeRule.onNode(hasSetTextAction() and hasText(argument.substringBefore('='), substring = true))
+                    } else composeRule.onAllNodes(hasSetTextAction() and hasText(argument.substringBefore('='), substring = true))
+                        .let { if (it.fetchSemanticsNodes().isEmpty()) below(argument.substringBefore('='), hasSetTextAction()) else it.onFirst() } // or the field under that title
                         .performTextInput(argument.substringAfter('=').replace("{code}", backend.server.lastCode.orEmpty()))
                     "swipe" -> composeRule.onAllNodes(isRoot()).onFirst().performTouchInput {
                         val (y, x) = height / 3f to width / 3f // within the content, clear of the window's edges
@@ -124,6 +129,14 @@ class StartApp {
                     "scroll" -> composeRule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.ScrollBy), true)[0]
                         .performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, 1000f) }
                     "drop" -> earbuds.drop()
+                    "tapbelow" -> below(argument, hasClickAction() and !hasAnyDescendant(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text))).performClick()
+                    "pick" -> { // the system's picker answers the app's last request for content with a picture (a blue square)
+                        val activity = composeRule.activity
+                        val picture = File(activity.cacheDir, "picked.png")
+                        picture.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                        val request = generateSequence { shadowOf(activity).nextStartedActivityForResult }.last()
+                        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+                    }
                     "wait" -> (argument.toDoubleOrNull() ?: 1.0).times(1000).toLong().let {
                         Thread.sleep(it) // the app's own threads (links, requests) run meanwhile
                         ShadowLooper.idleMainLooper(it, TimeUnit.MILLISECONDS) // and its delays on the main thread
@@ -156,6 +169,21 @@ class StartApp {
         window.draw(Canvas(bitmap))
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("  (${png.path})")
+    }
+
+    /** A switch or check box in the same row as the text [text]. */
+    private fun besideText(text: String) = SemanticsMatcher("a switch beside $text") { node ->
+        node.config.contains(SemanticsProperties.ToggleableState) && node.parent?.children.orEmpty().any { sibling ->
+            sibling.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true &&
+                sibling.boundsInRoot.center.y in node.boundsInRoot.top..node.boundsInRoot.bottom
+        }
+    }
+
+    /** The nearest node that [matcher] finds below the text [title] (a field or an icon under its heading). */
+    private fun below(title: String, matcher: SemanticsMatcher): SemanticsNodeInteraction {
+        val top = composeRule.onAllNodes(hasText(title), true).onFirst().fetchSemanticsNode().boundsInRoot.bottom
+        val node = composeRule.onAllNodes(matcher, true).fetchSemanticsNodes().filter { it.boundsInRoot.top >= top }.minBy { it.boundsInRoot.top }
+        return composeRule.onAllNodes(SemanticsMatcher("below $title") { it.id == node.id }, true).onFirst()
     }
 
     /** The last started activity when it is not the current app's MainActivity (an `open`ed View screen). */

@@ -30,6 +30,8 @@ class Earbuds(
     @Volatile var answering = true
     private val radio = Executors.newSingleThreadExecutor { Thread(it, "earbuds").apply { isDaemon = true } }
     @Volatile private var phone: OutputStream? = null
+    /** False after drop(): out of range, every link fails. */
+    @Volatile private var inRange = true
 
     init {
         reset()
@@ -60,7 +62,7 @@ class Earbuds(
             private var firmwareLink: OutputStream? = null
             override fun write(b: Int) = write(byteArrayOf(b.toByte()), 0, 1)
             override fun write(b: ByteArray, off: Int, len: Int) {
-                if (phone == null) throw IOException("Broken pipe")
+                if (phone == null || !inRange) throw IOException("Broken pipe")
                 if (firmwareLink == null && pending.size() == 0 && String(b, off, minOf(len, 9), Charsets.ISO_8859_1) == "PEATS-FW ") {
                     firmwareLink = FirmwareReceiver.open(address)
                 }
@@ -72,8 +74,9 @@ class Earbuds(
         }
     }
 
-    /** The link drops from the earbuds' side (out of range, back in the case): the phone reads end of stream and its writes fail. */
+    /** The link drops from the earbuds' side (out of range, back in the case): the phone reads end of stream and its writes fail, on a link opened later too. */
     fun drop() {
+        inRange = false
         val replies = phone ?: return
         phone = null
         radio.execute { runCatching { replies.close() } }
