@@ -31,7 +31,7 @@ class DeviceScreensTest {
     fun deviceIsChosenFromTheProductList() {
         val screen = app.start(ChooseDeviceListActivity::class.java, ChooseDeviceListActivity.initIntent(app.context, product))
         val list = screen.view<RecyclerView>(R.id.rv_choose_device)
-        app.waitUntil { list.adapter!!.itemCount == 2 && list.findViewHolderForAdapterPosition(1) != null }
+        app.waitUntil { list.adapter!!.itemCount == 5 && list.findViewHolderForAdapterPosition(1) != null }
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val chosen = shadowOf(screen).resultIntent.getSerializableExtra("selectedProductData") as ProductData
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)

@@ -40,7 +40,7 @@ class MainScreenTest {
         app.waitUntil { screen.view<TextView>(R.id.tv_left_earphone_battery).text.toString() == "80%" }
         screen.view<View>(R.id.fl_store).performClick()
         val products = screen.view<RecyclerView>(R.id.rv_product_list)
-        app.waitUntil { products.adapter!!.itemCount == 2 }
+        app.waitUntil { products.adapter!!.itemCount == 5 }
         assertEquals(View.VISIBLE, products.visibility)
     }
 
