@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -106,7 +107,7 @@ class StartApp {
                             .let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.isClickable } ?: it }.performClick()
                     } else { // a switch beside the text, a button's own text, the whole text before a part of one, something tappable before a plain text
                         val tappable = hasClickAction() or hasAnyAncestor(hasClickAction())
-                        listOf(besideText(argument), hasText(argument) and hasParent(hasClickAction()), hasText(argument) and tappable, hasText(argument), hasText(argument, true) and tappable, hasText(argument, true))
+                        listOf(switchBeside(argument), hasText(argument) and hasParent(hasClickAction()), hasText(argument) and tappable, hasText(argument), hasText(argument, true) and tappable, hasText(argument, true))
                             .map { composeRule.onAllNodes(it, useUnmergedTree = true) }.first { it.fetchSemanticsNodes().isNotEmpty() }
                             .onFirst().performClick()
                     }
@@ -171,9 +172,10 @@ class StartApp {
         println("  (${png.path})")
     }
 
-    /** A switch or check box in the same row as the text [text]. */
-    private fun besideText(text: String) = SemanticsMatcher("a switch beside $text") { node ->
-        node.config.contains(SemanticsProperties.ToggleableState) && node.parent?.children.orEmpty().any { sibling ->
+    /** A switch, check box or radio button in the same row as its sibling, the text [text]. */
+    private fun switchBeside(text: String) = SemanticsMatcher("a switch beside $text") { node ->
+        (node.config.getOrNull(SemanticsProperties.Role) in listOf(Role.Switch, Role.Checkbox, Role.RadioButton) ||
+            node.config.contains(SemanticsProperties.ToggleableState)) && node.parent?.children.orEmpty().any { sibling ->
             sibling.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true &&
                 sibling.boundsInRoot.center.y in node.boundsInRoot.top..node.boundsInRoot.bottom
         }
