@@ -1,5 +1,5 @@
 // Stand-in for org.videolan.libvlc.MediaPlayer (LibVLC for Android; see LibVLC.java). There is no
-// audio output here, so it plays nothing: it keeps its media and equalizer, and reports Playing to
+// audio output here, so it plays nothing and takes the equalizer without using it; it reports Playing to
 // the registered listener on the main thread each time play() starts a set media, as the real
 // player does once its output starts.
 package org.videolan.libvlc;
@@ -23,29 +23,20 @@ public class MediaPlayer {
     }
 
     public static class Equalizer {
-        private final float[] amps = new float[10];
-
         public static Equalizer create() {
             return new Equalizer();
         }
 
         public boolean setAmp(int index, float amp) {
-            if (index < 0 || index >= amps.length) {
-                return false;
-            }
-            amps[index] = amp;
             return true;
         }
     }
 
-    private final LibVLC libVLC;
     private EventListener eventListener;
     private Media media;
-    private Equalizer equalizer;
     private boolean released;
 
     public MediaPlayer(LibVLC libVLC) {
-        this.libVLC = libVLC;
     }
 
     public void setEventListener(EventListener listener) {
@@ -57,7 +48,6 @@ public class MediaPlayer {
     }
 
     public boolean setEqualizer(Equalizer equalizer) {
-        this.equalizer = equalizer;
         return true;
     }
 

@@ -1,6 +1,5 @@
 package com.example.promptsound
 
-import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.prirolin.peats.stub.earbuds.Earbuds
 import com.prirolin.peats.stub.earbuds.EarbudsRule
@@ -11,16 +10,15 @@ import com.prirolin.peats.v2.core.data.repository.impl.NetworkPromptSoundReposit
 import com.prirolin.peats.v2.core.doman.GetCurrentDeviceUseCase_Factory
 import com.prirolin.peats.v2.core.doman.GetPromptSoundUseCase
 import com.prirolin.peats.v2.feature.devices.DevicesTestGraph
+import com.prirolin.peats.v2.feature.devices.awaitValue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 
 /** The prompt sound page of connected earbuds: their prompt volume and language, and a new volume set on them. */
 @RunWith(AndroidJUnit4::class)
@@ -47,7 +45,7 @@ class PromptSoundViewModelTest {
     @Test
     fun showsTheEarbudsPromptSettingsAndSetsANewVolume() {
         assertTrue(runBlocking { graph.connection.connectAndSetupDevice("Opera05", ADDRESS) }.isSuccess)
-        await { runBlocking { graph.deviceRepository.getCompleteDevice(ADDRESS) }?.takeIf { it.featureGroups.isNotEmpty() && it.version != null } }
+        awaitValue { runBlocking { graph.deviceRepository.getCompleteDevice(ADDRESS) }?.takeIf { it.featureGroups.isNotEmpty() && it.version != null } }
         val prompts = NetworkPromptSoundRepository(graph.network, graph.deviceRepository)
         val viewModel = PromptSoundViewModel_Factory.newInstance(
             GetPromptSoundUseCase(graph.bluetoothRepository, prompts, Dispatchers.IO),
@@ -55,24 +53,14 @@ class PromptSoundViewModelTest {
             prompts,
         )
 
-        val shown = await { (viewModel.uiState.value as? PromptSoundUiState.Success)?.takeIf { it.promptVolume == 50 && it.supportedLanguages.isNotEmpty() } }
+        val shown = awaitValue { (viewModel.uiState.value as? PromptSoundUiState.Success)?.takeIf { it.promptVolume == 50 && it.supportedLanguages.isNotEmpty() } }
         assertEquals(listOf(VoiceLanguageEnum.ENGLISH, VoiceLanguageEnum.CHINESE), shown.supportedLanguages)
         assertTrue(shown.showVolumeControl && shown.showLanguageSelect)
 
         viewModel.setPromptVolume(30)
-        await { link.earbuds.commands.takeIf { FeatureConstant.FEATURE_SET_PROMPT_VOLUME in it } }
+        awaitValue { link.earbuds.commands.takeIf { FeatureConstant.FEATURE_SET_PROMPT_VOLUME in it } }
         // the earbuds now answer the volume query (its payload after the 8-byte header) with the new volume
         assertEquals(30, link.earbuds.exchange(buildDataPacket(FeatureConstant.FEATURE_GET_PROMPT_VOLUME, byteArrayOf()))[8].toInt())
-    }
-
-    private fun <T> await(value: () -> T?): T {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        fail("timed out")
-        throw IllegalStateException()
     }
 
     private companion object {
