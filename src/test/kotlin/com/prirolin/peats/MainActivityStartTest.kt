@@ -5,6 +5,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -27,6 +28,9 @@ class MainActivityStartTest {
     fun startsOnDevicesAndSwitchesTabs() {
         composeRule.onNodeWithText("My devices").assertExists()
         composeRule.onNodeWithText("Add device").assertExists()
+
+        // the screen's view models belong to its back-stack entry, not to the activity
+        assertTrue(composeRule.activity.viewModelStore.keys().none { it.endsWith("DevicesViewModel") })
 
         composeRule.onNodeWithTag("PeatsNavItem_ME").performClick()
         composeRule.onNodeWithText("Personal information").assertExists()

@@ -8,6 +8,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.telephony.TelephonyManager
 import androidx.test.core.app.ApplicationProvider
 import com.prirolin.peats.v2.feature.explore.playing.PlaybackService
 import org.junit.rules.ExternalResource
@@ -18,7 +19,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 /**
  * The host as Android on this machine gives it to the app: the active network has internet, and
  * binding the app's PlaybackService reaches a created service (Robolectric starts none by itself),
- * location is on and allowed, with a GPS fix in Shenzhen, and the photos may be read.
+ * location is on and allowed, with a GPS fix in Shenzhen, and the photos may be read; there is no SIM
+ * (the operator name is empty, not null).
  */
 class OnlineHost : ExternalResource() {
     override fun before() {
@@ -33,6 +35,8 @@ class OnlineHost : ExternalResource() {
             ComponentName(app, PlaybackService::class.java),
             service.onBind(Intent(app, PlaybackService::class.java)),
         )
+
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimOperatorName("")
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_MEDIA_IMAGES)
         val location = app.getSystemService(LocationManager::class.java)!!

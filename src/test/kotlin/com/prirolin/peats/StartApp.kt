@@ -20,6 +20,7 @@ import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.isRoot
@@ -51,20 +52,22 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
  * The start command (README): Robolectric starts PeatsApplication and the launcher MainActivity
  * from the manifest, then takes the steps of the system property `steps`, separated by `;`:
- * `tap <text>`, `type <field text>=<input>` (`{code}`: the last verification code the stand-in sent),
+ * `tap <text>` (else a content description), `type <field text>=<input>` (`{code}`: the last verification code the stand-in sent),
  * `swipe up|down|left|right`, `scroll` (the first scrollable, down by 1000 px), `back`, `wait <seconds>`,
  * `tapbelow <text>` (the nearest tappable without text below it; `type` also takes the field below a title), `pick` (the picker answers with a picture).
  * `open <activity class>` starts an activity of the manifest by intent, as Android would (the older
  * app's View screens; while one is on top, tap/type/print work on its views). After the start and after
  * each step it prints the texts on screen and writes target/start/step-N.png. It asserts nothing.
  * The backend stand-in (stubs/) runs on this machine for the whole run; peats.backend.url points the app at it.
- * The earbuds stand-in is paired and in range (EarbudsRule); step `drop` ends its link.
+ * The earbuds stand-in is paired and in range (EarbudsRule); step `drop` ends its link, step
+ * `pair <code>_V<version>` drops it and puts a second pair (SOUNDPEATS Pro) with that firmware in range.
  * The application is created lazily, when the activity starts, so that it reads the server's URL.
  */
 @RunWith(AndroidJUnit4::class)
@@ -88,8 +91,19 @@ class StartApp {
     /** `-Dearbuds.firmware=<code>_V<version>`: what the earbuds report, which picks the seed's product (and chip type). */
     private val earbuds = EarbudsRule(Earbuds(firmware = System.getProperty("earbuds.firmware") ?: "PA01_V1.0.3"))
 
+    /**
+     * `-Dqualifiers=w320dp-h891dp`: another screen. At more than 320dp wide, Robolectric's layout of a
+     * dialog window that holds a text field never settles (nickname, account deletion, EQ sharing).
+     */
+    private val screen = object : ExternalResource() {
+        override fun before() = System.getProperty("qualifiers").orEmpty().let { if (it.isNotEmpty()) RuntimeEnvironment.setQualifiers(it) }
+    }
+
+    /** The pair in range now. */
+    private var inRange = earbuds
+
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(backend).around(earbuds).around(OnlineHost()).around(composeRule)
+    val rules: RuleChain = RuleChain.outerRule(backend).around(earbuds).around(OnlineHost()).around(screen).around(composeRule)
 
     @Test
     fun walk() {
@@ -107,7 +121,7 @@ class StartApp {
                             .let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.isClickable } ?: it }.performClick()
                     } else { // a switch beside the text, a button's own text, the whole text before a part of one, something tappable before a plain text
                         val tappable = hasClickAction() or hasAnyAncestor(hasClickAction())
-                        listOf(switchBeside(argument), hasText(argument) and hasParent(hasClickAction()), hasText(argument) and tappable, hasText(argument), hasText(argument, true) and tappable, hasText(argument, true))
+                        listOf(switchBeside(argument), hasText(argument) and hasParent(hasClickAction()), hasText(argument) and tappable, hasText(argument), hasText(argument, true) and tappable, hasText(argument, true), hasContentDescription(argument))
                             .map { composeRule.onAllNodes(it, useUnmergedTree = true) }.first { it.fetchSemanticsNodes().isNotEmpty() }
                             .onFirst().performClick()
                     }
@@ -129,7 +143,11 @@ class StartApp {
                     "back" -> viewScreen()?.onBackPressed() ?: composeRule.activity.onBackPressedDispatcher.onBackPressed()
                     "scroll" -> composeRule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.ScrollBy), true)[0]
                         .performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, 1000f) }
-                    "drop" -> earbuds.drop()
+                    "drop" -> inRange.drop()
+                    "pair" -> {
+                        inRange.drop()
+                        inRange = EarbudsRule(Earbuds(name = "SOUNDPEATS Pro", address = "12:34:56:78:9A:BD", firmware = argument)).apply { before() }
+                    }
                     "tapbelow" -> below(argument, hasClickAction() and !hasAnyDescendant(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text))).performClick()
                     "pick" -> { // the system's picker answers the app's last request for content with a picture (a blue square)
                         val activity = composeRule.activity

@@ -6,7 +6,9 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.lifecycle.viewmodel.navigation3.rememberViewModelStoreNavEntryDecorator
 import androidx.navigation3.runtime.entryProvider
+import androidx.navigation3.runtime.rememberSaveableStateHolderNavEntryDecorator
 import androidx.navigation3.ui.NavDisplay
 import com.example.promptsound.PromptSoundScreenRoute
 import com.prirolin.peats.ui.PeatsAppState
@@ -627,6 +629,8 @@ fun PeatsNavDisplay(
     NavDisplay(
         backStack = stack.backStack,
         onBack = onBack,
+        // each entry keeps its own view models, cleared when it leaves the back stack
+        entryDecorators = listOf(rememberSaveableStateHolderNavEntryDecorator(), rememberViewModelStoreNavEntryDecorator()),
         entryProvider = entryProvider(fallback = UnknownScreenEntryProvider) {
             entry<AppGuideRoute> { AppGuideContent(modifier, stack, it) }
             entry<HomeRoute> { HomeContent(openCustomerService, modifier, stack, messageCount, it) }

@@ -18,12 +18,13 @@ import org.robolectric.shadows.ShadowBluetoothManager
 /**
  * Puts the earbuds stand-in where Robolectric's Bluetooth shadows find it: Bluetooth on and allowed,
  * the earbuds bonded, connected and advertising, and the RFCOMM socket the app creates piped to them (armed again
- * with a fresh socket whenever the app closes the link).
+ * with a fresh socket whenever the app closes the link, until they drop).
  */
 class EarbudsRule(val earbuds: Earbuds = Earbuds()) : ExternalResource() {
     lateinit var device: BluetoothDevice
+    private var dropped = false
 
-    override fun before() {
+    public override fun before() { // public: the start command brings a second pair in range mid-run
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
         val manager = app.getSystemService(BluetoothManager::class.java)!!
@@ -54,12 +55,13 @@ class EarbudsRule(val earbuds: Earbuds = Earbuds()) : ExternalResource() {
             override fun write(b: Int) = toEarbuds.write(b)
             override fun write(b: ByteArray, off: Int, len: Int) = toEarbuds.write(b, off, len)
             override fun flush() {}
-            override fun close() = arm()
+            override fun close() { if (!dropped) arm() } // re-arming would reset another pair's socket
         })
     }
 
     /** The link drops: the earbuds go silent, no longer connected, and Android reports the ACL link gone. */
     fun drop() {
+        dropped = true
         earbuds.drop()
         ShadowBluetoothManager.reset()
         RuntimeEnvironment.getApplication().sendBroadcast(

@@ -52,6 +52,7 @@ import com.prirolin.peats.v2.core.model.data.FeatureCommand
 import com.prirolin.peats.v2.core.model.data.FeatureStyleType
 import com.prirolin.peats.v2.core.model.data.SpDevice
 import com.prirolin.peats.v2.core.model.data.UserData
+import com.prirolin.peats.v2.core.ui.R as UiR
 import com.prirolin.peatsaudio2.ui.ConfirmationDialog
 import com.prirolin.peatsaudio2.ui.ErrorLogScreen
 import com.prirolin.peatsaudio2.ui.FeatureHorizontalItem
@@ -186,7 +187,7 @@ internal fun HomeScreen(
             PeatsTopAppBar(
                 text = device?.name ?: stringResource(R.string.v2_feature_home_title),
                 icon = PeatsIcons.HistoryDevice,
-                contentDescription = null,
+                contentDescription = stringResource(UiR.string.v2_core_ui_my_devices),
                 onNavigationClick = onDevices,
                 actions = {
                     IconButton(onClick = onCustomerService) {
