@@ -541,7 +541,7 @@ private fun AddNewDeviceEntry(
         name = route.name,
         address = route.address,
         navigateManualConnection = { backStack.add(SelectProductRoute) },
-        navigateToDevices = { backStack.add(DevicesRoute) },
+        navigateToDevices = { backStack.replase(DevicesRoute) }, // back to the list, not a second copy of it
         popBack = backStack.addNewDeviceBackAction(),
     )
 }
