@@ -220,20 +220,19 @@ internal fun EqualizerOptions(
             contentAlignment = Alignment.TopStart
         ) {
             ListItem(
-                headlineContent = {
-                },
+                headlineContent = ComposableSingletonsEqualizerScreenKt.adaptiveEqualizerTitle,
                 modifier = Modifier
                     .fillMaxHeight(),
-                trailingContent = {},
-                leadingContent = {}
+                trailingContent = ComposableSingletonsEqualizerScreenKt.openIcon,
+                leadingContent = ComposableSingletonsEqualizerScreenKt.adaptiveEqualizerIcon
             )
             androidx.compose.animation.AnimatedVisibility(
                 visible = isSelectedAdaptive,
                 modifier = Modifier.padding(top = 6.dp, start = 6.dp),
                 enter = fadeIn(),
-                exit = fadeOut()
-            ) {
-            }
+                exit = fadeOut(),
+                content = ComposableSingletonsEqualizerScreenKt.animatedCheckIcon,
+            )
         }
 
         HorizontalDivider()
@@ -246,20 +245,19 @@ internal fun EqualizerOptions(
             contentAlignment = Alignment.TopStart
         ) {
             ListItem(
-                headlineContent = {
-                },
+                headlineContent = ComposableSingletonsEqualizerScreenKt.customSoundEffectTitle,
                 modifier = Modifier
                     .fillMaxHeight(),
-                trailingContent = {},
-                leadingContent = {}
+                trailingContent = ComposableSingletonsEqualizerScreenKt.openArrowIcon,
+                leadingContent = ComposableSingletonsEqualizerScreenKt.customizeIcon
             )
             androidx.compose.animation.AnimatedVisibility(
                 visible = isSelectedCustom,
                 modifier = Modifier.padding(top = 6.dp, start = 6.dp),
                 enter = fadeIn(),
-                exit = fadeOut()
-            ) {
-            }
+                exit = fadeOut(),
+                content = ComposableSingletonsEqualizerScreenKt.animatedCheckIconCustom,
+            )
         }
     }
 }
