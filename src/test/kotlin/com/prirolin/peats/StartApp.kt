@@ -121,7 +121,7 @@ class StartApp {
                             .let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.isClickable } ?: it }.performClick()
                     } else { // a switch beside the text, a button's own text, the whole text before a part of one, something tappable before a plain text
                         val tappable = hasClickAction() or hasAnyAncestor(hasClickAction())
-                        listOf(switchBeside(argument), hasText(argument) and hasParent(hasClickAction()), hasText(argument) and tappable, hasText(argument), hasText(argument, true) and tappable, hasText(argument, true), hasContentDescription(argument))
+                        listOf(switchBeside(argument), hasText(argument) and hasParent(hasClickAction()), hasText(argument) and tappable, hasContentDescription(argument) and tappable, hasText(argument), hasText(argument, true) and tappable, hasText(argument, true), hasContentDescription(argument))
                             .map { composeRule.onAllNodes(it, useUnmergedTree = true) }.first { it.fetchSemanticsNodes().isNotEmpty() }
                             .onFirst().performClick()
                     }
