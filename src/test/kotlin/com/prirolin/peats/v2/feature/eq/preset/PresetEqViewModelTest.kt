@@ -6,9 +6,13 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.prirolin.peats.stub.earbuds.EarbudsRule
+import com.prirolin.peats.v2.core.bluetooth.BleBluetoothService
 import com.prirolin.peats.v2.core.bluetooth.BluetoothDataSource
 import com.prirolin.peats.v2.core.bluetooth.BluetoothDeviceManager
-import com.prirolin.peats.v2.core.bluetooth.utils.buildDataPacket
+import com.prirolin.peats.v2.core.bluetooth.SppBluetoothService
+import com.prirolin.peats.v2.core.bluetooth.di.BluetoothModule
+import com.prirolin.peats.v2.core.bluetooth.utils.BTScanConnLogRecordDataSource_Factory
 import com.prirolin.peats.v2.core.data.di.CoroutinesModule
 import com.prirolin.peats.v2.core.analytics.NoOpAnalyticsHelper
 import com.prirolin.peats.v2.core.data.repository.DefaultPreferencesRepository
@@ -36,29 +40,30 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.job
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.emptyFlow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
 /**
  * Choosing a preset on the preset EQ page, through PresetEqViewModel and the repositories as the
- * Dagger component builds them; only the earbuds' link (BluetoothDataSource) and the backend
- * (NetworkDataSource) are stand-ins.
+ * Dagger component builds them, over the real link to the earbuds stand-in; only the backend
+ * (NetworkDataSource) is a stand-in.
  */
 @RunWith(AndroidJUnit4::class)
 class PresetEqViewModelTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val db = DatabaseModule.providePaDatabase(context)
     private val storeScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-    private val link = RecordingLink()
+    @get:Rule
+    val earbuds = EarbudsRule()
+    private val logs = BTScanConnLogRecordDataSource_Factory.newInstance(context)
+    private val link = BluetoothModule.provideBluetoothDataSource(SppBluetoothService(context, logs), BleBluetoothService(context, logs))
 
     private fun eq(id: String, code: String, name: String, gains: String) = NetworkPresetEq(
         masterGain = "0", code = code, fjson = "[100,1000]", gainJson = gains, qjson = "[1.0,1.0]",
@@ -109,8 +114,9 @@ class PresetEqViewModelTest {
     }
 
     @Test
-    fun choosingAPresetSendsItToTheEarbudsAndMarksItActive() = runBlocking {
-        devices.saveDevice(SpDevice(address = "AA:BB:CC:DD:EE:FF", name = "Peats Pro", code = "P1", version = "1.0", connected = true))
+    fun choosingAPresetSendsItToTheEarbudsAndMakesItTheSelectedOne() = runBlocking {
+        bluetooth.connect(earbuds.earbuds.address, BluetoothDataSource.ConnectionType.SPP).getOrThrow()
+        devices.saveDevice(SpDevice(address = earbuds.earbuds.address, name = "Peats Pro", code = "P1", version = "1.0", connected = true))
         val viewModel = PresetEqViewModel_Factory.newInstance(
             equalizers,
             CoveProDydDynamicBassUseCase_Factory.newInstance(
@@ -125,11 +131,9 @@ class PresetEqViewModelTest {
 
         viewModel.selectPreset(shown.presets[1])
 
-        await { link.sent.takeIf { it.isNotEmpty() } }
+        await { (viewModel.uiState.value as? PresetEqUiState.Success)?.takeIf { it.selectedPresetId == "p2" } }
         // 2 bands, master gain 0, then 100 Hz / +4.5 dB / Q 1.00 and 1000 Hz / -2.0 dB / Q 1.00
-        val expected = buildDataPacket(0x0E01, "0200000064002D006403E8FFEC0064".hexBytes())
-        assertEquals(expected.toList(), link.sent.single().toList())
-        await { "p2".takeIf { runBlocking { devices.getConnectedDevice().first()?.activeEqId } == it } }
+        assertEquals("0200000064002D006403E8FFEC0064".hexBytes().toList(), await { earbuds.earbuds.eq }.toList())
         screen.cancel()
     }
 
@@ -164,18 +168,6 @@ class PresetEqViewModelTest {
     }
 
     private fun String.hexBytes() = chunked(2).map { it.toInt(16).toByte() }.toByteArray()
-
-    private class RecordingLink : BluetoothDataSource {
-        val sent = mutableListOf<ByteArray>()
-        override val readyToConnectDeviceFlow = emptyFlow<SpDevice>()
-        override val dataFlow = MutableSharedFlow<ByteArray>()
-        override suspend fun connect(deviceAddress: String, type: BluetoothDataSource.ConnectionType) = Result.success(deviceAddress)
-        override suspend fun disconnect() = Result.success(Unit)
-        override suspend fun sendData(data: ByteArray): Result<Unit> {
-            synchronized(sent) { sent.add(data) }
-            return Result.success(Unit)
-        }
-    }
 }
 
 /** Stands in for the members a test does not use; calling one fails the test. */

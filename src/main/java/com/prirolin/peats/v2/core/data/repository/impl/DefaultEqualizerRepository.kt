@@ -91,11 +91,12 @@ class DefaultEqualizerRepository @Inject constructor(
             if (activeEqId == null || activeEqId == EqStyleEnum.CLASSIC.name) {
                 getClassicEqualizer()
             } else {
-                // An active id absent from the custom list falls back to the classic EQ, but it
-                // does so with a one-shot network call inside map, rerun on every refresh of the
-                // custom list.
+                // The active id is looked up among the custom, preset and adaptive EQs; one found in
+                // none falls back to the classic EQ. The presets, adaptive and classic EQs are
+                // one-shot network calls inside map, rerun on every refresh of the custom list.
                 getCustomEqualizers().map { equalizers ->
-                    equalizers.firstOrNull { it.id == activeEqId } ?: getClassicEqualizer().first()
+                    (equalizers + getPresetEqualizers().first() + listOfNotNull(getAdaptiveEqualizer().first()))
+                        .firstOrNull { it.id == activeEqId } ?: getClassicEqualizer().first()
                 }
             }
         }
