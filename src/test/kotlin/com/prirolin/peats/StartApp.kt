@@ -44,6 +44,7 @@ import com.prirolin.peats.stub.earbuds.Earbuds
 import com.prirolin.peats.stub.earbuds.EarbudsRule
 import java.io.File
 import java.util.concurrent.TimeUnit
+import kotlin.math.roundToInt
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
@@ -55,12 +56,13 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * The start command (README): Robolectric starts PeatsApplication and the launcher MainActivity
  * from the manifest, then takes the steps of the system property `steps`, separated by `;`:
  * `tap <text>` (else a content description), `type <field text>=<input>` (`{code}`: the last verification code the stand-in sent),
- * `swipe up|down|left|right`, `scroll` (the first scrollable, down by 1000 px), `back`, `wait <seconds>`,
+ * `swipe up|down|left|right`, `scroll` (the first scrollable, down by 1000 px), `back`, `wait <seconds>` (in 100 ms slices of real and main-thread time),
  * `tapbelow <text>` (the nearest tappable without text below it; `type` also takes the field below a title), `pick` (the picker answers with a picture).
  * `open <activity class>` starts an activity of the manifest by intent, as Android would (the older
  * app's View screens; while one is on top, tap/type/print work on its views). After the start and after
@@ -107,6 +109,8 @@ class StartApp {
 
     @Test
     fun walk() {
+        // the host's media player gives each clip a length, as a played file has
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_000, 0) }
         val steps = System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }
         val out = File("target/start").apply { mkdirs() }
         show(0, "start", out)
@@ -156,10 +160,10 @@ class StartApp {
                         val request = generateSequence { shadowOf(activity).nextStartedActivityForResult }.last()
                         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
                     }
-                    "wait" -> (argument.toDoubleOrNull() ?: 1.0).times(1000).toLong().let {
-                        Thread.sleep(it) // the app's own threads (links, requests) run meanwhile
-                        ShadowLooper.idleMainLooper(it, TimeUnit.MILLISECONDS) // and its delays on the main thread
-                        composeRule.mainClock.advanceTimeBy(it)
+                    "wait" -> repeat((argument.toDoubleOrNull() ?: 1.0).times(1000 / SLICE).roundToInt()) {
+                        Thread.sleep(SLICE) // the app's own threads (links, requests) run meanwhile
+                        ShadowLooper.idleMainLooper(SLICE, TimeUnit.MILLISECONDS) // and its delays on the main thread
+                        composeRule.mainClock.advanceTimeBy(SLICE)
                     }
                     else -> error("unknown step")
                 }
@@ -169,6 +173,11 @@ class StartApp {
             shadowOf(composeRule.activity.application).nextStartedActivity?.takeIf { it.component != null }?.let { ActivityScenario.launch<Activity>(it) }
             show(index + 1, step, out)
         }
+    }
+
+    private companion object {
+        /** `wait` lets time pass in slices of this many ms, so work that hops between threads gets its turns. */
+        const val SLICE = 100L
     }
 
     private fun show(number: Int, step: String, out: File) {

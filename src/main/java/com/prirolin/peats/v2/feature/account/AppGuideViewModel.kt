@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -35,7 +36,8 @@ class AppGuideViewModel @Inject constructor(
         appGuideRepo.appGuideImages,
         urlRepo.getPrivacyPolicyUrl(),
         urlRepo.getTermsOfServiceUrl(),
-        userDataRepo.userData,
+        // whether the guide had been seen when it opened: seeing it now (Try it now, Login) doesn't send the leaving guide to login again
+        userDataRepo.userData.take(1),
     ) { images, privacy, terms, userData ->
         AppGuideUiState.Success(images + "", userData.appGuideInitialized, privacy, terms)
     }.asResult().map { result ->

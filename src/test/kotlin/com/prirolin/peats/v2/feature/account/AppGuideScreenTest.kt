@@ -3,7 +3,10 @@ package com.prirolin.peats.v2.feature.account
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.prirolin.peats.v2.core.data.repository.impl.NetworkAppGuideRepository_Factory
 import com.prirolin.peats.v2.core.data.repository.impl.NetworkSkipLoginRepository_Factory
@@ -14,12 +17,13 @@ import com.prirolin.peats.v2.feature.LocalBackendRule.Companion.ok
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** First start: the privacy consent comes first; agreeing stores it and shows the guide. */
+/** First start: the privacy consent comes first; agreeing stores it and shows the guide, whose last page offers to try the app without an account. */
 @RunWith(AndroidJUnit4::class)
 class AppGuideScreenTest {
     @get:Rule
@@ -28,7 +32,8 @@ class AppGuideScreenTest {
             "guidePage/list" -> ok("""{"lang":"en","imageList":["http://127.0.0.1:9/guide1.png"],"title":"Guide"}""")
             "privacy" -> ok("\"https://example.com/privacy\"")
             "terms" -> ok("\"https://example.com/terms\"")
-            "visitor/support-check" -> ok("false")
+            "visitor/support-check" -> ok("true")
+            "visitor/generate-visitor-id" -> ok("\"guest-1\"")
             else -> NOT_FOUND
         }
     }
@@ -36,18 +41,19 @@ class AppGuideScreenTest {
     @get:Rule
     val composeRule = createComposeRule()
 
-    @Test
-    fun acceptingPrivacyPolicyProceedsToTheGuide() {
+    private val opened = mutableListOf<String>()
+
+    private fun showGuide(agreed: Boolean) {
         runBlocking {
-            backend.userData.setAgreePrivacyAgreement(false)
+            backend.userData.setAgreePrivacyAgreement(agreed)
             backend.userData.setAppGuideInitialed(false)
         }
         val network = backend.network
         composeRule.setContent {
             AppGuideScreenRoute(
-                navigateLoginScreen = {},
+                navigateLoginScreen = { opened += "login" },
                 navigateToWebView = {},
-                navigateToDevices = {},
+                navigateToDevices = { opened += "devices" },
                 model = AppGuideViewModel_Factory.newInstance(
                     NetworkAppGuideRepository_Factory.newInstance(network),
                     NetworkUrlRepository_Factory.newInstance(network),
@@ -57,6 +63,11 @@ class AppGuideScreenTest {
                 popBack = {},
             )
         }
+    }
+
+    @Test
+    fun acceptingPrivacyPolicyProceedsToTheGuide() {
+        showGuide(agreed = false)
         composeRule.waitUntil(10_000) {
             composeRule.onAllNodesWithText("Agree and continue").fetchSemanticsNodes().isNotEmpty()
         }
@@ -66,5 +77,19 @@ class AppGuideScreenTest {
         }
         composeRule.onNodeWithText("1/1").assertExists()
         assertTrue(runBlocking { backend.preferences.userData.first().agreePrivacyAgreement })
+    }
+
+    @Test
+    fun tryingTheAppAsAGuestOpensTheDevicesAlone() {
+        showGuide(agreed = true)
+        composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("1/1").fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onRoot().performTouchInput { swipeUp() } // past the picture to the last page
+        composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("Try it now").fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("Try it now").performClick()
+        composeRule.waitUntil(10_000) { opened.isNotEmpty() }
+        composeRule.waitForIdle()
+        // the guide, now seen, does not also send the user to the login page
+        assertEquals(listOf("devices"), opened)
+        assertEquals("guest-1", runBlocking { backend.preferences.userData.first().guestUniqueId })
     }
 }
