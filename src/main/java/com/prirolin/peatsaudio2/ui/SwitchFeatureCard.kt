@@ -39,6 +39,7 @@ fun SwitchFeatureCard(
                 Text(
                     text = title,
                     fontWeight = FontWeight.Bold,
+                    color = MaterialTheme.colorScheme.onSurface,
                     style = MaterialTheme.typography.titleSmall
                 )
             }
