@@ -102,9 +102,10 @@ fun DeviceDetailScreenRoute(
                 )
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Checkbox(checked = anonymous, onCheckedChange = { anonymous = it })
-                    Text(text = stringResource(R.string.v2_feature_product_anonymous), modifier = Modifier.weight(1f))
+                    Text(text = stringResource(R.string.v2_feature_product_anonymous))
                     PeatsButton(
                         text = stringResource(R.string.v2_feature_product_submit),
+                        modifier = Modifier.weight(1f),
                         enabled = review.isNotBlank(),
                         onClick = {
                             viewModel.addComment(review, anonymous)
