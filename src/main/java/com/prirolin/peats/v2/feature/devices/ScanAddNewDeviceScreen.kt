@@ -160,7 +160,7 @@ private fun ConnectGuide(
             TextButton(
                 onClick = navigateManualConnection,
             ) {
-
+                Text(text = stringResource(R.string.v2_feature_devices_connect_manually))
             }
         }
         Spacer(modifier = Modifier.weight(0.3f))
