@@ -14,15 +14,19 @@ import com.prirolin.peats.v2.feature.explore.playing.PlaybackService
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The host as Android on this machine gives it to the app: the active network has internet, and
  * binding the app's PlaybackService reaches a created service (Robolectric starts none by itself),
+ * which [startServices] hands the commands the app starts it with, and a sound's stream loads (60 s),
  * location is on and allowed, with a GPS fix in Shenzhen, and the photos may be read; there is no SIM
  * (the operator name is empty, not null).
  */
 class OnlineHost : ExternalResource() {
+    private lateinit var service: PlaybackService
+
     override fun before() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
@@ -30,11 +34,12 @@ class OnlineHost : ExternalResource() {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
 
-        val service = Robolectric.buildService(PlaybackService::class.java).create().get()
+        service = Robolectric.buildService(PlaybackService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, PlaybackService::class.java),
             service.onBind(Intent(app, PlaybackService::class.java)),
         )
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
 
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimOperatorName("")
 
@@ -49,4 +54,8 @@ class OnlineHost : ExternalResource() {
             time = System.currentTimeMillis()
         })
     }
+
+    /** Robolectric records what the app starts of its service (PlaybackService); Android would deliver it. */
+    fun startServices() = generateSequence { shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedService }
+        .forEach { service.onStartCommand(it, 0, 1) }
 }

@@ -99,11 +99,13 @@ class StartApp {
         override fun before() = System.getProperty("qualifiers").orEmpty().let { if (it.isNotEmpty()) RuntimeEnvironment.setQualifiers(it) }
     }
 
+    private val host = OnlineHost()
+
     /** The pair in range now. */
     private var inRange = earbuds
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(backend).around(earbuds).around(OnlineHost()).around(screen).around(composeRule)
+    val rules: RuleChain = RuleChain.outerRule(backend).around(earbuds).around(host).around(screen).around(composeRule)
 
     @Test
     fun walk() {
@@ -167,6 +169,7 @@ class StartApp {
             composeRule.waitForIdle()
             // Robolectric records what an activity starts; Android would start it
             shadowOf(composeRule.activity.application).nextStartedActivity?.takeIf { it.component != null }?.let { ActivityScenario.launch<Activity>(it) }
+            host.startServices()
             show(index + 1, step, out)
         }
     }
