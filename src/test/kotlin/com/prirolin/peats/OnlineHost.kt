@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 /**
  * The host as Android on this machine gives it to the app: the active network has internet, and
  * binding the app's PlaybackService reaches a created service (Robolectric starts none by itself),
- * which [startServices] hands the commands the app starts it with, and a sound's stream loads (60 s),
- * location is on and allowed, with a GPS fix in Shenzhen, and the photos may be read; there is no SIM
+ * which [startServices] hands the commands the app starts it with; a played file or stream has a
+ * length (3 s: a clip ends, a looping sound starts over); location is on and allowed, with a GPS fix in Shenzhen, and the photos may be read; there is no SIM
  * (the operator name is empty, not null).
  */
 class OnlineHost : ExternalResource() {
@@ -39,7 +39,7 @@ class OnlineHost : ExternalResource() {
             ComponentName(app, PlaybackService::class.java),
             service.onBind(Intent(app, PlaybackService::class.java)),
         )
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_000, 0) }
 
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimOperatorName("")
 

@@ -56,7 +56,6 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * The start command (README): Robolectric starts PeatsApplication and the launcher MainActivity
@@ -111,8 +110,6 @@ class StartApp {
 
     @Test
     fun walk() {
-        // the host's media player gives each clip a length, as a played file has
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_000, 0) }
         val steps = System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }
         val out = File("target/start").apply { mkdirs() }
         show(0, "start", out)
@@ -166,6 +163,7 @@ class StartApp {
                         Thread.sleep(SLICE) // the app's own threads (links, requests) run meanwhile
                         ShadowLooper.idleMainLooper(SLICE, TimeUnit.MILLISECONDS) // and its delays on the main thread
                         composeRule.mainClock.advanceTimeBy(SLICE)
+                        host.startServices()
                     }
                     else -> error("unknown step")
                 }

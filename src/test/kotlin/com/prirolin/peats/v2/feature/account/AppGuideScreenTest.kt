@@ -1,5 +1,6 @@
 package com.prirolin.peats.v2.feature.account
 
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -22,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
 /** First start: the privacy consent comes first; agreeing stores it and shows the guide, whose last page offers to try the app without an account. */
 @RunWith(AndroidJUnit4::class)
@@ -86,7 +88,9 @@ class AppGuideScreenTest {
         composeRule.onRoot().performTouchInput { swipeUp() } // past the picture to the last page
         composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("Try it now").fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Try it now").performClick()
-        composeRule.waitUntil(10_000) { opened.isNotEmpty() }
+        // the guest id and the stored guide state come back from other threads; a second more for the guide to recompose
+        var after = 40
+        repeat(400) { if (opened.isEmpty() || after-- > 0) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) } }
         composeRule.waitForIdle()
         // the guide, now seen, does not also send the user to the login page
         assertEquals(listOf("devices"), opened)
