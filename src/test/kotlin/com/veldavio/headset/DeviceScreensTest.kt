@@ -1,6 +1,8 @@
 package com.veldavio.headset
 
+import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -8,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.gson.Gson
 import com.prirolin.peats.stub.backend.BackendRule
+import com.prirolin.peats.stub.earbuds.FirmwareReceiver
+import com.prirolin.peats.v2.core.bluetooth.model.FeatureConstant
 import com.veldavio.headset.bean.ProductData
 import com.veldavio.headset.page.activity.DeviceEditActivity
 import com.veldavio.headset.page.activity.ProductDetailActivity
@@ -53,18 +57,20 @@ class DeviceScreensTest {
         val screen = app.start(DeviceEditActivity::class.java, DeviceEditActivity.initIntent(app.context, app.earphone(), product, true))
         screen.view<View>(R.id.tv_reset).performClick()
         app.confirmDialog()
-        app.waitUntil { app.sent().any { it.first == 0x0204 } }
+        app.waitUntil { FeatureConstant.FEATURE_RESET in app.earbuds.commands }
     }
 
     @Test
-    fun firmwareVersionIsCheckedAgainstTheServer() {
+    fun firmwareIsCheckedAgainstTheServerAndSentToTheEarbuds() {
+        shadowOf(app.context as Application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         app.connect()
         val screen = app.start(FirmwareVersionActivity::class.java, FirmwareVersionActivity.initIntent(app.context, product, app.earphone(), false))
-        app.waitUntil { app.sent().any { it.first == 0x0303 } }
-        app.reply(0x0303, "PA01_V0.0.1".toByteArray())
         val version = screen.view<TextView>(R.id.tv_ota_version)
         app.waitUntil { version.text.isNotEmpty() }
         assertEquals("Firmware version 1.2.0", version.text.toString())
-        assertEquals(View.VISIBLE, screen.view<View>(R.id.tv_btn).visibility)
+        app.tap(screen.view(R.id.tv_btn))
+        app.waitUntil { screen.isFinishing }
+        assertEquals("1.2.0", FirmwareReceiver.version(OldAppRule.ADDRESS))
+        assertEquals(524288, FirmwareReceiver.received(OldAppRule.ADDRESS).size)
     }
 }

@@ -32,8 +32,11 @@ class EqScreensTest {
     @get:Rule val backend = BackendRule()
     @get:Rule val app = OldAppRule()
 
-    /** The gains of the EQ bands sent (each band's frame holds its gain in bytes 5-6). */
-    private fun sentGains() = app.sent().filter { it.first == 0x0206 }.map { (it.second[5].toInt() shl 8 or (it.second[6].toInt() and 0xFF)).toShort().toInt() }
+    /** The EQ bands the earbuds have taken (GAIA 0x0206, one a band). */
+    private fun bandsSent() = app.earbuds.commands.count { it == 0x0206 }
+
+    /** The gains in dB of the EQ the earbuds hold (band count, master gain, then per band frequency, gain in 0.1 dB and Q). */
+    private fun gains() = app.earbuds.eq!!.let { eq -> List(eq[0].toInt()) { (eq[5 + 6 * it].toInt() shl 8 or (eq[6 + 6 * it].toInt() and 0xFF)) / 10 } }
 
     private fun key(name: String) = String.format("%S_$name", OldAppRule.ADDRESS)
 
@@ -43,8 +46,8 @@ class EqScreensTest {
         app.connect()
         val screen = app.start(EqDefaultActivity::class.java, EqDefaultActivity.initIntent(app.context, app.earphone(), true))
         screen.view<RecyclerView>(R.id.rv_default_eq_list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        app.waitUntil { sentGains().size == 7 }
-        assertEquals(listOf(6, 4, 2, 0, 0, 0, 0), sentGains())
+        app.waitUntil { bandsSent() == 7 }
+        assertEquals(listOf(6, 4, 2, 0, 0, 0, 0), gains())
         assertEquals(EqData.EQ_NAME_BASS_BOOST, SpUtil.getString(key("USE_EQ_NAME")))
     }
 
@@ -65,8 +68,8 @@ class EqScreensTest {
         app.connect()
         val screen = app.start(EqCustomizedActivity::class.java, EqCustomizedActivity.initIntent(app.context, app.earphone(), true))
         drag(screen.view<android.view.View>(R.id.seek_bar_500hz))
-        app.waitUntil { sentGains().size == 7 }
-        assertEquals(listOf(0, 0, 6, 0, 0, 0, 0), sentGains())
+        app.waitUntil { bandsSent() == 7 }
+        assertEquals(listOf(0, 0, 6, 0, 0, 0, 0), gains())
         assertEquals("EQ_TYPE_CUSTOMIZED", SpUtil.getString(key("USE_EQ_TYPE")))
     }
 
@@ -75,8 +78,8 @@ class EqScreensTest {
         app.connect()
         val screen = app.start(EqCustomizedBS390RBActivity::class.java, EqCustomizedBS390RBActivity.initIntent(app.context, app.earphone(), true))
         drag(screen.view<android.view.View>(R.id.seek_bar_70hz))
-        app.waitUntil { sentGains().size == 6 }
-        assertEquals(listOf(6, 0, 0, 0, 0, 0), sentGains())
+        app.waitUntil { bandsSent() == 6 }
+        assertEquals(listOf(6, 0, 0, 0, 0, 0), gains())
     }
 
     @Test
@@ -125,8 +128,8 @@ class EqScreensTest {
         app.confirmDialog()
         app.waitUntil { screen.isFinishing }
         assertEquals(OldAppRule.ADDRESS, backend.server.oldApp.received("eq/save").single().getString("eqName"))
-        app.waitUntil { sentGains().size == 10 }
-        assertEquals(listOf(1, 2, 3, 0, 0, 0, 0, 0, 0, 4), sentGains())
+        app.waitUntil { bandsSent() == 10 }
+        assertEquals(listOf(1, 2, 3, 0, 0, 0, 0, 0, 0, 4), gains())
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.prirolin.peats.stub.backend.BackendRule
+import com.prirolin.peats.v2.core.bluetooth.model.FeatureConstant
+import com.prirolin.peats.v2.core.bluetooth.utils.buildDataPacket
 import com.veldavio.headset.page.activity.MainActivity
 import com.veldavio.headset.page.activity.menu.OfficialWebsiteActivity
 import com.veldavio.headset.page.activity.menu.ServicePhoneActivity
@@ -35,9 +37,8 @@ class MainScreenTest {
     @Test
     fun homeShowsBatteryAndStoreShowsProducts() {
         val screen = startMain()
-        app.waitUntil { app.sent().any { it.first == 0x0301 } }
-        app.reply(0x0301, byteArrayOf(80))
         app.waitUntil { screen.view<TextView>(R.id.tv_left_earphone_battery).text.toString() == "80%" }
+        app.waitUntil { screen.view<TextView>(R.id.tv_right_earphone_battery).text.toString() == "75%" }
         screen.view<View>(R.id.fl_store).performClick()
         val products = screen.view<RecyclerView>(R.id.rv_product_list)
         app.waitUntil { products.adapter!!.itemCount == 5 }
@@ -49,7 +50,8 @@ class MainScreenTest {
         val screen = startMain()
         app.tap(screen.view(R.id.fl_eq))
         app.tap(screen.view(R.id.iv_game_mode_toggle))
-        app.waitUntil { app.sent().any { it.first == 0x020E && it.second.contentEquals(byteArrayOf(1)) } }
+        // the earbuds keep it as their one game mode, which the current app's query reads
+        app.waitUntil { app.earbuds.exchange(buildDataPacket(FeatureConstant.FEATURE_GET_GAME_MODE_STATUS, byteArrayOf()))[8] == 1.toByte() }
     }
 
     @Test

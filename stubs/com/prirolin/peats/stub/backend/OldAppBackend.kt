@@ -1,6 +1,7 @@
 // Stands in for the older app's server (com.veldavio.headset: CommonApi, UserApi and DeviceApi under /headset/):
 // keeps in memory the accounts with their e-mail codes, feedback and its pictures, and saved EQs; serves
-// products, firmware and texts kept by key from the seed. Replies are the old envelope {status, message, data}.
+// products, firmware (the image FirmwareFiles makes) and texts kept by key from the seed. Replies are the old
+// envelope {status, message, data}.
 package com.prirolin.peats.stub.backend
 
 import com.sun.net.httpserver.HttpExchange
@@ -171,8 +172,7 @@ class OldAppBackend(private val seed: JSONObject) {
 
     private fun firmwareFile(firmware: String): ByteArray? {
         val ota = seed.getJSONObject("firmware").optJSONObject(firmware) ?: return null
-        val size = ota.getJSONArray("ossFileList").getJSONObject(0).getLong("otaSize").toInt()
-        return ByteArray(size) { (it % 251).toByte() }
+        return FirmwareFiles.file(seed, ota.getJSONArray("ossFileList").getJSONObject(0).getString("ossUrl").substringAfterLast('/'))
     }
 
     private fun form(text: String?): Map<String, String> = text.orEmpty().split('&').filter { '=' in it }

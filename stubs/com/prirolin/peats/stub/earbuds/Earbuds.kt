@@ -1,8 +1,10 @@
-// Stands in for the earbuds (a headset named as the app's scan expects, speaking the generic protocol of
+// Stands in for the earbuds (a headset named as both apps' scans expect, speaking the generic protocol of
 // DefaultBluetoothRepositoryImpl over the classic SPP link): it keeps its settings and answers each
 // request packet (FF 04 00 len, 00 0A or 00 1D, command, payload) with the same command | 0x8000,
 // carrying the state that command reads; a set command changes the state and is confirmed without
-// payload. The link is a pair of streams: the phone writes into the stream open() returns, and the
+// payload. The older app's GAIA custom frames (LinkCustomPlugin: FF 01 00 len 00 1D, get 0x03nn or
+// set 0x02nn) are answered on the same link the same way, a setting both apps have being one value.
+// The link is a pair of streams: the phone writes into the stream open() returns, and the
 // replies go out on the stream given to open(), from the earbuds' own thread. A firmware image written
 // to the link (its first line "PEATS-FW <version>") goes to FirmwareReceiver instead.
 package com.prirolin.peats.stub.earbuds
@@ -14,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 
 class Earbuds(
-    val name: String = "SOUNDPEATS Air",
+    val name: String = "SOUNDPEATS Air3",
     val address: String = "12:34:56:78:9A:BC",
     /** What the firmware-version query answers: "<code>_V<version>". */
     var firmware: String = "PA01_V1.0.3",
@@ -23,7 +25,7 @@ class Earbuds(
     private val settings = HashMap<Int, ByteArray>()
     /** Each command received, in order. */
     val commands = CopyOnWriteArrayList<Int>()
-    /** The last EQ (0x0E01 / 0x0E02 payload) the phone sent. */
+    /** The last EQ (0x0E01 / 0x0E02 payload) the phone sent; the older app's bands are written into it. */
     var eq: ByteArray? = null
         private set
     /** False: requests are taken but no reply comes back. */
@@ -93,9 +95,11 @@ class Earbuds(
             val size = HEADER + (bytes[offset + 3].toInt() and 0xFF)
             if (bytes.size - offset < size) break
             val command = ((bytes[offset + 6].toInt() and 0xFF) shl 8) or (bytes[offset + 7].toInt() and 0xFF)
+            val request = bytes.copyOfRange(offset + HEADER, offset + size)
+            val gaia = bytes[offset + 1] == GAIA_VERSION
             // a one-byte state goes out with a padding byte, as the app's reader expects (its MimiProHS fix)
-            val payload = answer(command, bytes.copyOfRange(offset + HEADER, offset + size)).let { if (it.size == 1) it + 0 else it }
-            out.write(byteArrayOf(0xFF.toByte(), 0x04, 0x00, payload.size.toByte(), bytes[offset + 4], bytes[offset + 5],
+            val payload = (if (gaia) gaia(command, request) else answer(command, request)).let { if (it.size == 1) it + 0 else it }
+            out.write(byteArrayOf(0xFF.toByte(), bytes[offset + 1], 0x00, payload.size.toByte(), bytes[offset + 4], bytes[offset + 5],
                 ((command shr 8) or 0x80).toByte(), command.toByte()))
             out.write(payload)
             offset += size
@@ -134,11 +138,45 @@ class Earbuds(
         byteArrayOf()
     }
 
+    /** A GAIA custom command of the older app: an EQ band, or the command of this protocol that does its job. */
+    private fun gaia(command: Int, payload: ByteArray): ByteArray =
+        if (command == 0x0206) synchronized(settings) { band(payload); commands.add(command); byteArrayOf() }
+        else GAIA[command]?.let { answer(it, payload) } ?: byteArrayOf()
+
+    /**
+     * One band of the older app's EQ (0x0206: band count and band number, one byte each or one nibble each
+     * below 16 bands, then master gain, frequency, gain and Q, 2 bytes each, in whole units), written into
+     * [eq] in the 0x0E01 layout (gains in 0.1 dB, Q in 0.01).
+     */
+    private fun band(frame: ByteArray) {
+        val packed = frame.size == 9
+        val count = if (packed) frame[0].toInt() shr 4 and 0x0F else frame[0].toInt() and 0xFF
+        val index = (if (packed) frame[0].toInt() and 0x0F else frame[1].toInt() and 0xFF) - 1
+        fun value(i: Int) = (frame[frame.size - 8 + 2 * i].toInt() shl 8) or (frame[frame.size - 7 + 2 * i].toInt() and 0xFF)
+        val bands = eq?.takeIf { it[0].toInt() == count }?.copyOf() ?: ByteArray(3 + 6 * count).also { it[0] = count.toByte() }
+        fun put(at: Int, v: Int) { bands[at] = (v shr 8).toByte(); bands[at + 1] = v.toByte() }
+        put(1, value(0) * 10)
+        put(3 + 6 * index, value(1) and 0xFFFF)
+        put(5 + 6 * index, value(2) * 10)
+        put(7 + 6 * index, value(3) * 100)
+        eq = bands
+    }
+
     private fun phone(address: ByteArray, connected: Boolean, name: String) =
         address + byteArrayOf(if (connected) 1 else 0, name.length.toByte()) + name.toByteArray()
 
     companion object {
         private const val HEADER = 8
+        /** The version byte of the older app's GAIA frames (this protocol's is 0x04). */
+        private const val GAIA_VERSION: Byte = 0x01
+        /**
+         * The older app's GAIA custom commands -> the command here for the same setting: left and right
+         * battery, firmware version, restore, LED get / set, in-ear detection get / set, game mode get / set.
+         */
+        private val GAIA = mapOf(
+            0x0301 to 0x0306, 0x0302 to 0x0307, 0x0303 to 0x0309, 0x0204 to 0x0305, 0x030A to 0x030A, 0x020A to 0x030B,
+            0x030C to 0x030C, 0x020C to 0x030D, 0x030E to 0x030E, 0x020E to 0x030F,
+        )
         /** Gesture -> function: single taps play/pause, double taps next track / ANC, long presses volume. */
         private val KEYS = byteArrayOf(1, 3, 2, 3, 3, 6, 4, 7, 7, 2, 8, 1)
         /** Set command -> the query command whose answer it changes. */
