@@ -28,7 +28,7 @@ class BackendServer(seedFile: File = defaultSeed()) {
     private val eqLikes = mutableListOf<JSONObject>()
     private val favorites = mutableListOf<JSONObject>()
     private val mixes = mutableListOf<JSONObject>()
-    val oldApp = OldAppBackend(seed)
+    val oldApp = OldAppBackend(seed) { lastCode = it }
     private val warranties = mutableListOf<JSONObject>()
 
     private class Fail(val code: Int, message: String) : Exception(message)
@@ -50,7 +50,7 @@ class BackendServer(seedFile: File = defaultSeed()) {
     /** The last code sent to [account], the one its e-mail or SMS would carry. */
     fun code(account: String): String? = synchronized(this) { codes.entries.lastOrNull { it.key.endsWith(":$account") }?.value }
 
-    /** The last code sent to anyone (the start command types it for `{code}`). */
+    /** The last code sent to anyone, by this server or the older app's (the start command types it for `{code}`). */
     @Volatile var lastCode: String? = null
         private set
 

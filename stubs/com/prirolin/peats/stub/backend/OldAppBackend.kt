@@ -9,7 +9,7 @@ import java.net.URLDecoder
 import org.json.JSONArray
 import org.json.JSONObject
 
-class OldAppBackend(private val seed: JSONObject) {
+class OldAppBackend(private val seed: JSONObject, private val onCode: (String) -> Unit = {}) {
     private val accounts = mutableMapOf<String, JSONObject>()
     private val codes = mutableMapOf<String, String>()
     private val files = mutableMapOf<String, ByteArray>()
@@ -129,6 +129,7 @@ class OldAppBackend(private val seed: JSONObject) {
         if (!mustExist && email in accounts) throw Fail(10002, "account already registered")
         val code = (100000..999999).random().toString()
         codes["$purpose:$email"] = code
+        onCode(code)
         println("[old backend] $purpose code for $email: $code")
         return ok("sent")
     }
