@@ -19,7 +19,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 /**
  * The host as Android on this machine gives it to the app: the active network has internet, and
  * binding the app's PlaybackService reaches a created service (Robolectric starts none by itself),
- * location is on and allowed, with a GPS fix in Shenzhen, and the photos may be read; there is no SIM
+ * location is on and allowed, with a GPS fix in Shenzhen, the photos may be read and files written (the
+ * older app asks before its firmware download); there is no SIM
  * (the operator name is empty, not null).
  */
 class OnlineHost : ExternalResource() {
@@ -38,7 +39,7 @@ class OnlineHost : ExternalResource() {
 
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimOperatorName("")
 
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_MEDIA_IMAGES)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val location = app.getSystemService(LocationManager::class.java)!!
         shadowOf(location).setLocationEnabled(true)
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true)

@@ -63,7 +63,8 @@ import org.robolectric.shadows.ShadowLooper
  * `swipe up|down|left|right`, `scroll` (the first scrollable, down by 1000 px), `back`, `wait <seconds>`,
  * `tapbelow <text>` (the nearest tappable without text below it; `type` also takes the field below a title), `pick` (the picker answers with a picture).
  * `open <activity class>` starts an activity of the manifest by intent, as Android would (the older
- * app's View screens; while one is on top, tap/type/print work on its views). After the start and after
+ * app's View screens; while one is on top, tap/type/print work on its views, tap on the last view showing
+ * the text, else on one with that content description). After the start and after
  * each step it prints the texts on screen and writes target/start/step-N.png. It asserts nothing.
  * The backend stand-in (stubs/) runs on this machine for the whole run; peats.backend.url points the app at it.
  * The earbuds stand-in is paired and in range (EarbudsRule); step `drop` ends its link, step
@@ -117,7 +118,7 @@ class StartApp {
                 when (command) {
                     "open" -> ActivityScenario.launch<Activity>(Intent().setClassName(composeRule.activity, argument))
                     "tap" -> if (viewScreen() != null) {
-                        views().first { (it as? TextView)?.text?.toString()?.contains(argument) == true }
+                        views().let { all -> all.lastOrNull { (it as? TextView)?.text?.toString()?.contains(argument) == true } ?: all.last { it.contentDescription?.toString() == argument } }
                             .let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.isClickable } ?: it }.performClick()
                     } else { // a switch beside the text, a button's own text, the whole text before a part of one, something tappable before a plain text
                         val tappable = hasClickAction() or hasAnyAncestor(hasClickAction())
