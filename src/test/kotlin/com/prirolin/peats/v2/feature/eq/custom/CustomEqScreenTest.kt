@@ -72,6 +72,7 @@ class CustomEqScreenTest {
             masterGain = "0", code = "EQ-JD-001", fjson = "[100,1000]", gainJson = "[0,0]", qjson = "[1.0,1.0]",
             name = "Classic", bgImage = null, lable = null, id = "c1", orderValue = 0, paramAppend = "2",
         )
+        override suspend fun getPresetEqList(code: String) = listOf(getClassicEq(code))
         override suspend fun getCustomizeEqList(userId: String, address: String, type: String) =
             NetworkCustomizeEq(if (userId == "42" && type == "1") synchronized(stored) { stored.toList() } else emptyList())
         override suspend fun addCustomizeEq(request: SaveCustomizeEqRequest): NetworkSaveCustomizeEq {

@@ -91,12 +91,14 @@ class DefaultEqualizerRepository @Inject constructor(
             if (activeEqId == null || activeEqId == EqStyleEnum.CLASSIC.name) {
                 getClassicEqualizer()
             } else {
-                // The active id is looked up among the custom, preset and adaptive EQs; one found in
-                // none falls back to the classic EQ. The presets, adaptive and classic EQs are
-                // one-shot network calls inside map, rerun on every refresh of the custom list.
+                // The active id is looked up among the custom, then the preset and adaptive EQs; one
+                // found in none falls back to the classic EQ. Those are one-shot network calls inside
+                // map, rerun on every refresh of the custom list.
                 getCustomEqualizers().map { equalizers ->
-                    (equalizers + getPresetEqualizers().first() + listOfNotNull(getAdaptiveEqualizer().first()))
-                        .firstOrNull { it.id == activeEqId } ?: getClassicEqualizer().first()
+                    equalizers.firstOrNull { it.id == activeEqId }
+                        ?: getPresetEqualizers().first().firstOrNull { it.id == activeEqId }
+                        ?: getAdaptiveEqualizer().first()?.takeIf { it.id == activeEqId }
+                        ?: getClassicEqualizer().first()
                 }
             }
         }
