@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowLooper
  * The start command (README): Robolectric starts PeatsApplication and the launcher MainActivity
  * from the manifest, then takes the steps of the system property `steps`, separated by `;`:
  * `tap <text>` (else a content description), `type <field text>=<input>` (`{code}`: the last verification code the stand-in sent),
- * `swipe up|down|left|right`, `scroll` (the first scrollable, down by 1000 px), `back`, `wait <seconds>` (in 100 ms slices of real and main-thread time),
+ * `swipe up|down|left|right [text]` (over the tappable holding that text), `scroll` (the first scrollable, down by 1000 px), `back`, `wait <seconds>` (in 100 ms slices of real and main-thread time),
  * `tapbelow <text>` (the nearest tappable without text below it; `type` also takes the field below a title), `pick` (the picker answers with a picture).
  * `open <activity class>` starts an activity of the manifest by intent, as Android would (the older
  * app's View screens; while one is on top, tap/type/print work on its views, tap on the last view showing
@@ -135,9 +135,11 @@ class StartApp {
                     } else composeRule.onAllNodes(hasSetTextAction() and hasText(argument.substringBefore('='), substring = true))
                         .let { if (it.fetchSemanticsNodes().isEmpty()) below(argument.substringBefore('='), hasSetTextAction()) else it.onFirst() } // or the field under that title
                         .performTextInput(argument.substringAfter('=').replace("{code}", backend.server.lastCode.orEmpty()))
-                    "swipe" -> composeRule.onAllNodes(isRoot()).onFirst().performTouchInput {
+                    "swipe" -> argument.substringAfter(' ', "").let { over -> // over the tappable that holds that text (a pager's card), else the screen
+                        composeRule.onAllNodes(if (over.isEmpty()) isRoot() else hasClickAction() and hasAnyDescendant(hasText(over)), true).onFirst()
+                    }.performTouchInput {
                         val (y, x) = height / 3f to width / 3f // within the content, clear of the window's edges
-                        when (argument) {
+                        when (argument.substringBefore(' ')) {
                             "down" -> swipeDown(centerY - y, centerY + y)
                             "left" -> swipeLeft(centerX + x, centerX - x)
                             "right" -> swipeRight(centerX - x, centerX + x)
