@@ -167,13 +167,14 @@ class StartApp {
                         ShadowLooper.idleMainLooper(SLICE, TimeUnit.MILLISECONDS) // and its delays on the main thread
                         composeRule.mainClock.advanceTimeBy(SLICE)
                         host.startServices()
+                        startActivity()
+                        draw() // as Android draws each frame: a View's animation, a picture that loads once drawn
                     }
                     else -> error("unknown step")
                 }
             }.onFailure { println("step '$step' failed: ${it.message?.lineSequence()?.first()} ${it.cause ?: ""}") }
             composeRule.waitForIdle()
-            // Robolectric records what an activity starts; Android would start it
-            shadowOf(composeRule.activity.application).nextStartedActivity?.takeIf { it.component != null }?.let { ActivityScenario.launch<Activity>(it) }
+            startActivity()
             host.startServices()
             show(index + 1, step, out)
         }
@@ -184,11 +185,23 @@ class StartApp {
         const val SLICE = 100L
     }
 
+    /** Robolectric records what an activity starts; Android would start it. */
+    private fun startActivity() {
+        shadowOf(composeRule.activity.application).nextStartedActivity?.takeIf { it.component != null }?.let { ActivityScenario.launch<Activity>(it) }
+    }
+
+    /** The window on top (an `open`ed View screen's, else MainActivity's), drawn. */
+    private fun draw(): Bitmap {
+        val window = (viewScreen() ?: composeRule.activity).window.decorView
+        return Bitmap.createBitmap(maxOf(window.width, 1), maxOf(window.height, 1), Bitmap.Config.ARGB_8888).also { window.draw(Canvas(it)) }
+    }
+
     private fun show(number: Int, step: String, out: File) {
         composeRule.waitForIdle()
         println("== step $number: $step")
         // A dialog (e.g. the app-update offer) is a second root; its texts follow the screen's.
         ShadowLooper.idleMainLooper()
+        val bitmap = draw()
         val screen = viewScreen()
         if (screen == null) {
             composeRule.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap { texts(it) }.forEach { println("  $it") }
@@ -196,9 +209,6 @@ class StartApp {
             views().mapNotNull { v -> (v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }?.let { if (v is EditText) "[$it]" else it } }.forEach { println("  $it") }
         }
         val png = File(out, "step-$number.png")
-        val window = (screen ?: composeRule.activity).window.decorView
-        val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
-        window.draw(Canvas(bitmap))
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("  (${png.path})")
     }
