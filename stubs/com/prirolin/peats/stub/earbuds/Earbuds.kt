@@ -14,6 +14,7 @@ import java.io.IOException
 import java.io.OutputStream
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 class Earbuds(
     val name: String = "SOUNDPEATS Air3",
@@ -30,7 +31,7 @@ class Earbuds(
         private set
     /** False: requests are taken but no reply comes back. */
     @Volatile var answering = true
-    private val radio = Executors.newSingleThreadExecutor { Thread(it, "earbuds").apply { isDaemon = true } }
+    private val radio = Executors.newSingleThreadScheduledExecutor { Thread(it, "earbuds").apply { isDaemon = true } }
     @Volatile private var phone: OutputStream? = null
     /** False after drop(): out of range, every link fails. */
     @Volatile private var inRange = true
@@ -71,7 +72,9 @@ class Earbuds(
                 firmwareLink?.let { return it.write(b, off, len) }
                 pending.write(b, off, len)
                 val out = exchange(pending.toByteArray().also { pending.reset() }) { rest -> pending.write(rest) }
-                if (out.isNotEmpty() && answering) radio.execute { runCatching { phone?.run { write(out); flush() } } }
+                // the fit test takes the earbuds a moment: its result comes after the other replies
+                val delay = if (commands.lastOrNull() == 0x0363) FIT_TEST_MS else 0L
+                if (out.isNotEmpty() && answering) radio.schedule({ runCatching { phone?.run { write(out); flush() } } }, delay, TimeUnit.MILLISECONDS)
             }
         }
     }
@@ -113,7 +116,7 @@ class Earbuds(
         settings[command]?.let { return it.copyOf() }
         when (command) {
             0x0309 -> return firmware.toByteArray(Charsets.US_ASCII)
-            // seal detection: started with 1, answered with the fit result (both buds sit well)
+            // seal detection: started with 1, answered a moment later with the fit result (both buds sit well)
             0x0363 -> return byteArrayOf(if (payload.firstOrNull() == 1.toByte()) 2 else 0)
             0x0305 -> reset()
             0x0E01, 0x0E02 -> eq = payload
@@ -167,6 +170,7 @@ class Earbuds(
 
     companion object {
         private const val HEADER = 8
+        private const val FIT_TEST_MS = 1_000L
         /** The version byte of the older app's GAIA frames (this protocol's is 0x04). */
         private const val GAIA_VERSION: Byte = 0x01
         /**
