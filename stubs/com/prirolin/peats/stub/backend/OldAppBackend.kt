@@ -9,7 +9,7 @@ import java.net.URLDecoder
 import org.json.JSONArray
 import org.json.JSONObject
 
-class OldAppBackend(private val seed: JSONObject, private val onCode: (String) -> Unit = {}) {
+class OldAppBackend(private val seed: JSONObject, private val onCode: (String) -> Unit) {
     private val accounts = mutableMapOf<String, JSONObject>()
     private val codes = mutableMapOf<String, String>()
     private val files = mutableMapOf<String, ByteArray>()

@@ -36,7 +36,8 @@ class AppGuideViewModel @Inject constructor(
         appGuideRepo.appGuideImages,
         urlRepo.getPrivacyPolicyUrl(),
         urlRepo.getTermsOfServiceUrl(),
-        // whether the guide had been seen when it opened: seeing it now (Try it now, Login) doesn't send the leaving guide to login again
+        // Whether the guide had been seen when it opened: seeing it now (Try it now, Login) doesn't
+        // send the leaving guide to the login screen again.
         userDataRepo.userData.take(1),
     ) { images, privacy, terms, userData ->
         AppGuideUiState.Success(images + "", userData.appGuideInitialized, privacy, terms)
