@@ -35,10 +35,14 @@ import com.prirolin.peats.v2.core.network.model.dto.response.NetworkPresetEq
 import com.prirolin.peats.v2.feature.eq.EqUiState
 import com.prirolin.peats.v2.feature.eq.EqualizerViewModel_Factory
 import java.lang.reflect.Proxy
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -104,11 +108,28 @@ class PresetEqViewModelTest {
 
     private val viewModels = mutableListOf<ViewModel>()
 
+    /**
+     * The use cases' ioDispatcher. Their own scope is never cancelled, so this dispatcher keeps each
+     * coroutine it runs and [stop] cancels them and waits until they (a database read in flight
+     * included) have ended.
+     */
+    private val useCaseDispatcher = object : CoroutineDispatcher() {
+        private val started = mutableSetOf<Job>()
+
+        override fun dispatch(context: CoroutineContext, block: Runnable) {
+            synchronized(started) { started += context.job }
+            Dispatchers.IO.dispatch(context, block)
+        }
+
+        fun stop() = runBlocking { synchronized(started) { started.toList() }.forEach { it.cancelAndJoin() } }
+    }
+
     @After
     fun close() {
         // the view models' database writes end before the database closes
         viewModels.forEach { it.viewModelScope.cancel() }
         await { viewModels.takeIf { list -> list.all { it.viewModelScope.coroutineContext.job.children.none() } } }
+        useCaseDispatcher.stop()
         storeScope.cancel()
         db.close()
     }
@@ -121,7 +142,7 @@ class PresetEqViewModelTest {
             equalizers,
             CoveProDydDynamicBassUseCase_Factory.newInstance(
                 equalizers, devices, bluetooth,
-                DefaultPreferencesRepository(SimplePreferencesDataSource_Factory.newInstance(context)), Dispatchers.IO,
+                DefaultPreferencesRepository(SimplePreferencesDataSource_Factory.newInstance(context)), useCaseDispatcher,
             ),
         ).also { viewModels += it }
         val screen = CoroutineScope(Dispatchers.Main).launch { viewModel.uiState.collect {} }
@@ -146,7 +167,7 @@ class PresetEqViewModelTest {
             devices,
             CoveProDydDynamicBassUseCase_Factory.newInstance(
                 equalizers, devices, bluetooth,
-                DefaultPreferencesRepository(SimplePreferencesDataSource_Factory.newInstance(context)), Dispatchers.IO,
+                DefaultPreferencesRepository(SimplePreferencesDataSource_Factory.newInstance(context)), useCaseDispatcher,
             ),
         ).also { viewModels += it }
         val screen = CoroutineScope(Dispatchers.Main).launch { viewModel.uiState.collect {} }
