@@ -71,6 +71,7 @@ class EqScreensTest {
         app.waitUntil { bandsSent() == 7 }
         assertEquals(listOf(0, 0, 6, 0, 0, 0, 0), gains())
         assertEquals("EQ_TYPE_CUSTOMIZED", SpUtil.getString(key("USE_EQ_TYPE")))
+        assertEquals(app.context.getString(R.string.default_customized_eq_name), SpUtil.getString(key("USE_EQ_NAME")))
     }
 
     @Test

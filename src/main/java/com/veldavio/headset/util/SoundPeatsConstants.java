@@ -125,6 +125,7 @@ public class SoundPeatsConstants {
         SpUtil.putString(String.format("%S_CUSTOMIZED_EQ_VALUE", earphoneData.getMacAddress()),
                 Constants.arraysToString(gains, gains.length));
         SpUtil.putString(String.format("%S_USE_EQ_TYPE", earphoneData.getMacAddress()), "EQ_TYPE_CUSTOMIZED");
+        SpUtil.putString(String.format("%S_USE_EQ_NAME", earphoneData.getMacAddress()), context.getString(R.string.default_customized_eq_name));
         changeEQ(context, masterGain, freqs, gains, bws);
     }
 
