@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * binding the app's PlaybackService reaches a created service (Robolectric starts none by itself),
  * which [startServices] hands the commands the app starts it with; a played file or stream has a
  * length (3 s: a clip ends, a looping sound starts over); location is on and allowed, with a GPS fix
- * in Shenzhen, the photos may be read and files written (the older app asks before its firmware
- * download); there is no SIM
+ * in Shenzhen, the photos may be read, files written and the camera used (the older app asks before
+ * its firmware download and a feedback's picture); there is no SIM
  * (the operator name is empty, not null).
  */
 class OnlineHost : ExternalResource() {
@@ -45,7 +45,7 @@ class OnlineHost : ExternalResource() {
 
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimOperatorName("")
 
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
         val location = app.getSystemService(LocationManager::class.java)!!
         shadowOf(location).setLocationEnabled(true)
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true)

@@ -1,13 +1,22 @@
 package com.prirolin.peats
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
+import android.os.SystemClock
+import android.provider.MediaStore
+import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.webkit.WebView
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.semantics.Role
@@ -55,6 +64,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity.IntentForResult
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -62,10 +72,11 @@ import org.robolectric.shadows.ShadowLooper
  * from the manifest, then takes the steps of the system property `steps`, separated by `;`:
  * `tap <text>` (else a content description), `type <field text>=<input>` (`{code}`: the last verification code the stand-in sent),
  * `swipe up|down|left|right [text]` (over the tappable holding that text), `scroll` (the first scrollable, down by 1000 px), `back`, `wait <seconds>` (in 100 ms slices of real and main-thread time),
- * `tapbelow <text>` (the nearest tappable without text below it; `type` also takes the field below a title), `pick` (the picker answers with a picture).
+ * `tapbelow <text>` (the nearest tappable without text below it; `type` also takes the field below a title), `pick` (the picker answers with a picture, a crop that follows gets it).
  * `open <activity class>` starts an activity of the manifest by intent, as Android would (the older
- * app's View screens; while one is on top, tap/type/print work on its views, tap on the last view showing
- * the text, else on one with that content description). After the start and after
+ * app's View screens; while one is on top, tap/type/swipe/print work on its views, its dialogs and pop-ups
+ * first, tap on the last view showing the text, else on one with that content description; an activity
+ * it started for a result hands the result back when it finishes). After the start and after
  * each step it prints the texts on screen and writes target/start/step-N.png. It asserts nothing.
  * The backend stand-in (stubs/) runs on this machine for the whole run; peats.backend.url points the app at it.
  * The earbuds stand-in is paired and in range (EarbudsRule); step `drop` ends its link, step
@@ -121,8 +132,8 @@ class StartApp {
                 when (command) {
                     "open" -> ActivityScenario.launch<Activity>(Intent().setClassName(composeRule.activity, argument))
                     "tap" -> if (viewScreen() != null) {
-                        views().let { all -> all.lastOrNull { (it as? TextView)?.text?.toString()?.contains(argument) == true } ?: all.last { it.contentDescription?.toString() == argument } }
-                            .let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.isClickable } ?: it }.performClick()
+                        val row = view(argument) { tapped(it) != null }.let { tapped(it) ?: it }
+                        (row.parent as? AdapterView<*>)?.let { list -> list.getPositionForView(row).let { list.performItemClick(row, it, list.getItemIdAtPosition(it)) } } ?: row.performClick() // a list's row, else the view
                     } else { // a switch beside the text, a button's own text, the whole text before a part of one, something tappable before a plain text
                         val tappable = hasClickAction() or hasAnyAncestor(hasClickAction())
                         listOf(switchBeside(argument), hasText(argument) and hasParent(hasClickAction()), hasText(argument) and tappable, hasContentDescription(argument) and tappable, hasText(argument), hasText(argument, true) and tappable, hasText(argument, true), hasContentDescription(argument))
@@ -130,12 +141,24 @@ class StartApp {
                             .onFirst().performClick()
                     }
                     "type" -> if (viewScreen() != null) {
-                        views().filterIsInstance<EditText>().first { it.hint?.contains(argument.substringBefore('=')) == true }
+                        windows().reversed().firstNotNullOf { window -> views(window).filterIsInstance<EditText>().firstOrNull { it.hint?.contains(argument.substringBefore('=')) == true } }
                             .setText(argument.substringAfter('=').replace("{code}", backend.server.lastCode.orEmpty()))
                     } else composeRule.onAllNodes(hasSetTextAction() and hasText(argument.substringBefore('='), substring = true))
                         .let { if (it.fetchSemanticsNodes().isEmpty()) below(argument.substringBefore('='), hasSetTextAction()) else it.onFirst() } // or the field under that title
                         .performTextInput(argument.substringAfter('=').replace("{code}", backend.server.lastCode.orEmpty()))
-                    "swipe" -> argument.substringAfter(' ', "").let { over -> // over the tappable that holds that text (a pager's card), else the screen
+                    "swipe" -> if (viewScreen() != null) view(argument.substringAfter(' ')).let { view -> // a finger across the view (a seek bar)
+                        val (x, y) = view.width / 2f to view.height / 2f
+                        val (from, to) = when (argument.substringBefore(' ')) {
+                            "down" -> (x to y - y * 2 / 3) to (x to y + y * 2 / 3)
+                            "left" -> (x + x * 2 / 3 to y) to (x - x * 2 / 3 to y)
+                            "right" -> (x - x * 2 / 3 to y) to (x + x * 2 / 3 to y)
+                            else -> (x to y + y * 2 / 3) to (x to y - y * 2 / 3)
+                        }
+                        val time = SystemClock.uptimeMillis()
+                        listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to).forEach { (action, at) ->
+                            view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at.first, at.second, 0))
+                        }
+                    } else argument.substringAfter(' ', "").let { over -> // over the tappable that holds that text (a pager's card), else the screen
                         composeRule.onAllNodes(if (over.isEmpty()) isRoot() else hasClickAction() and hasAnyDescendant(hasText(over)), true).onFirst()
                     }.performTouchInput {
                         val (y, x) = height / 3f to width / 3f // within the content, clear of the window's edges
@@ -146,7 +169,9 @@ class StartApp {
                             else -> swipeUp(centerY + y, centerY - y)
                         }
                     }
-                    "back" -> viewScreen()?.onBackPressed() ?: composeRule.activity.onBackPressedDispatcher.onBackPressed()
+                    "back" -> windows().lastOrNull()?.takeIf { it != viewScreen()!!.window.decorView }?.let { dialog -> // the back key to a dialog or pop-up first
+                        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { dialog.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+                    } ?: viewScreen()?.onBackPressed() ?: composeRule.activity.onBackPressedDispatcher.onBackPressed()
                     "scroll" -> composeRule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.ScrollBy), true)[0]
                         .performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, 1000f) }
                     "drop" -> inRange.drop()
@@ -156,11 +181,21 @@ class StartApp {
                     }
                     "tapbelow" -> below(argument, hasClickAction() and !hasAnyDescendant(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text))).performClick()
                     "pick" -> { // the system's picker answers the app's last request for content with a picture (a blue square)
-                        val activity = composeRule.activity
-                        val picture = File(activity.cacheDir, "picked.png")
+                        val picture = File(composeRule.activity.cacheDir, "picked.png")
                         picture.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
-                        val request = generateSequence { shadowOf(activity).nextStartedActivityForResult }.last()
-                        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+                        startActivity()
+                        val (caller, request) = requests.last { it.second.requestCode >= 0 }.also { requests -= it }
+                        shadowOf(caller).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+                        startActivity() // a crop app then writes the picture, at the size asked, where the crop request says
+                        requests.lastOrNull()?.takeIf { it.second.intent.action == "com.android.camera.action.CROP" }?.let { (caller, crop) ->
+                            requests.removeLast()
+                            val picked = BitmapFactory.decodeFile(crop.intent.data!!.path) // the app hands it a file
+                            val output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+                            File(output.path!!).outputStream().use {
+                                Bitmap.createScaledBitmap(picked, crop.intent.getIntExtra("outputX", 64), crop.intent.getIntExtra("outputY", 64), true).compress(Bitmap.CompressFormat.JPEG, 90, it)
+                            }
+                            shadowOf(caller).receiveResult(crop.intent, Activity.RESULT_OK, Intent().setData(output))
+                        }
                     }
                     "wait" -> repeat((argument.toDoubleOrNull() ?: 1.0).times(1000 / SLICE).roundToInt()) {
                         Thread.sleep(SLICE) // the app's own threads (links, requests) run meanwhile
@@ -185,9 +220,26 @@ class StartApp {
         const val SLICE = 100L
     }
 
-    /** Robolectric records what an activity starts; Android would start it. */
+    /** What a screen asked of another app (a picture, a crop, a web link), with the screen; each printed once. */
+    private val requests = mutableListOf<Pair<Activity, IntentForResult>>()
+    private val unprinted = mutableListOf<Intent>()
+
+    /** Each activity started for a result, with the screen that asked for it and its request. */
+    private val forResult = mutableMapOf<Activity, Pair<Activity, IntentForResult>>()
+
+    /**
+     * Robolectric records what an activity starts; Android would start it, and hand the result of one
+     * started for a result back to the screen that asked when it finishes.
+     */
     private fun startActivity() {
-        shadowOf(composeRule.activity.application).nextStartedActivity?.takeIf { it.component != null }?.let { ActivityScenario.launch<Activity>(it) }
+        forResult.entries.removeAll { (started, asked) ->
+            started.isFinishing.also { if (it) shadowOf(asked.first).receiveResult(asked.second.intent, shadowOf(started).resultCode, shadowOf(started).resultIntent) }
+        }
+        generateSequence { shadowOf(composeRule.activity).nextStartedActivityForResult }.forEach { request ->
+            val caller = viewScreen() ?: composeRule.activity
+            if (request.intent.component == null) requests += (caller to request).also { unprinted += request.intent }
+            else ActivityScenario.launch<Activity>(request.intent).onActivity { if (request.requestCode >= 0) forResult[it] = caller to request }
+        }
     }
 
     /** The window on top (an `open`ed View screen's, else MainActivity's), drawn. */
@@ -205,9 +257,12 @@ class StartApp {
         val screen = viewScreen()
         if (screen == null) {
             composeRule.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap { texts(it) }.forEach { println("  $it") }
-        } else {
-            views().mapNotNull { v -> (v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }?.let { if (v is EditText) "[$it]" else it } }.forEach { println("  $it") }
+        } else { // the screen's texts, then its dialogs' and pop-ups'; a web page by its address
+            windows().flatMap { views(it) }.mapNotNull { v ->
+                (v as? WebView)?.url?.let { "(web page $it)" } ?: (v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }?.let { if (v is EditText) "[$it]" else it }
+            }.forEach { println("  $it") }
         }
+        unprinted.onEach { println("  (asks another app: ${it.action} ${it.dataString.orEmpty()})") }.clear()
         val png = File(out, "step-$number.png")
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("  (${png.path})")
@@ -233,7 +288,27 @@ class StartApp {
     private fun viewScreen(): Activity? =
         ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).lastOrNull { it !is MainActivity && !it.isFinishing }
 
-    private fun views(view: View = viewScreen()!!.window.decorView): List<View> =
+    /** The View screen's window, then the dialogs and pop-ups that it opened, as they opened. */
+    private fun windows(): List<View> = viewScreen()?.let { screen ->
+        WindowManagerGlobal.getInstance().let { global -> global.viewRootNames.map { global.getRootView(it) } }
+            .filter { it.isShown && (it == screen.window.decorView || generateSequence(it.context) { c -> (c as? ContextWrapper)?.baseContext }.any { c -> c == screen }) }
+    }.orEmpty()
+
+    /**
+     * In the top window that has one: the last view showing [text] that [takes], else the one with that
+     * content description (a control beside its label), else the last view showing the text.
+     */
+    private fun view(text: String, takes: (View) -> Boolean = { true }): View = windows().reversed().firstNotNullOf { window ->
+        views(window).let { all ->
+            val showing = all.filter { (it as? TextView)?.text?.toString()?.contains(text) == true }
+            showing.lastOrNull(takes) ?: all.lastOrNull { it.contentDescription?.toString() == text } ?: showing.lastOrNull()
+        }
+    }
+
+    /** What a finger on [view] taps: the view or the clickable that holds it, or a list's row; null when nothing takes it. */
+    private fun tapped(view: View) = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> }
+
+    private fun views(view: View): List<View> =
         if (!view.isShown) emptyList()
         else listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 

@@ -118,7 +118,7 @@ class Earbuds(
             0x0309 -> return firmware.toByteArray(Charsets.US_ASCII)
             // seal detection: started with 1, answered a moment later with the fit result (both buds sit well)
             0x0363 -> return byteArrayOf(if (payload.firstOrNull() == 1.toByte()) 2 else 0)
-            0x0305 -> reset()
+            0x0305 -> reset().also { println("[earbuds] reset to factory settings") }
             0x0E01, 0x0E02 -> eq = payload
             0x03AB -> settings[0x03AA] = settings.getValue(0x03AA).also { keys ->
                 for (i in keys.indices step 2) if (keys[i] == payload[0]) keys[i + 1] = payload[1]
@@ -163,6 +163,7 @@ class Earbuds(
         put(5 + 6 * index, value(2) * 10)
         put(7 + 6 * index, value(3) * 100)
         eq = bands
+        println("[earbuds] EQ band ${index + 1} of $count: ${value(1) and 0xFFFF} Hz, ${value(2)} dB")
     }
 
     private fun phone(address: ByteArray, connected: Boolean, name: String) =
