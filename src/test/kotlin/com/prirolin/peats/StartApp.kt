@@ -66,6 +66,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity.IntentForResult
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The start command (README): Robolectric starts PeatsApplication and the launcher MainActivity
@@ -77,7 +78,7 @@ import org.robolectric.shadows.ShadowLooper
  * app's View screens; while one is on top, tap/type/swipe/print work on its views, its dialogs and pop-ups
  * first, tap on the last view showing the text, else on one with that content description; an activity
  * it started for a result hands the result back when it finishes). After the start and after
- * each step it prints the texts on screen and writes target/start/step-N.png. It asserts nothing.
+ * each step it prints the texts on screen, the toast shown during the step, and writes target/start/step-N.png. It asserts nothing.
  * The backend stand-in (stubs/) runs on this machine for the whole run; peats.backend.url points the app at it.
  * The earbuds stand-in is paired and in range (EarbudsRule); step `drop` ends its link, step
  * `pair <code>_V<version>` drops it and puts a second pair (SOUNDPEATS Pro) with that firmware in range.
@@ -224,6 +225,9 @@ class StartApp {
     private val requests = mutableListOf<Pair<Activity, IntentForResult>>()
     private val unprinted = mutableListOf<Intent>()
 
+    /** How many toasts had been shown at the last printout. */
+    private var toastsPrinted = 0
+
     /** Each activity started for a result, with the screen that asked for it and its request. */
     private val forResult = mutableMapOf<Activity, Pair<Activity, IntentForResult>>()
 
@@ -261,6 +265,10 @@ class StartApp {
             windows().flatMap { views(it) }.mapNotNull { v ->
                 (v as? WebView)?.url?.let { "(web page $it)" } ?: (v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }?.let { if (v is EditText) "[$it]" else it }
             }.forEach { println("  $it") }
+        }
+        ShadowToast.shownToastCount().takeIf { it > toastsPrinted }?.let { // the latest toast of the step
+            toastsPrinted = it
+            println("  (toast) ${ShadowToast.getTextOfLatestToast()}")
         }
         unprinted.onEach { println("  (asks another app: ${it.action} ${it.dataString.orEmpty()})") }.clear()
         val png = File(out, "step-$number.png")
