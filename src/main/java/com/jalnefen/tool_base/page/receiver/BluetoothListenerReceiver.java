@@ -35,12 +35,11 @@ public class BluetoothListenerReceiver extends BroadcastReceiver {
                         Log.e("BluetoothListener", "STATE_ON");
                         if (listener != null) {
                             // onBluetoothOn is delayed 2500 ms; the listener field is read when
-                            // the delay ends, so a listener cleared meanwhile causes a
-                            // NullPointerException.
+                            // the delay ends, so a listener cleared meanwhile is not called.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    listener.onBluetoothOn();
+                                    if (listener != null) listener.onBluetoothOn();
                                 }
                             },2500);
                         }
@@ -69,7 +68,7 @@ public class BluetoothListenerReceiver extends BroadcastReceiver {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    listener.onDeviceConnected();
+                                    if (listener != null) listener.onDeviceConnected();
                                 }
                             },1000);
                         }
@@ -88,7 +87,7 @@ public class BluetoothListenerReceiver extends BroadcastReceiver {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onDeviceConnected();
+                            if (listener != null) listener.onDeviceConnected();
                         }
                     },1800);
                 }
