@@ -138,6 +138,9 @@ public class CustomLineChart extends LineChart {
             } else if (chartData[i] < 0) {
                 isAllLargerTanZero = false;
             }
+            if(yMaxValue < chartData[i]){
+                yMaxValue = (int) Math.ceil(chartData[i]);
+            }
             values.add(new Entry(i, chartData[i]));
         }
         isAllEqualZero = isAllLargerTanZero && isAllSmallerTanZero;
