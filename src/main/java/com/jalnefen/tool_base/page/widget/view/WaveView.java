@@ -150,7 +150,9 @@ public class WaveView extends View {
                 mRectFS[i].bottom = height;
             }
 
-            canvas.drawRect(mRectFS[i], mPaints[i]); // 绘制
+            if (mRectFS[i] != null) {
+                canvas.drawRect(mRectFS[i], mPaints[i]); // 绘制
+            }
         }
     }
 }
