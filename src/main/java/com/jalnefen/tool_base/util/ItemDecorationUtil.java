@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -28,7 +29,14 @@ public class ItemDecorationUtil {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 int position = parent.getChildAdapterPosition(view);
-                outRect.set(side + horizontal / 2, position == 0 ? top : 0, side + horizontal / 2, vertical + bottom);
+                int row = position;
+                int lastRow = state.getItemCount() - 1;
+                if (position >= 0 && parent.getLayoutManager() instanceof GridLayoutManager) {
+                    GridLayoutManager manager = (GridLayoutManager) parent.getLayoutManager();
+                    row = manager.getSpanSizeLookup().getSpanGroupIndex(position, manager.getSpanCount());
+                    lastRow = manager.getSpanSizeLookup().getSpanGroupIndex(state.getItemCount() - 1, manager.getSpanCount());
+                }
+                outRect.set(side + horizontal / 2, row == 0 ? top : 0, side + horizontal / 2, row == lastRow ? vertical + bottom : vertical);
             }
         };
     }
