@@ -37,6 +37,10 @@ public class PermissionHelper {
         if (requestCode != permissionInterface.getPermissionsRequestCode()) {
             return;
         }
+        if (grantResults.length == 0) {
+            permissionInterface.requestPermissionsFail();
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 permissionInterface.requestPermissionsFail();
