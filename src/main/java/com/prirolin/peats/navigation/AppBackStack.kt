@@ -127,11 +127,12 @@ class AppBackStack<T : NavKey>(
         setLoggedIn(true)
 
         // Pushes the pending route before dropping login so the stack is never left empty; the
-        // pending route stays stored afterwards.
+        // pending route is cleared afterwards.
         onLoginSuccessRoute?.let { route ->
             Timber.d("AppBackStack.login: Navigating to pending destination: $route")
             backStack.add(route)
             backStack.remove(loginRoute)
+            onLoginSuccessRoute = null
         }
     }
 
