@@ -232,8 +232,12 @@ class BesOtaModel @Inject constructor(
                         Timber.tag(TAG).i("Status -> Started")
                         otaProgressCallback?.invoke(OtaState.Idle)
                     }
-                    // A canceled transfer is reported to the caller the same way as a success.
-                    OTAStatus.STATUS_SUCCEED, OTAStatus.STATUS_CANCELED -> {
+                    // A canceled transfer is reported to the caller as a failure.
+                    OTAStatus.STATUS_CANCELED -> {
+                        Timber.tag(TAG).w("Status -> Canceled")
+                        otaProgressCallback?.invoke(OtaState.UpdateFail("升级已取消"))
+                    }
+                    OTAStatus.STATUS_SUCCEED -> {
                         Timber.tag(TAG).i("Status -> Complete: $newStatus")
                         otaProgressCallback?.invoke(OtaState.UpdateCompleted)
                     }
