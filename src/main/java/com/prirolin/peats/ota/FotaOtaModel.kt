@@ -42,13 +42,14 @@ class FotaOtaModel @Inject constructor(
         this.onUpgrade = onUpgrade
         lastLoggedProgress = -10
         
-        // Blocks the calling thread until the file is read. A read failure is only logged, and no
-        // OtaState is sent to onUpgrade.
+        // Blocks the calling thread until the file is read. A read failure is logged and sent to
+        // onUpgrade as UpdateFail.
         runBlocking(Dispatchers.IO) {
             path.runCatching { 
                 File(this).readBytes() 
             }.onFailure { 
                 Timber.tag(TAG).e(it, "StartUpgrade -> ReadFileFailed")
+                onUpgrade(OtaState.UpdateFail(it.message ?: "ReadFileFailed"))
             }.onSuccess { bytes -> 
                 abOTa.setOtaData(bytes)
                 Timber.tag(TAG).i("StartUpgrade -> FileLoaded: size=${bytes.size}")
