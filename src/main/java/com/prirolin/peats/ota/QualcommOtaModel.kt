@@ -118,8 +118,7 @@ class QualcommOtaModel @Inject constructor(
         // The callback is replaced even when the call then returns early, so a later connection
         // completion invokes the newest callback.
         _onConnected = onConnected
-        // The same non-blank address counts as already connected, whatever _state is. This is also
-        // the path reconnect takes while _address is still set.
+        // The same non-blank address counts as already connected, whatever _state is.
         if (_address?.isNotBlank() == true && _address == targetClassicAddress) {
             Timber.tag(TAG).w("Connect -> AlreadyConnected: $targetClassicAddress")
             return
@@ -179,7 +178,9 @@ class QualcommOtaModel @Inject constructor(
     override suspend fun reconnect() {
         Timber.tag(TAG).i("Reconnect -> Start")
         // Throws if no address was ever stored or it was cleared by an error or a disconnect.
-        connect(_address!!)
+        val address = _address!!
+        _address = null
+        connect(address)
     }
 
     private fun onUpgradeProgress(progress: UpgradeProgress?) {
@@ -359,9 +360,11 @@ class QualcommOtaModel @Inject constructor(
 
         override fun onError(error: UpgradeFail?) {
             Timber.tag(TAG).e("Upgrade -> Error: $error")
-            // Only the upgrade flag is cleared here. No state is passed to the onUpgrade callback
-            // on this path.
+            // The upgrade flag is cleared and a failure state is passed to the onUpgrade callback
+            // once: an END event that follows reports nothing more.
             isUpgrade = false
+            _onUpgrade(OtaState.UpdateFail("升级失败: $error"))
+            _onUpgrade = {}
         }
 
         override fun onChunkSize(type: ChunkSizeType?, size: Int) {
