@@ -56,7 +56,7 @@ private fun normalizeUrl(url: String?): String? {
     return try {
         val uri = URI(url)
         val scheme = uri.scheme
-        val authority = uri.authority
+        val authority = uri.authority ?: ""
         var normalizedPath = uri.path
 
         // 替换路径中的额外 // 为 /（循环处理连续多个斜杠）
