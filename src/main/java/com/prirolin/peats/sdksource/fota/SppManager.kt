@@ -28,8 +28,9 @@ class SppManager(private val device: BluetoothDevice) : BluetoothManager, ABOta.
 
     override fun open() {
         Thread({
+            var s: BluetoothSocket? = null
             try {
-                val s = device.createRfcommSocketToServiceRecord(SPP_UUID)
+                s = device.createRfcommSocketToServiceRecord(SPP_UUID)
                 s.connect()
                 socket = s
                 eventListener?.onBluetoothReady()
@@ -41,6 +42,13 @@ class SppManager(private val device: BluetoothDevice) : BluetoothManager, ABOta.
                 }
             } catch (e: IOException) {
                 Timber.tag(TAG).w(e, "SPP link closed")
+            } finally {
+                try {
+                    s?.close()
+                } catch (e: IOException) {
+                    Timber.tag(TAG).w(e, "SPP close failed")
+                }
+                if (s != null && socket === s) socket = null
             }
         }, "fota-spp").start()
     }
