@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanResult
@@ -13,6 +14,7 @@ import android.content.Context
 import com.prirolin.peats.v2.core.bluetooth.utils.BTScanConnLogRecordDataSource
 import com.prirolin.peats.v2.core.model.data.SpDevice
 import dagger.hilt.android.qualifiers.ApplicationContext
+import java.util.UUID
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -117,11 +119,16 @@ class BleBluetoothService @Inject constructor(
             }
         }
 
+        @Suppress("DEPRECATION")
         override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) {
             val service = gatt.getService(BluetoothDataSource.SERVICE_UUID)
             writeCharacteristic = service?.getCharacteristic(BluetoothDataSource.WRITE_CHARACTERISTIC_UUID)
             service?.getCharacteristic(BluetoothDataSource.READ_CHARACTERISTIC_UUID)?.let {
                 gatt.setCharacteristicNotification(it, true)
+                it.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"))?.let { descriptor ->
+                    descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                    gatt.writeDescriptor(descriptor)
+                }
             }
             connectedLatch?.countDown()
         }
