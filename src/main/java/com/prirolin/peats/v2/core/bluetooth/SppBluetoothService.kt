@@ -100,8 +100,13 @@ class SppBluetoothService @Inject constructor(
     val scanStartTime = System.currentTimeMillis()
     
     val receiver = object : BroadcastReceiver() {
+      private var discoveryStarted = false
+
       override fun onReceive(context: Context?, intent: Intent?) {
         when (intent?.action) {
+          BluetoothAdapter.ACTION_DISCOVERY_STARTED -> {
+            discoveryStarted = true
+          }
           BluetoothDevice.ACTION_FOUND -> {
             val device = intent.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
             device?.let {
@@ -112,6 +117,9 @@ class SppBluetoothService @Inject constructor(
             }
           }
           BluetoothAdapter.ACTION_DISCOVERY_FINISHED -> {
+            // A finish that arrives before this scan has started belongs to the cancelled earlier
+            // discovery.
+            if (!discoveryStarted) return
             Timber.d("Bluetooth scanning finished")
             // 记录扫描完成（仅用于调试日志）
             val scanDuration = System.currentTimeMillis() - scanStartTime
@@ -131,6 +139,7 @@ class SppBluetoothService @Inject constructor(
 
     val filter = IntentFilter().apply {
       addAction(BluetoothDevice.ACTION_FOUND)
+      addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED)
       addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)
     }
     context.registerReceiver(receiver, filter)
@@ -274,12 +283,12 @@ class SppBluetoothService @Inject constructor(
     }
     
 
-    val startTime = System.currentTimeMillis()
-    val bluetoothAdapter = context.getBluetoothAdapter()
-    val device = bluetoothAdapter?.getRemoteDevice(address)
-    val deviceName = device?.name ?: "Unknown"
-    
     try {
+      val startTime = System.currentTimeMillis()
+      val bluetoothAdapter = context.getBluetoothAdapter()
+      val device = bluetoothAdapter?.getRemoteDevice(address)
+      val deviceName = device?.name ?: "Unknown"
+
       // device is null only when the adapter is null, because getRemoteDevice is not called in
       // that case.
       if (device == null) {
