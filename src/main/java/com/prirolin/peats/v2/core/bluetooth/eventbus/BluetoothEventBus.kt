@@ -30,25 +30,25 @@ object BluetoothEventBus {
     }
 
     /**
-     * System and app links combine: system up while AppOnly gives Both, otherwise SystemOnly.
+     * System and app links combine: system up while AppOnly or Both gives Both, otherwise SystemOnly.
      */
     fun updateSystemConnection(connected: Boolean) {
         _bluetoothState.value = when {
             // Any drop of one link resets to Disconnected even if the other link is still up, so
             // Both never becomes a single-link state.
             !connected -> BluetoothState.Disconnected
-            currentState is BluetoothState.Connected.AppOnly -> BluetoothState.Connected.Both
+            currentState is BluetoothState.Connected.AppOnly || currentState is BluetoothState.Connected.Both -> BluetoothState.Connected.Both
             else -> BluetoothState.Connected.SystemOnly
         }
     }
 
     /**
-     * Mirror of updateSystemConnection: app up while SystemOnly gives Both, otherwise AppOnly.
+     * Mirror of updateSystemConnection: app up while SystemOnly or Both gives Both, otherwise AppOnly.
      */
     fun updateAppConnection(connected: Boolean) {
         _bluetoothState.value = when {
             !connected -> BluetoothState.Disconnected
-            currentState is BluetoothState.Connected.SystemOnly -> BluetoothState.Connected.Both
+            currentState is BluetoothState.Connected.SystemOnly || currentState is BluetoothState.Connected.Both -> BluetoothState.Connected.Both
             else -> BluetoothState.Connected.AppOnly
         }
     }
