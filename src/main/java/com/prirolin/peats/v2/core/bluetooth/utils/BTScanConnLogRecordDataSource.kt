@@ -32,6 +32,7 @@ import androidx.core.content.ContextCompat
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import java.text.SimpleDateFormat
+import java.util.Collections
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
@@ -63,7 +64,7 @@ class BTScanConnLogRecordDataSource @Inject constructor(
      * Every logger appends here. Only logClassicAddressExtraction trims the list to MAX_LOG_COUNT.
      * A successful SPP attempt, clearStaleLogs and forceClearAllLogs empty it.
      */
-    private val _btLogs = mutableListOf<JSONObject>()
+    private val _btLogs = Collections.synchronizedList(mutableListOf<JSONObject>())
     // 构造时生成的日志快照
     private val btLogs: List<JSONObject> = _btLogs.toList()
 
@@ -71,11 +72,11 @@ class BTScanConnLogRecordDataSource @Inject constructor(
     fun getBtLogsJson(): List<String> {
         // This reads the live list at call time, so each call returns every entry recorded up to
         // that moment, oldest first.
-        return _btLogs.map { it.toString() }
+        return synchronized(_btLogs) { _btLogs.map { it.toString() } }
     }
 
     // 经典蓝牙地址提取缓存（减少重复记录）
-    private val classicAddressExtractionCache = mutableSetOf<String>()
+    private val classicAddressExtractionCache = Collections.synchronizedSet(mutableSetOf<String>())
 
     // 日志数量限制
     private val MAX_LOG_COUNT = 50
@@ -137,8 +138,10 @@ class BTScanConnLogRecordDataSource @Inject constructor(
                 // upload is logged here and never reaches the logger that called it.
                 uploadCallback?.invoke()
                 // 成功后清零计数
-                errorCount = 0
-                consecutiveFailures = 0
+                synchronized(_btLogs) {
+                    errorCount = 0
+                    consecutiveFailures = 0
+                }
             } catch (e: Exception) {
                 Timber.e(e, "自动上报失败")
             }
@@ -304,11 +307,13 @@ class BTScanConnLogRecordDataSource @Inject constructor(
             }
             _btLogs.add(log)
             if (isSuccess) {
-                consecutiveFailures = 0
+                synchronized(_btLogs) { consecutiveFailures = 0 }
                 Timber.v("SPP连接成功日志已记录")
             } else {
-                consecutiveFailures++
-                errorCount++
+                synchronized(_btLogs) {
+                    consecutiveFailures++
+                    errorCount++
+                }
                 Timber.v("SPP连接失败日志已记录 (连续失败: $consecutiveFailures, 错误计数: $errorCount)")
                 // This call is made without force, so a failed SPP attempt never starts an upload
                 // by itself.
@@ -323,9 +328,11 @@ class BTScanConnLogRecordDataSource @Inject constructor(
             Timber.d("连接成功，清除历史日志")
             // A success deletes its own entry along with all earlier failures. After a successful
             // connection the list is empty.
-            _btLogs.clear()
-            errorCount = 0  // 手动重置错误计数
-            consecutiveFailures = 0  // 手动重置连续失败计数
+            synchronized(_btLogs) {
+                _btLogs.clear()
+                errorCount = 0  // 手动重置错误计数
+                consecutiveFailures = 0  // 手动重置连续失败计数
+            }
         }
     }
 
@@ -521,7 +528,7 @@ class BTScanConnLogRecordDataSource @Inject constructor(
             _btLogs.add(log)
             // Every recorded error counts, whatever its severity. Only CRITICAL errors pass
             // force=true below.
-            errorCount++  // 增加错误计数
+            synchronized(_btLogs) { errorCount++ }  // 增加错误计数
             Timber.v("连接错误日志已记录: $errorType (错误计数: $errorCount)")
 
             // 记录错误后立即检查是否需要触发上报
@@ -639,13 +646,13 @@ class BTScanConnLogRecordDataSource @Inject constructor(
     fun clearStaleLogs(forceClear: Boolean = false) {
         // A failed SPP attempt, any connection error and any retry count as unreported failures.
         // An SPP entry without a success field counts as successful.
-        val hasFailedLogs = _btLogs.any { log ->
+        val hasFailedLogs = synchronized(_btLogs) { _btLogs.any { log ->
             when (log.optString("event", "")) {
                 "SPP_CONNECTION_ATTEMPT" -> !log.optBoolean("success", true)
                 "CONNECTION_ERROR", "CONNECTION_RETRY" -> true
                 else -> false
             }
-        }
+        } }
 
         // 如果有失败日志且未强制清除，则暂不清除
         if (hasFailedLogs && !forceClear) {
