@@ -1,5 +1,6 @@
 package com.prirolin.peats.v2.core.data.repository.impl
 
+import kotlinx.coroutines.delay
 import timber.log.Timber
 
 /**
@@ -10,6 +11,7 @@ internal suspend fun DefaultEqualizerRepository.debounceEqSend(
     isPreview: Boolean,
 ) {
     val debounceDelay = if (isPreview) PREVIEW_DEBOUNCE_TIME else DEFAULT_DEBOUNCE_TIME
+    delay(debounceDelay)
     // With no latest equalizer, nothing is sent and nothing is logged.
     val eq = latestEqualizer ?: return
 
