@@ -183,10 +183,9 @@ internal class DefaultDeviceRepository @Inject constructor(
     override suspend fun saveDevice(device: SpDevice): Result<Unit> = withContext(ioDispatcher) {
         try {
             // 保存设备信息，保留现有的activeEqId
-            val existingDevice = deviceDao.getConnectedDevice().first()
-            // activeEqId is taken from the currently connected device, not from the device being
-            // saved, so any activeEqId on the argument is overwritten; with no connected device it
-            // becomes an empty string.
+            val existingDevice = deviceDao.getDeviceByAddress(device.address)
+            // activeEqId is taken from the stored row of the device being saved, so any activeEqId
+            // on the argument is overwritten; with no stored row it becomes an empty string.
             val deviceToSave = device.copy(
                 activeEqId = existingDevice?.activeEqId ?: ""
             )
@@ -290,14 +289,10 @@ internal class DefaultDeviceRepository @Inject constructor(
         UpdateChipTypeBlock(deviceAddress, this@DefaultDeviceRepository, chipType).invoke()
     }
 
-    // The flag is written for the currently connected device; deviceAddress is only used in the log.
+    // The flag is written for the device at deviceAddress.
     override suspend fun setOtaUpgrading(upgrading: Boolean, deviceAddress: String): Result<Unit> = withContext(ioDispatcher) {
         try {
-            // Only the first emission of the connected-device flow is taken. When no device is
-            // connected, nothing is written and success is still returned.
-            deviceDao.getConnectedDevice().first()?.address?.let {
-                deviceDao.updateOtaUpgrading(it, upgrading)
-            }
+            deviceDao.updateOtaUpgrading(deviceAddress, upgrading)
             Result.success(Unit)
         } catch (e: Exception) {
             Timber.e(e, "设置OTA升级状态失败: $deviceAddress, 升级状态: $upgrading")
