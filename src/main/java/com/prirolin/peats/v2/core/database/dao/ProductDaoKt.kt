@@ -7,6 +7,7 @@ import com.prirolin.peats.v2.core.model.data.DeviceColor
 import com.prirolin.peats.v2.core.model.data.Product
 import com.prirolin.peats.v2.core.model.data.ProductImages
 import com.prirolin.peats.v2.core.model.data.ProductType
+import kotlinx.serialization.json.Json
 
 // 扩展函数将 ProductWithColors 转换为领域模型
 fun ProductWithColors.toDomain(): Product {
@@ -39,10 +40,13 @@ fun ProductWithColors.toDomain(): Product {
             )
         },
         connectSteps = product.connectSteps.split(","),
-        productUrls = product.productUrls?.split(",")?.associate {
-            // 格式不完整的条目映射为空键值
-            it.split(":").let { parts -> if (parts.size >= 2) parts[0] to parts[1] else "" to "" }
-        } ?: emptyMap(),
+        productUrls = try {
+            // The column holds a JSON array of {"key","value"} objects, as ProductEntity.toDomain reads it.
+            Json.decodeFromString<List<Map<String, String>>>(product.productUrls.toString())
+                .associate { it["key"]!! to it["value"]!! }
+        } catch (e: Exception) {
+            emptyMap()
+        },
         specificationUrl = product.specificationUrl,
         description = product.description
     )
