@@ -31,7 +31,7 @@ fun Product.toEntity(): ProductEntity = ProductEntity(
     rightImage = images.rightImage,
     operationImage = images.operationImage,
     connectSteps = Json.encodeToString(connectSteps),
-    productUrls = Json.encodeToString(productUrls),
+    productUrls = Json.encodeToString(productUrls.map { (k, v) -> mapOf("key" to k, "value" to v) }),
     specificationUrl = specificationUrl,
     description = description
 )
