@@ -12,7 +12,9 @@ import com.prirolin.peats.v2.core.network.PaDispatchers
 import com.prirolin.peats.v2.core.network.di.ApplicationScope
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -22,6 +24,7 @@ import kotlinx.coroutines.CoroutineScope
  * it.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object DataStoreModule {
 
   /**
