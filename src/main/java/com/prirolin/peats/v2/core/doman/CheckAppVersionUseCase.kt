@@ -29,7 +29,7 @@ class CheckAppVersionUseCase @Inject constructor(
     suspend operator fun invoke(): Flow<Result<AppVersionInfo?>> = flow {
         // Any exception from AppUtils or the network call becomes Result.failure, so collectors
         // never see a thrown error from inside the flow.
-        try {
+        val result: Result<AppVersionInfo?> = try {
             // 获取当前App版本信息
             val versionCode = AppUtils.getAppVersionCode()
             val versionName = AppUtils.getAppVersionName()
@@ -80,17 +80,18 @@ class CheckAppVersionUseCase @Inject constructor(
                     )
                 )
                 
-                emit(Result.success(appVersionInfo))
+                Result.success(appVersionInfo)
             } else {
                 Timber.d("当前已是最新版本: upgrade=${response.upgrade}, versionCode=${response.versionCode}, currentVersionCode=$versionCode")
                 // Null means no update to offer, which also covers a server that says upgrade but
                 // offers an equal or lower code.
-                emit(Result.success(null))
+                Result.success(null)
             }
             
         } catch (e: Exception) {
             Timber.e(e, "检查应用版本更新失败")
-            emit(Result.failure(e))
+            Result.failure(e)
         }
+        emit(result)
     }
 }
