@@ -4,6 +4,7 @@ import com.prirolin.peats.v2.core.data.repository.BluetoothRepository
 import com.prirolin.peats.v2.core.data.repository.DeviceRepository
 import com.prirolin.peats.v2.core.model.data.ConnectionState
 import com.prirolin.peats.v2.core.model.data.SpDevice
+import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
@@ -94,6 +95,7 @@ class GetCurrentDeviceUseCase @Inject constructor(
         // missing, so a connected address with no repository row still gets reconnected.
         try {
             // 使用设备连接用例进行连接
+            val successDelivered = AtomicBoolean(false)
             val result = deviceConnectionUseCase.connectAndSetupDevice(
                 name = deviceName,
                 address = deviceAddress,
@@ -101,9 +103,9 @@ class GetCurrentDeviceUseCase @Inject constructor(
                     Timber.d("接收到设备信息: otaCode=$otaCode, version=$version")
                     // 设备信息接收成功后，获取完整设备对象并回调
                     val device = deviceRepository.getDeviceByAddress(deviceAddress)
-                    if (device != null) {
-                        // onSuccess can fire here and again after the connect result succeeds, so
-                        // callers of connectHistoryDevice may see the same device delivered twice.
+                    if (device != null && successDelivered.compareAndSet(false, true)) {
+                        // onSuccess fires here at most once; the connect result does not deliver
+                        // the device again once it has been delivered here.
                         onSuccess(device)
                     }
                     //更新OtaCode 和 Version
@@ -121,7 +123,7 @@ class GetCurrentDeviceUseCase @Inject constructor(
             if (result.isSuccess) {
                 Timber.d("设备连接成功: ${deviceName}[$deviceAddress]")
                 val device = deviceRepository.getDeviceByAddress(deviceAddress)
-                if (device != null) {
+                if (device != null && successDelivered.compareAndSet(false, true)) {
                     onSuccess(device)
                 }
                 // 登记已连接状态
