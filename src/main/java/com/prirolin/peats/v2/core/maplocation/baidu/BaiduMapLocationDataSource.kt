@@ -21,6 +21,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.Flow
+import kotlin.math.abs
 
 @Singleton
 class BaiduMapLocationDataSource @Inject constructor(
@@ -58,8 +59,8 @@ class BaiduMapLocationDataSource @Inject constructor(
             return@callbackFlow
         }
 
-        // Set by any callback, even a null or invalid one; the timeout only emits when nothing
-        // arrived at all.
+        // Set by any non-null callback, even an invalid one; the timeout only emits when no
+        // location arrived at all.
         val isLocationReceived = AtomicBoolean(false)
         val hasValidLocation = AtomicBoolean(false)
 
@@ -88,14 +89,13 @@ class BaiduMapLocationDataSource @Inject constructor(
         // 定位监听器
         val locationListener = object : BDAbstractLocationListener() {
             override fun onReceiveLocation(bdLocation: BDLocation?) {
-                // Marked before the null check so a null callback still suppresses the timeout
-                // result.
-                isLocationReceived.set(true)
-
+                // Marked after the null check so a null callback still lets the timeout result
+                // through.
                 if (bdLocation == null) {
                     Log.w(TAG, "onReceiveLocation: BDLocation is null.")
                     return
                 }
+                isLocationReceived.set(true)
 
                 // 详细日志记录
                 Log.d(TAG, "onReceiveLocation: bdLocation=${bdLocation.toDetailString()}")
@@ -220,9 +220,9 @@ class BaiduMapLocationDataSource @Inject constructor(
             location.locType == BDLocation.TypeNetWorkException -> false
             location.locType == BDLocation.TypeCriteriaException -> false
             location.locType == 505 -> false
-            // Negated comparisons also reject NaN, and any coordinate at or below 0.000001, e.g.
+            // Negated comparisons also reject NaN, and any coordinate within 0.000001 of zero, e.g.
             // 0.0 from failed fixes.
-            !(location.latitude > MIN_VALID_COORDINATE) || !(location.longitude > MIN_VALID_COORDINATE) -> false
+            !(abs(location.latitude) > MIN_VALID_COORDINATE) || !(abs(location.longitude) > MIN_VALID_COORDINATE) -> false
             else -> true
         }
     }
