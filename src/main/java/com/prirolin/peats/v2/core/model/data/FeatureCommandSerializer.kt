@@ -10,6 +10,7 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonEncoder
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -54,9 +55,9 @@ class FeatureCommandSerializer : KSerializer<FeatureCommand> {
             featureName = jsonObject["featureName"]?.jsonPrimitive?.contentOrNull,
             description = jsonObject["description"]?.jsonPrimitive?.contentOrNull,
             own = jsonObject["own"]?.let { parseJsonToInt(it) } ?: 0,
-            getCmd = jsonObject["getCmd"]?.let { parseJsonToInt(it) },
+            getCmd = jsonObject["getCmd"]?.takeIf { it !is JsonNull }?.let { parseJsonToInt(it) },
             getCmdHex = jsonObject["getCmdHex"]?.jsonPrimitive?.contentOrNull,
-            setCmd = jsonObject["setCmd"]?.let { parseJsonToInt(it) },
+            setCmd = jsonObject["setCmd"]?.takeIf { it !is JsonNull }?.let { parseJsonToInt(it) },
             setCmdHex = jsonObject["setCmdHex"]?.jsonPrimitive?.contentOrNull,
             statusList = jsonObject["statusList"]?.let { parseJsonToIntList(it) } ?: emptyList(),
             statusListForSet = jsonObject["statusListForSet"]?.let { parseJsonToIntList(it) } ?: emptyList(),
@@ -112,7 +113,7 @@ class FeatureCommandSerializer : KSerializer<FeatureCommand> {
                     // toInt throw NumberFormatException.
                     content.substring(2).toInt(16)
                 } else if (content.all { it.isDigit() || it == '-' }) {
-                    content.toInt()
+                    content.toIntOrNull() ?: 0
                 } else {
                     0
                 }
