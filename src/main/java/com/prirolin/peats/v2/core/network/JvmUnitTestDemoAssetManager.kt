@@ -16,7 +16,7 @@ object JvmUnitTestDemoAssetManager : DemoAssetManager {
      * Fails at first use of the object when the build does not ship Android resources into unit
      * tests.
      */
-    private val config = javaClass.getResource("com/android/tool/test_config.properties")
+    private val config = javaClass.getResource("/com/android/tools/test_config.properties")
         ?: throw IllegalArgumentException(
             "Missing Android resources properties file.\n" +
                     "Did you forget to enable the feature in the gradle build file?\n" +
