@@ -232,20 +232,19 @@ class DemoNetworkDataSource @Inject constructor(
     }
 
     /**
-     * userId, address and type are ignored. The result comes from SHARED_EQ_ASSET, which points at
-     * website-about-us.json, so that file must decode as a NetworkCustomizeEq for this call to
+     * userId, address and type are ignored. The result comes from CUSTOMIZE_EQ_ASSET, which points
+     * at customize_eq.json, so that file must decode as a NetworkCustomizeEq for this call to
      * succeed.
      */
     override suspend fun getCustomizeEqList(userId: String, address: String, type: String): NetworkCustomizeEq {
         return withContext(ioDispatcher) {
-            assets.open(SHARED_EQ_ASSET).use(networkJson::decodeFromStream)
+            assets.open(CUSTOMIZE_EQ_ASSET).use(networkJson::decodeFromStream)
         }
     }
 
     /**
-     * Shares SHARED_EQ_ASSET with getCustomizeEqList but decodes it as a Boolean. Both calls can
-     * only succeed if one file fits both shapes, so changing that file's contents affects both
-     * methods at once.
+     * Decodes SHARED_EQ_ASSET as a Boolean. That file is also read by deleteCustomizeEq, so
+     * changing its contents affects both methods at once.
      */
     override suspend fun shareEqToSpace(shareEQ: ShareEqRequest): Boolean {
         return withContext(ioDispatcher) {
