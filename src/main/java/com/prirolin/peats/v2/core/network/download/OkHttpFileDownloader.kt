@@ -83,7 +83,7 @@ class OkHttpFileDownloader @Inject constructor(
 
             response.body!!.use { body ->
                 val source = body.source()
-                val sink = target.sink().buffer()
+                target.sink().buffer().use { sink ->
                 val total = body.contentLength()
                 val buffer = Buffer()
                 var downloaded = 0L
@@ -124,6 +124,7 @@ class OkHttpFileDownloader @Inject constructor(
                 }
                 // Pushes buffered bytes to the file before the body is closed.
                 sink.flush()
+                }
             }
 
             Result.success(target)
