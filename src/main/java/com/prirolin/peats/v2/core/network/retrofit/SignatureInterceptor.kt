@@ -40,7 +40,7 @@ class SignatureInterceptor @Inject constructor() : Interceptor {
         // One timestamp is shared by the main and fallback paths, so the X-Timestamp header always
         // matches the value that was signed.
         val timestamp = System.currentTimeMillis().toString()
-        try {
+        val signedRequest: Request = try {
             val builder = originalRequest.newBuilder()
 
             // Methods other than GET and POST sign with no parameters; a query string on such a
@@ -70,7 +70,7 @@ class SignatureInterceptor @Inject constructor() : Interceptor {
                 header("X-SignatureRaw", encodedSignatureRaw)
             }.build()
 
-            return chain.proceed(newRequest)
+            newRequest
         } catch (e: Exception) {
             // Any failure while extracting or signing still sends the request, signed over the
             // path and timestamp alone.
@@ -88,8 +88,9 @@ class SignatureInterceptor @Inject constructor() : Interceptor {
                 .header("X-SignatureRaw", encodedFallbackRaw)
                 .build()
 
-            return chain.proceed(fallbackRequest)
+            fallbackRequest
         }
+        return chain.proceed(signedRequest)
     }
 
     private fun generateFallbackSignature(
