@@ -18,12 +18,12 @@ class SmartSerializableConverter(
 
     override fun convert(value: ResponseBody): Any {
         val raw = value.string()
-        // Text that looks like Base64 is sent to AesUtil.decrypt; only an IllegalArgumentException
-        // returns the raw text.
+        // Text that looks like Base64 is sent to AesUtil.decrypt; if decryption fails, the raw
+        // text is used.
         val body = if (isBase64(raw)) {
             try {
                 AesUtil.decrypt(raw)
-            } catch (e: IllegalArgumentException) {
+            } catch (e: Exception) {
                 raw
             }
         } else raw
