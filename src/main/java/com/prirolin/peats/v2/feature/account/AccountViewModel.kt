@@ -146,6 +146,7 @@ class AccountViewModel @Inject constructor(
             code = code,
             type = if (username.contains("@")) "1" else "2",
         ).catch {
+            Timber.e(it, "Login failed")
         }.collect { account ->
             userDataRepository.setLoggedIn(true)
             userDataRepository.setAppGuideInitialed(true)
@@ -186,6 +187,7 @@ class AccountViewModel @Inject constructor(
             password = password.getMd5(),
             code = code,
         ).catch {
+            Timber.e(it, "Reset password failed")
         }.collect(ResetPasswordSuccessCollector(context, onSuccess))
     }
 
@@ -196,6 +198,7 @@ class AccountViewModel @Inject constructor(
     ): Job = viewModelScope.launch(Dispatchers.Main.immediate) {
         accountRepo.sendPhoneLoginCode(phoneNumber)
             .catch {
+                Timber.e(it, "Failed to send phone login code")
             }.collect {
                 withContext(Dispatchers.Main.immediate) {
                     showToast(it, context)
