@@ -165,7 +165,9 @@ private fun AppGuideScreen(
       is AppGuideUiState.Success -> {
         // Guide already seen: go straight to the login screen
         if (state.appGuideInitialized) {
-          onSelect(LoginOrRegisterScreenType.LOGIN)
+          LaunchedEffect(Unit) {
+            onSelect(LoginOrRegisterScreenType.LOGIN)
+          }
 
           // Returning skips the pager entirely, so nothing of the guide is drawn for this frame.
           return
