@@ -26,15 +26,14 @@ class AdaptiveEqRepository @Inject constructor(
     /**
      * Entries are grouped by frequency, ten per frequency from 125 to 6000 Hz, with the second
      * value falling in steps of mostly 5 and the third mostly falling from 6 to a negative value.
-     * The 125 Hz group repeats -50 with the 125_50 file where the other groups use -60, and the
-     * last 6000 Hz entry appears twice, so the list holds 80 entries, not all distinct.
+     * The last 6000 Hz entry appears twice, so the list holds 80 entries, not all distinct.
      */
     private val allAudioList: List<AudioData> = listOf(
         AudioData(125f, -40f, 6f, "audio_v2/125Hz/125_40.wav"),
         AudioData(125f, -45f, 5f, "audio_v2/125Hz/125_45.wav"),
         AudioData(125f, -50f, 4f, "audio_v2/125Hz/125_50.wav"),
         AudioData(125f, -55f, 4f, "audio_v2/125Hz/125_55.wav"),
-        AudioData(125f, -50f, 3f, "audio_v2/125Hz/125_50.wav"),
+        AudioData(125f, -60f, 3f, "audio_v2/125Hz/125_60.wav"),
         AudioData(125f, -65f, 3f, "audio_v2/125Hz/125_65.wav"),
         AudioData(125f, -70f, 2f, "audio_v2/125Hz/125_70.wav"),
         AudioData(125f, -75f, 0f, "audio_v2/125Hz/125_75.wav"),
