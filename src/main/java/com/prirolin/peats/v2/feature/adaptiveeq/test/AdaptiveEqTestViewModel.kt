@@ -119,9 +119,8 @@ class AdaptiveEqTestViewModel @Inject constructor(
      */
     private fun processTestResult(heardSound: Boolean) {
         // Each band holds ten clips and starts at its 8th clip (index % 10 == 7). The first answer
-        // is recorded here, but only while the flag is still false, so once it becomes true it
-        // stays true until resetTestState.
-        if (currentAudioIndex.value % 10 == 7 && !firstHasBeenClicked) {
+        // is recorded here at the start of every band.
+        if (currentAudioIndex.value % 10 == 7) {
             // 记录第一次是否听到
             firstHasBeenClicked = heardSound
         }
