@@ -96,7 +96,7 @@ class CustomerServiceViewModel @Inject constructor(
                 // language is zh or whose script is Hans, compared without case; Traditional or
                 // non-CN regions give false.
                 isChinaLocale.value =
-                    current == Locale.CHINA || current == Locale.SIMPLIFIED_CHINESE || (
+                    current == Locale.CHINA || current == Locale.CHINESE || (
                         current.country.equals(
                             "CN",
                             true
