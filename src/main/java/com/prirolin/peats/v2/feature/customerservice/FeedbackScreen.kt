@@ -97,7 +97,9 @@ import java.io.File
 import java.io.FileOutputStream
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @Composable
 fun FeedbackRoute(
@@ -257,7 +259,7 @@ private fun FeedbackContent(
             // is still running.
             coroutineScope.launch {
                 // 复制到缓存目录后上传
-                val file = uri?.let { copyUriToInternalStorage(context, it) }
+                val file = uri?.let { withContext(Dispatchers.IO) { copyUriToInternalStorage(context, it) } }
                 // A null uri (picker cancelled) and a failed copy take this same path: the waiting
                 // dialog is cleared and nothing is uploaded.
                 if (file == null) {
