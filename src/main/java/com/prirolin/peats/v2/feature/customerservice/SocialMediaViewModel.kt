@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.prirolin.peats.v2.core.data.repository.ServiceRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SocialMediaViewModel @Inject constructor(
     private val serviceRepository: ServiceRepository
 ) : ViewModel() {
