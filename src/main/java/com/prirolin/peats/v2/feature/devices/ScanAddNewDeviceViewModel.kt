@@ -257,7 +257,7 @@ class ScanAddNewDeviceViewModel @Inject constructor(
                             // This is recorded before the scan starts, so it reflects the chosen
                             // device even if the connection later fails.
                             lastConnectedDeviceAddress = bestMatchingDevice.address
-                            startDeviceScan(bestMatchingDevice.address, 15000L, navigateToDevices)
+                            startDeviceScan(_targetAddress.value, 15000L, navigateToDevices)
                         } else {
                             Timber.d("未找到匹配的系统连接设备，显示连接指南")
                             showConnectionGuide(true)
@@ -310,8 +310,8 @@ class ScanAddNewDeviceViewModel @Inject constructor(
 
                     if (bestMatchingDevice != null) {
                         Timber.d("发现匹配的系统连接设备: ${bestMatchingDevice.name} (${bestMatchingDevice.address})")
-                        // 使用找到的匹配设备地址
-                        startDeviceScan(bestMatchingDevice.address, 15000L, navigateToDevices)
+                        // 使用传入的目标地址，由扫描流程重新匹配设备
+                        startDeviceScan(_targetAddress.value, 15000L, navigateToDevices)
                     } else {
                         Timber.d("未找到匹配的系统连接设备，显示连接指南")
                         // 显示连接指南而不是直接退出
