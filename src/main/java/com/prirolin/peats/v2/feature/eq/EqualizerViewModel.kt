@@ -13,12 +13,15 @@ import com.prirolin.peats.v2.core.result.Result
 import com.prirolin.peats.v2.core.result.asResult
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.*
 import timber.log.Timber
@@ -121,7 +124,7 @@ class EqualizerViewModel @Inject constructor(
         // therefore degrades one field instead of failing the whole state. The timeout applies
         // only until the first value arrives.
         val essentialEqData = eqRepo.getCurrentEqualizer()
-                .timeout(10.seconds)
+                .timeoutBeforeFirst(10.seconds)
                 .catch { e ->
                     if (e is TimeoutCancellationException) {
                         Timber.w("getCurrentEqualizer 超时，使用降级值 null")
@@ -147,7 +150,7 @@ class EqualizerViewModel @Inject constructor(
                 }
         
         val presetEqsData = eqRepo.getPresetEqualizers()
-                .timeout(10.seconds)
+                .timeoutBeforeFirst(10.seconds)
                 .catch { e ->
                     if (e is TimeoutCancellationException) {
                         Timber.w("getPresetEqualizers 超时，使用空列表")
@@ -175,7 +178,7 @@ class EqualizerViewModel @Inject constructor(
                 .asResult() // 将 Flow<T> 转换为 Flow<Result<T>>
 
         val adaptiveEqData = eqRepo.getAdaptiveEqualizer()
-                .timeout(10.seconds)
+                .timeoutBeforeFirst(10.seconds)
                 .map { it }
                 .catch { e ->
                     if (e is TimeoutCancellationException) {
@@ -187,7 +190,7 @@ class EqualizerViewModel @Inject constructor(
                 }
         
         val customEqsData = eqRepo.getCustomEqualizers()
-                .timeout(10.seconds)
+                .timeoutBeforeFirst(10.seconds)
                 .map { it }
                 .catch { e ->
                     if (e is TimeoutCancellationException) {
@@ -248,6 +251,17 @@ class EqualizerViewModel @Inject constructor(
             // 捕获 combine 或其上游 Flow 抛出的任何异常
             Timber.e(e, "equalizeUiState: 处理EQ状态时发生异常，返回错误状态")
             emit(EqUiState.Error(e))
+        }
+    }
+
+    private fun <T> Flow<T>.timeoutBeforeFirst(duration: Duration): Flow<T> = flow {
+        coroutineScope {
+            val values = this@timeoutBeforeFirst.produceIn(this)
+            val first = withTimeout(duration) { values.receiveCatching() }
+            if (first.isSuccess) {
+                emit(first.getOrThrow())
+                for (value in values) emit(value)
+            }
         }
     }
 
