@@ -86,12 +86,13 @@ internal class EqCurveDragHandler(
 
                 // 添加延迟后再清除选中的频段索引，让视觉反馈有时间展示
                 coroutineScope.launch {
-                    // The highlight stays visible for 300 ms after release. If a new drag starts
-                    // within that time, this coroutine still clears the index and touch point it
-                    // set.
+                    // The highlight stays visible for 300 ms after release. If a new drag is in
+                    // progress by then, its index and touch point are left as they are.
                     delay(300L)
-                    draggedBandIndex.value = null
-                    touchPosition.value = null
+                    if (!isManualEditing.value) {
+                        draggedBandIndex.value = null
+                        touchPosition.value = null
+                    }
                 }
             },
             onDragCancel = {
