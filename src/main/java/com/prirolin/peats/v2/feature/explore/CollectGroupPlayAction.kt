@@ -36,29 +36,30 @@ internal class CollectGroupPlayAction(
                         ""
                     }
                 }
-            // All three slots are read by index, so a group with fewer than three sounds throws
-            // here even though the id string above handles it. Sounds after the third are ignored.
+            // Missing slots stay empty and disabled. Sounds after the third are ignored.
+            val second = sounds.getOrNull(1)
+            val third = sounds.getOrNull(2)
             val playingEntity = PlayingEntity(
                 playingId = firstSoundStr,
                 title = groupName,
                 id1 = sounds[0].id.toInt(),
-                id2 = sounds[1].id.toInt(),
-                id3 = sounds[2].id.toInt(),
+                id2 = second?.id?.toInt() ?: 0,
+                id3 = third?.id?.toInt() ?: 0,
                 name1 = sounds[0].name,
-                name2 = sounds[1].name,
-                name3 = sounds[2].name,
+                name2 = second?.name ?: "",
+                name3 = third?.name ?: "",
                 img1 = sounds[0].image,
-                img2 = sounds[1].image,
-                img3 = sounds[2].image,
+                img2 = second?.image ?: "",
+                img3 = third?.image ?: "",
                 mp3A = sounds[0].soundUrl,
-                mp3B = sounds[1].soundUrl,
-                mp3C = sounds[2].soundUrl,
+                mp3B = second?.soundUrl ?: "",
+                mp3C = third?.soundUrl ?: "",
                 bgColor1 = sounds[0].subjectColor,
-                bgColor2 = sounds[1].subjectColor,
-                bgColor3 = sounds[2].subjectColor,
+                bgColor2 = second?.subjectColor ?: "#00000000",
+                bgColor3 = third?.subjectColor ?: "#00000000",
                 enable1 = true,
-                enable2 = true,
-                enable3 = true,
+                enable2 = count > 1,
+                enable3 = count > 2,
                 fromDiy = true,
                 fromCollection = true,
                 collectId = group.id ?: "",
@@ -69,7 +70,7 @@ internal class CollectGroupPlayAction(
                     playingEntity.mp3A,
                     playingEntity.mp3B,
                     playingEntity.mp3C,
-                )
+                ).take(count)
             )
         }
     }
