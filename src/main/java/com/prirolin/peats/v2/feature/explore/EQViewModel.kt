@@ -77,8 +77,10 @@ class EQViewModel @Inject constructor(
         // the new ones load.
         _eqList.value = emptyList()
         _collectedEqList.value = emptyList()
-        // Page 1 is loaded here, but the stored page counters are not reset. After a product
-        // switch, loading more continues from whatever page number was reached before.
+        // Page 1 is loaded here and the stored page counters are reset, so after a product
+        // switch, loading more continues from page 2.
+        currentEqListPageNum = 1
+        currentCollectedEqListPageNum = 1
         launch { getEQList(_currentOtaCode.value, 1, 20) }
         launch { getCollectedEqList(1, 20) }
     }
