@@ -1,5 +1,6 @@
 package com.prirolin.peats.v2.feature.explore
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.background
@@ -298,8 +299,8 @@ private fun ExploreContent(
                                             val bannerContent = group.content?.let {
                                                 json.decodeFromString(BannerContent.serializer(), it)
                                             }
-                                            val bannerName = bannerContent?.name!!
-                                            val sources = bannerContent!!.soundSourceResponseList!!
+                                            val bannerName = bannerContent?.name ?: return@clickable
+                                            val sources = bannerContent.soundSourceResponseList ?: return@clickable
                                             // Only banners with one to three sources are played;
                                             // the slots are fixed at three. Any other count does
                                             // nothing, except toggling isPlay.
@@ -349,12 +350,16 @@ private fun ExploreContent(
                                             }
                                         }
                                     } else {
-                                        context.startActivity(
-                                            Intent(
-                                                Intent.ACTION_VIEW,
-                                                group.router?.let { Uri.parse(it) }
+                                        try {
+                                            context.startActivity(
+                                                Intent(
+                                                    Intent.ACTION_VIEW,
+                                                    group.router?.let { Uri.parse(it) }
+                                                )
                                             )
-                                        )
+                                        } catch (e: ActivityNotFoundException) {
+                                            // No installed app can open this address.
+                                        }
                                     }
                                 }
                             )
