@@ -100,12 +100,15 @@ class WhiteNoiseViewModel @Inject constructor(
         }
     }
 
+    private var collectJob: Job? = null
+
     fun refreshCollectData() {
-        viewModelScope.launch(Dispatchers.IO) {
+        collectJob?.cancel()
+        collectJob = viewModelScope.launch(Dispatchers.IO) {
             val userId = userDataRepository.userData.first().userId
             // The user id is read once, so a later user change needs another call to this method.
-            // The collect runs until the ViewModel scope is cancelled, and each call starts a new
-            // collector alongside older ones.
+            // The collect runs until the ViewModel scope is cancelled, and each call replaces the
+            // collector started by the previous one.
             noiseRepository.getCollect(userId).collect { collectData ->
                 _collectList.value = collectData
             }
