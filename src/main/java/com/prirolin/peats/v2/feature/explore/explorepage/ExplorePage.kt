@@ -1,5 +1,6 @@
 package com.prirolin.peats.v2.feature.explore.explorepage
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -297,12 +298,12 @@ fun ExplorePage(
                                                 )
                                             }
                                         // A "play" banner must carry content holding both a name
-                                        // and a sound source list, or this tap throws.
+                                        // and a sound source list, or this tap is ignored.
                                         val bindedName: String =
-                                            content?.name!!
+                                            content?.name ?: return@clickable
                                         val soundSourceResponseList:
                                                 List<SoundSourceResponseListTwo> =
-                                            content?.soundSourceResponseList!!
+                                            content.soundSourceResponseList ?: return@clickable
 
                                         // Taps on banners with no sources or more than three
                                         // sources are ignored, because the playing entity has
@@ -389,7 +390,11 @@ fun ExplorePage(
                                 } else {
                                     // 普通卡片点击
                                     val intent = Intent(Intent.ACTION_VIEW, exploreGroup.router?.let { Uri.parse(it) })
-                                    context.startActivity(intent)
+                                    try {
+                                        context.startActivity(intent)
+                                    } catch (e: ActivityNotFoundException) {
+                                        // No installed app handles this router
+                                    }
                                 }
                             }
                             .graphicsLayer {
