@@ -26,39 +26,40 @@ internal class CollectGroupPlayAction(
                 else -> ""
             }
 
-            // Indexes 0 to 2 are read unconditionally, so any list with fewer than three sources
-            // throws before anything is stored.
+            // A missing second or third source leaves its slot empty and disabled.
+            val second = soundSourceList.getOrNull(1)
+            val third = soundSourceList.getOrNull(2)
             val newEntity = PlayingEntity(
                 id = 0,
                 playingId = ids,
                 title = groupName,
                 id1 = soundSourceList[0].id.toInt(),
-                id2 = soundSourceList[1].id.toInt(),
-                id3 = soundSourceList[2].id.toInt(),
+                id2 = second?.id?.toInt() ?: 0,
+                id3 = third?.id?.toInt() ?: 0,
                 name1 = soundSourceList[0].name,
-                name2 = soundSourceList[1].name,
-                name3 = soundSourceList[2].name,
+                name2 = second?.name ?: "",
+                name3 = third?.name ?: "",
                 img1 = soundSourceList[0].image,
-                img2 = soundSourceList[1].image,
-                img3 = soundSourceList[2].image,
+                img2 = second?.image ?: "",
+                img3 = third?.image ?: "",
                 mp3A = soundSourceList[0].soundUrl,
-                mp3B = soundSourceList[1].soundUrl,
-                mp3C = soundSourceList[2].soundUrl,
+                mp3B = second?.soundUrl ?: "",
+                mp3C = third?.soundUrl ?: "",
                 bgColor1 = soundSourceList[0].subjectColor,
-                bgColor2 = soundSourceList[1].subjectColor,
-                bgColor3 = soundSourceList[2].subjectColor,
+                bgColor2 = second?.subjectColor ?: "#00000000",
+                bgColor3 = third?.subjectColor ?: "#00000000",
                 enable1 = true,
-                enable2 = true,
-                enable3 = true,
+                enable2 = soundSourceList.size > 1,
+                enable3 = soundSourceList.size > 2,
                 fromDiy = true,
                 fromCollection = true,
                 collectId = group.id ?: "",
             )
 
             updatePlayingEntity(newEntity)
-            // All three URLs are passed regardless of the enable flags.
+            // Only the URLs of the enabled slots are passed.
             viewModel.play(
-                listOf(newEntity.mp3A, newEntity.mp3B, newEntity.mp3C),
+                listOf(newEntity.mp3A, newEntity.mp3B, newEntity.mp3C).take(soundSourceList.size),
             )
         }
     }
