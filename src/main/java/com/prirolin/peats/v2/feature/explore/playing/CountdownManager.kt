@@ -118,6 +118,7 @@ class CountdownManager @Inject constructor(
     }
 
     override fun onCleared() {
+        countdownTimer?.cancel()
         // A pause time is stamped only while time remains, letting loadState deduct the time spent
         // away.
         if (remainingTime.value > 0) {
