@@ -27,6 +27,8 @@ class PlaybackService : Service() {
 
     private val mediaPlayerUrls = mutableMapOf<MediaPlayer, String>()
 
+    private var activePlayerCount = 0
+
     companion object {
         const val ACTION_PLAY = "ACTION_PLAY"
         const val ACTION_RESUME = "ACTION_RESUME"
@@ -80,6 +82,7 @@ class PlaybackService : Service() {
             player.reset()
             mediaPlayerUrls.remove(player)
         }
+        activePlayerCount = 0
         _playbackState.value = AudioPlayerManager.PlaybackState.STOPPED
     }
 
@@ -94,13 +97,14 @@ class PlaybackService : Service() {
         player.isLooping = true
 
         player.setOnPreparedListener {
-            if (requestAudioFocus()) {
+            if (mediaPlayers.indexOf(player) < activePlayerCount && requestAudioFocus()) {
                 player.start()
             }
         }
     }
 
     private fun handlePlay(urls: List<String>?) {
+        activePlayerCount = urls?.size ?: 0
         urls?.forEachIndexed { index, url ->
             mediaPlayers.getOrNull(index)?.let { player ->
                 when {
@@ -134,8 +138,8 @@ class PlaybackService : Service() {
             return
         }
 
-        mediaPlayers.forEach {
-            if (!it.isPlaying) {
+        mediaPlayers.forEachIndexed { index, it ->
+            if (index < activePlayerCount && !it.isPlaying) {
                 it.start()
             }
         }
