@@ -27,6 +27,7 @@ import com.prirolin.peats.v2.core.model.data.FeatureCommand
 import com.prirolin.peats.v2.core.model.data.FeatureState
 import com.prirolin.peats.v2.core.model.data.SpDevice
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -106,6 +107,7 @@ class HomeViewModel @Inject constructor(
      */
     private val lastAncModeValue = AtomicInteger(-1)
     private var featureStateUpdateJob: Job? = null
+    private val featureStateUpdateJobs = mutableMapOf<Int, Job>()
     private val featureStateUpdateDebounceDelay = 500L // 防抖延迟500ms
 
     /**
@@ -633,7 +635,7 @@ class HomeViewModel @Inject constructor(
                 }
 
                 // 实现防抖机制，避免频繁UI更新
-                featureStateUpdateJob?.cancel()
+                featureStateUpdateJobs[setCmd]?.cancel()
                 featureStateUpdateJob = launch {
                     delay(featureStateUpdateDebounceDelay)
 
@@ -675,7 +677,7 @@ class HomeViewModel @Inject constructor(
                         Timber.d("整个功能列表找不到，刷新整个列表")
                         loadConnectedDevice(skipIfRefreshing = false)
                     }
-                }
+                }.also { featureStateUpdateJobs[setCmd] = it }
             }
         }
     }
@@ -864,6 +866,8 @@ class HomeViewModel @Inject constructor(
             } catch (e: Exception) {
                 Timber.e(e, "设置ANC模式异常")
                 isProcessingAncMode = false
+            } finally {
+                lastAncModeValue.compareAndSet(value, -1)
             }
         }
     }
@@ -1027,10 +1031,10 @@ class HomeViewModel @Inject constructor(
 
     /**
      * Keyed by setCmd. An entry means a write is in flight: it is added by applyOptimisticState
-     * and removed by clearPendingState. This map is not synchronized, and it is touched both from
+     * and removed by clearPendingState. This map is concurrent, because it is touched both from
      * ioDispatcher (setFeatureSwitch) and from the viewModelScope default dispatcher.
      */
-    private val pendingFeatureStates = mutableMapOf<Int, PendingFeatureState>()
+    private val pendingFeatureStates: MutableMap<Int, PendingFeatureState> = ConcurrentHashMap()
 
     /**
      * This is the one place where Success is built. Pending optimistic values are laid over
