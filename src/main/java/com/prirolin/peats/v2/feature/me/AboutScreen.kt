@@ -1,5 +1,6 @@
 package com.prirolin.peats.v2.feature.me
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.Image
@@ -147,7 +148,11 @@ private fun AboutScreen(
                         // NEW_TASK lets this start work even when the context is not an Activity.
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
-                    context.startActivity(intent)
+                    try {
+                        context.startActivity(intent)
+                    } catch (_: ActivityNotFoundException) {
+                        // No app handles the market scheme, so the tap does nothing.
+                    }
                 }
             }
         )
