@@ -69,7 +69,9 @@ import com.prirolin.peatsaudio2.ui.WaitingDialog
 import com.prirolin.peatsaudio2.ui.showToast
 import java.io.File
 import java.io.FileOutputStream
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @Composable
 fun UserInfoScreenRoute(
@@ -142,7 +144,7 @@ private fun UserInfoScreen(
         check = true
         scope.launch {
             // Copy the picked image into the cache before uploading it
-            val file = uri?.let { copyUriToInternalStorage(context, it) }
+            val file = withContext(Dispatchers.IO) { uri?.let { copyUriToInternalStorage(context, it) } }
             if (file != null) {
                 // The callback runs once the view model finishes. Only success shows a toast; on
                 // failure the dialog is hidden with no message from this screen.
