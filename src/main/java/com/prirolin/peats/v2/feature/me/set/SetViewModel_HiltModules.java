@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -19,6 +20,7 @@ public final class SetViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(SetViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // Always true; the map entry marks only that SetViewModel is present.
       return true;
@@ -36,6 +38,7 @@ public final class SetViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(SetViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(SetViewModel viewModel);
   }
 }
