@@ -1,5 +1,6 @@
 package com.prirolin.peats.v2.feature.me.versions
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -114,7 +115,11 @@ fun VersionsPage(
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse("market://details?id=com.veldavio.headset")
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                context.startActivity(intent)
+                try {
+                    context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No app store client is installed to open the link.
+                }
             },
         )
         // 填充空白
