@@ -28,6 +28,7 @@ public class BluetoothChatService {
     private final Handler handler;
     private volatile int state = STATE_NONE;
     private volatile BluetoothSocket socket;
+    private int generation;
 
     public BluetoothChatService(Handler handler) {
         this.handler = handler;
@@ -56,6 +57,7 @@ public class BluetoothChatService {
 
     public synchronized void connect(BluetoothDevice device, boolean secure) {
         closeSocket();
+        final int attempt = ++generation;
         changeState(STATE_CONNECTING);
         new Thread(() -> {
             try {
@@ -63,16 +65,26 @@ public class BluetoothChatService {
                         ? device.createRfcommSocketToServiceRecord(secureUuid)
                         : device.createInsecureRfcommSocketToServiceRecord(insecureUuid);
                 s.connect();
-                socket = s;
-                Message name = handler.obtainMessage(MESSAGE_DEVICE_NAME);
-                Bundle bundle = new Bundle();
-                bundle.putString("device_name", device.getName());
-                name.setData(bundle);
-                handler.sendMessage(name);
-                changeState(STATE_CONNECTED);
+                synchronized (BluetoothChatService.this) {
+                    if (attempt != generation) {
+                        s.close();
+                        return;
+                    }
+                    socket = s;
+                    Message name = handler.obtainMessage(MESSAGE_DEVICE_NAME);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("device_name", device.getName());
+                    name.setData(bundle);
+                    handler.sendMessage(name);
+                    changeState(STATE_CONNECTED);
+                }
                 read(s);
             } catch (IOException e) {
-                changeState(STATE_CONNECT_FAILED);
+                synchronized (BluetoothChatService.this) {
+                    if (attempt == generation) {
+                        changeState(STATE_CONNECT_FAILED);
+                    }
+                }
             }
         }, "BluetoothChatService-connect").start();
     }
@@ -109,6 +121,7 @@ public class BluetoothChatService {
     }
 
     public synchronized void stop() {
+        generation++;
         closeSocket();
         changeState(STATE_NONE);
     }
