@@ -235,6 +235,7 @@ class BluetoothSpp {
                         .getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
                         ?: return
                     Log.e("ACTION_ACL_DISCONNECTED", " 蓝牙断开 " + bluetoothDevice.address)
+                    if (bluetoothDevice.address != sppDevice?.address) return
                     connectCallBack?.onNotConnected(bluetoothDevice)
                     /**
                      * 将Service状态置为STATE_NONE
