@@ -53,10 +53,10 @@ class GattNotifyHandler implements BleNotifyResponse {
                 // A trailing group under 6 bytes is ignored.
                 for (int i1 = 1; i1 + 6 <= value.length; i1 += 6) {// 每组6个字节，依次为频率、advanceValue、gainValue（各2字节，小端）
                     int frequency = (value[i1] & 0xff) | ((value[i1 + 1] & 0xff) << 8);
-                    int advanceValue = (value[i1 + 2] & 0xff) | ((value[i1 + 3] & 0xff) << 8);
-                    // Values read unsigned here, so a negative gain like 0xFFFF gives 655.35, not
+                    int advanceValue = (short) ((value[i1 + 2] & 0xff) | ((value[i1 + 3] & 0xff) << 8));
+                    // Advance and gain are read signed, so a negative gain like 0xFFFF gives
                     // -0.01.
-                    int gainValue = (value[i1 + 4] & 0xff) | ((value[i1 + 5] & 0xff) << 8);
+                    int gainValue = (short) ((value[i1 + 4] & 0xff) | ((value[i1 + 5] & 0xff) << 8));
                     EQParamBean eqParamBean = new EQParamBean(frequency, advanceValue / 100f, gainValue / 100f);
                     arrayList.add(eqParamBean);
                 }
