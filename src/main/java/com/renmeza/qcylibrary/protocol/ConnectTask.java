@@ -28,12 +28,14 @@ class ConnectTask implements Runnable {
         this.manager.remoteDevice = this.device;
         try {
             // By default the device's first advertised service UUID is used. A non-empty sppUuid
-            // set through setUuid overrides it. A device with no UUIDs throws here and is reported
-            // as a connect failure.
-            String uuid = this.device.getUuids()[0].getUuid().toString();
-            UUID uuidFromString = UUID.fromString(uuid);
+            // set through setUuid overrides it. A device with no UUIDs and no override throws here
+            // and is reported as a connect failure.
+            UUID uuidFromString;
             if (this.manager.sppUuid != null && !this.manager.sppUuid.isEmpty()) {
                 uuidFromString = UUID.fromString(this.manager.sppUuid);
+            } else {
+                String uuid = this.device.getUuids()[0].getUuid().toString();
+                uuidFromString = UUID.fromString(uuid);
             }
             this.manager.socket = this.device.createRfcommSocketToServiceRecord(uuidFromString);
             Log.e(this.manager.tag, "socket created");
