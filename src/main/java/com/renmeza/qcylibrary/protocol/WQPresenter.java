@@ -143,11 +143,12 @@ public class WQPresenter {
     }
 
     /**
-     * Does nothing until startOta has created an upgrade task; the link is only dropped when that
-     * task is still running.
+     * Only resets the connection status until startOta has created an upgrade task; the link is
+     * only dropped when that task is still running.
      */
     private void disconnect() {
         if(otaTask==null){
+            UpgradeState.statistics.setConnectionStatus(-1);
             return;
         }
         if(otaTask != null && !otaTask.getStopped()){
@@ -184,6 +185,9 @@ public class WQPresenter {
     }
 
     public void onDestroy() {
+       if(otaTask==null){
+           connector.disConnect(null);
+       }
        disconnect();
     }
 
