@@ -11,7 +11,11 @@ class ReleaseListThread(val controller: UpgradeDataSender, private val chunkList
         // Polls once a second until the pending data empties or the thread is interrupted.
         while (!FirmwareUpgradeProtocol.sentCommands.isEmpty() && !isInterrupted) {
             Log.e(controller.tag2, "还有数据没有接收等待... " + FirmwareUpgradeProtocol.sentCommands.size)
-            sleep(1000)
+            try {
+                sleep(1000)
+            } catch (e: InterruptedException) {
+                interrupt()
+            }
         }
         Log.e(controller.tag2, "完成发送升级数据")
         //等待数据放送完后再延迟执行
