@@ -12,7 +12,11 @@ class ReleaseThread(val controller: UpgradeDataSender, private val chunkWithDela
         // schedules the release.
         while (!FirmwareUpgradeProtocol.sentCommands.isEmpty() && !isInterrupted) {
             Log.e(controller.tag2, "还有数据没有接收等待... " + FirmwareUpgradeProtocol.sentCommands.size)
-            sleep(1000)
+            try {
+                sleep(1000)
+            } catch (e: InterruptedException) {
+                interrupt()
+            }
         }
         Log.e(controller.tag2, "完成发送升级数据")
         //等待数据放送完后再延迟执行
