@@ -28,6 +28,7 @@ class SyncQueryState(private var sentSyncCount: Int) : UpgradeState() {
     private fun queryStatus() {
         Log.e(tag, "查询设备同步状态")
         sentSyncCount++
+        lastResult = null
         // 执行查询操作
         sendData(context.getPacketBytes())
         // Checks the result 100 ms after the query. Posted on a new Handler bound to the calling
@@ -47,6 +48,7 @@ class SyncQueryState(private var sentSyncCount: Int) : UpgradeState() {
         result?.let {
             // 设备尚未完成同步，重新进入同步查询
             if (result[0] != 0) {
+                handler.removeCallbacks(pollTask!!)
                 receivedData.add("继续完成同步耗时 " + (System.currentTimeMillis() - startTime) / 1000f)
                 context.listener?.updateUI(CODE_SWITCH_DONE, arrayOf(receivedData))
                 context.currentState = SyncQueryState(sentSyncCount)
