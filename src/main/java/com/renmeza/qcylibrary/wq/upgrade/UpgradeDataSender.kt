@@ -165,6 +165,9 @@ class UpgradeDataSender : UpgradeState() {
         if (timeoutTask != null) {
             handler?.removeCallbacks(timeoutTask!!)
         }
+        if (delayedTask != null) {
+            handler?.removeCallbacks(delayedTask!!)
+        }
         delayedSend = null
         handler = null
         delayedTask = null
