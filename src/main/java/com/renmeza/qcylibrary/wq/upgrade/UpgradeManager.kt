@@ -250,9 +250,8 @@ class UpgradeManager(
         if (!stopped) {
             currentState?.reset()
             stopThread()
-            // Checks only for null, so a blank path still reaches the uninitialized mapper and
-            // throws.
-            if (mapperPath != null) upgradeFileMapper.reset()
+            // The mapper exists only when the path was non-null and non-blank.
+            if (!mapperPath.isNullOrBlank()) upgradeFileMapper.reset()
         }
     }
 
