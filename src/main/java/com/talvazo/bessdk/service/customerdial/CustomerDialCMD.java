@@ -87,7 +87,7 @@ public class CustomerDialCMD {
         // takes 2 little-endian bytes, followed by month, day, hour, minute and second.
         if (fileType == 1){
             Date data = new Date(System.currentTimeMillis()); // 当前日期
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
             String dateStr = format.format(data);
 
             String[] split = dateStr.split("-");
