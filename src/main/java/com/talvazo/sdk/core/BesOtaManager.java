@@ -75,6 +75,7 @@ public class BesOtaManager {
         this.context = context;
         besOtaCallback = callback;
         otaItems.clear();
+        otaFw = null;
         this.mac = mac;
         BesOtaEntity.OtaItem otaItem;
         for (int i = 0; i < besOtaEntity.otaDataList.size(); i++) {
@@ -259,6 +260,7 @@ public class BesOtaManager {
         this.context = context;
         besOtaCallback = callback;
         this.otaData = otaData;
+        totalSize = otaData.length;
         BesServiceConfig config = new BesServiceConfig();
         HmDevice device = new HmDevice();
         device.setBleAddress(mac);
@@ -296,6 +298,7 @@ public class BesOtaManager {
         config.setDeviceProtocol(DeviceProtocol.PROTOCOL_SPP);
         config.setServiceUUID(BesSdkConstants.BES_OTA_SERVICE_OTA_UUID);
         config.setUSER_FLAG(1);
+        otaData = otaFw.bytes;
         log("创建OTA固件服务 ");
         fwService = new BesOtaService(config, fwListener, context);
     }
@@ -367,8 +370,7 @@ public class BesOtaManager {
             return;
         }
         RemoteOTAConfig config = new RemoteOTAConfig();
-        // Progress uses otaData length, which startUpgrade never sets, so that path uses whatever
-        // earlier data it holds.
+        // Progress uses otaData length, which both firmware paths set before connecting.
         currentBinSize = otaData.length;
         fwService.setOtaConfig(config);
         OTADfuInfo info = new OTADfuInfo("001", 0);
@@ -409,8 +411,9 @@ public class BesOtaManager {
         currentBinSize = 0f;
         totalSize = 0f;
         isOtaing = false;
-        // Pending delayed tasks and late listener events check this flag and do nothing.
+        // Pending delayed tasks are removed; late listener events check this flag and do nothing.
         isRelease = true;
+        handler.removeCallbacksAndMessages(null);
         isOtaResFinish = false;
         context = null;
         // Callbacks are dropped, so no events reach the caller after release.
