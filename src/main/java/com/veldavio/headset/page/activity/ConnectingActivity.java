@@ -395,8 +395,8 @@ public class ConnectingActivity extends BaseMainActivity {
     @Override
     protected void onDeviceDisConnect(String macAddress) {
         super.onDeviceDisConnect(macAddress);
-        // Moves on to the next device unless gaiaOTADisconnect returns true.
-        if (!connectModel.gaiaOTADisconnect()) {
+        // Moves on to the next device unless no attempt has started or gaiaOTADisconnect returns true.
+        if (connectModel != null && !connectModel.gaiaOTADisconnect()) {
             tryToConnectDevice();
         }
     }
@@ -404,8 +404,8 @@ public class ConnectingActivity extends BaseMainActivity {
     @Override
     protected void onDeviceConnectError(String macAddress) {
         super.onDeviceConnectError(macAddress);
-        // Same rule as a disconnect: move on unless gaiaOTADisconnect returns true.
-        if (!connectModel.gaiaOTADisconnect()) {
+        // Same rule as a disconnect: move on unless no attempt has started or gaiaOTADisconnect returns true.
+        if (connectModel != null && !connectModel.gaiaOTADisconnect()) {
             tryToConnectDevice();
         }
 
