@@ -100,7 +100,7 @@ public class DeviceEditActivity extends BaseDeviceOperateActivity {
 
     /**
      * Refreshes the status views from isConnected. The reset button shows only while connected,
-     * and both branches hide the connect button.
+     * and the connect button shows only while disconnected.
      */
     private void putEarphoneConnectStatusView() {
         resetTv.setVisibility(isConnected ? View.VISIBLE : View.GONE);
@@ -110,7 +110,7 @@ public class DeviceEditActivity extends BaseDeviceOperateActivity {
         // must match the key written in onDeviceConnect.
         long lastConnectTime = SpUtil.getLong(String.format("%S_LAST_CONNECT_TIME", earphoneData.getMacAddress()), 0);
         connectTimeTv.setText("");
-        toConnectTv.setVisibility(isConnected ? View.GONE : View.GONE);
+        toConnectTv.setVisibility(isConnected ? View.GONE : View.VISIBLE);
 
     }
 
