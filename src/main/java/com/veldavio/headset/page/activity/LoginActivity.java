@@ -137,11 +137,22 @@ public class LoginActivity extends BaseSoundPeatsActivity {
      * 初始化Fragment对象
      */
     private void initFragment() {
-        // Both fragments are created every time so that showFragment can add and toggle them
-        // within one container.
+        // Fragments restored by the fragment manager are reused; any that are missing are created
+        // so that showFragment can add and toggle them within one container.
         final boolean showRegisterFirst = getIntent().getBooleanExtra("showRegisterFirst", false);
-        loginFragment = new LoginFragment();
-        registerFragment = new RegisterFragment();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LoginFragment) {
+                loginFragment = (LoginFragment) fragment;
+            } else if (fragment instanceof RegisterFragment) {
+                registerFragment = (RegisterFragment) fragment;
+            }
+        }
+        if (loginFragment == null) {
+            loginFragment = new LoginFragment();
+        }
+        if (registerFragment == null) {
+            registerFragment = new RegisterFragment();
+        }
         if (showRegisterFirst) {
             showFragment(registerFragment);
         } else {
