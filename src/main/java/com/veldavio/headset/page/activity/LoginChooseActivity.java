@@ -49,6 +49,11 @@ public class LoginChooseActivity extends BaseSoundPeatsActivity {
     private PermissionHelper permissionHelper;
 
     /**
+     * 当前启用的登录页文件
+     */
+    private File launchPageFile;
+
+    /**
      * 权限回调
      */
     private PermissionHelper.PermissionInterface permissionInterface = new PermissionHelper.PermissionInterface() {
@@ -140,6 +145,7 @@ public class LoginChooseActivity extends BaseSoundPeatsActivity {
                             if (launchPageData.getIsEnable() == 1) {
                                 String pageUrl = launchPageData.getOssUrl();
                                 File localPageFile = getLocalFile(pageUrl);
+                                launchPageFile = localPageFile;
                                 // A file that already exists is reused rather than downloaded
                                 // again.
                                 if (localPageFile.exists()) {
@@ -195,8 +201,13 @@ public class LoginChooseActivity extends BaseSoundPeatsActivity {
      */
     private void loadGifFile() {
         File logoFileDirectory = getLoadLogoDirectory();
-        // The last entry in the listing is shown; listing order is not fixed, so with several
-        // files any one may be chosen.
+        // The file of the enabled record is shown when it is stored. Otherwise the last entry in
+        // the listing is shown; listing order is not fixed, so with several files any one may be
+        // chosen.
+        if (null != launchPageFile && launchPageFile.exists()) {
+            GlideUtil.loadFile(getActivityForNotNull(), bgLogoIv, launchPageFile, R.mipmap.bg_login, true);
+            return;
+        }
         File[] logoFiles = logoFileDirectory.listFiles();
         if (logoFiles.length > 0) {
             GlideUtil.loadFile(getActivityForNotNull(), bgLogoIv, logoFiles[logoFiles.length - 1], R.mipmap.bg_login, true);
