@@ -97,7 +97,10 @@ public class UseTermActivity extends BaseSoundPeatsActivity {
                     }
 
                     @Override
-                    protected void onFailure(Throwable e, boolean isNetWorkOk) throws Exception {}
+                    protected void onFailure(Throwable e, boolean isNetWorkOk) throws Exception {
+                        useTermContentTv.setText(getString(R.string.use_terms_content));
+                        DialogUtil.dismissLoadingDialog();
+                    }
                 });
     }
 }
