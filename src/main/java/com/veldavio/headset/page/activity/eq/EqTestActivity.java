@@ -83,6 +83,8 @@ public class EqTestActivity extends BaseDeviceOperateActivity {
 
     private Timer waveStartTimer;
 
+    private Handler startHandler;
+
     @Override
     protected int getContentViewId() {
         return R.layout.activity_eq_test;
@@ -117,7 +119,8 @@ public class EqTestActivity extends BaseDeviceOperateActivity {
 
         // Delays the first tone by 600 ms. Raising the system volume to its maximum happens right
         // here, so this must run before playback; onDestroy puts the volume back.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        startHandler = new Handler(Looper.getMainLooper());
+        startHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 testModel.setMaxSystemVolume(); //设置当前媒体音量为最大
@@ -276,6 +279,9 @@ public class EqTestActivity extends BaseDeviceOperateActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        if (startHandler != null) {
+            startHandler.removeCallbacksAndMessages(null);
+        }
         stopWave();
         // Puts back the media volume that was raised for the test, and gives up audio focus.
         testModel.setOriginalSystemVolume();
