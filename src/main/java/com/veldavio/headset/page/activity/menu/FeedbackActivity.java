@@ -240,9 +240,11 @@ public class FeedbackActivity extends BaseSoundPeatsActivity {
                 Uri uri = data.getData();
                 data.getType();
                 // The picked URI is turned into a file path and then back into a content URI for
-                // the crop step. If the path cannot be resolved, that is carried into the File and
-                // the crop call.
+                // the crop step. If the path cannot be resolved, nothing is cropped.
                 String fileParh = CameraAlbumsUtil.getRedMiRealFilePath(getActivityForNotNull(), uri);
+                if (fileParh == null) {
+                    return;
+                }
                 File file = new File(fileParh);
                 Uri albumsUri = CameraAlbumsUtil.getImageContentUri(getActivityForNotNull(), file, false);
                 CameraAlbumsUtil.cropPic(getActivityForNotNull(), albumsUri, 60, 60,
