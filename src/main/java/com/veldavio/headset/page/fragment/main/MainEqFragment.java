@@ -273,9 +273,11 @@ public class MainEqFragment extends BaseSoundPeatsFragment implements VolumeChan
                         if (SoundPeatsConstants.eqDataMap.containsKey(eqName) && SoundPeatsConstants.eqDataMap.get(eqName) != null) {
                             eqData = SoundPeatsConstants.eqDataMap.get(eqName);
                         }
-                        SoundPeatsConstants.changeEQ(getActivityForNotNull(), eqData.getMasterGain(), eqData.getFreqs(), eqData.getEqData(), eqData.getQ());
-                        SpUtil.putString(String.format("%S_USE_EQ_NAME", earphoneData.getMacAddress()), eqData.getEqNameNormal());
-                        SpUtil.putString(String.format("%S_USE_EQ_TYPE", earphoneData.getMacAddress()), "EQ_TYPE_DEFAULT");
+                        if (eqData != null) {
+                            SoundPeatsConstants.changeEQ(getActivityForNotNull(), eqData.getMasterGain(), eqData.getFreqs(), eqData.getEqData(), eqData.getQ());
+                            SpUtil.putString(String.format("%S_USE_EQ_NAME", earphoneData.getMacAddress()), eqData.getEqNameNormal());
+                            SpUtil.putString(String.format("%S_USE_EQ_TYPE", earphoneData.getMacAddress()), "EQ_TYPE_DEFAULT");
+                        }
                     } else if ("EQ_TYPE_CUSTOMIZED".equals(useEqType)) {
                         putCustomizedEq();
                     }
