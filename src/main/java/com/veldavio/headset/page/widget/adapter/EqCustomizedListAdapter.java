@@ -44,9 +44,9 @@ public class EqCustomizedListAdapter extends BaseRecyclerAdapter<CustomizedEqDat
                 @Override
                 public boolean onLongClick(View v) {
                     onItemClickListener.onItemLongClick(item);
-                    // Returning false leaves the long press unconsumed, so the view can still
-                    // handle it as usual after the callback.
-                    return false;
+                    // Returning true consumes the long press, so releasing it does not also
+                    // trigger the click handler.
+                    return true;
                 }
             });
         }
