@@ -137,7 +137,7 @@ class DoubleOsOTAState : UpgradeOTAState() {
                     // cancel interrupts this thread.
                     while (!OTAProtocolInquireAndAnalyze.sentDataFramesHashMap.isEmpty() && !this.isInterrupted) {
                         WQLog.writeLogI(TAG, "还有数据没有接收等待... " + OTAProtocolInquireAndAnalyze.sentDataFramesHashMap.size, false)
-                        sleep(1000)
+                        try { sleep(1000) } catch (e: InterruptedException) { return }
                     }
                     WQLog.writeLogI(TAG, "完成发送升级数据", false)
                     //表示数据刷新完成了 可以进行下一步了
@@ -175,7 +175,7 @@ class DoubleOsOTAState : UpgradeOTAState() {
                     super.run()
                     while (!OTAProtocolInquireAndAnalyze.sentDataFramesHashMap.isEmpty() && !this.isInterrupted) {
                         WQLog.writeLogI(TAG, "还有数据没有接收等待... " + OTAProtocolInquireAndAnalyze.sentDataFramesHashMap.size, false)
-                        sleep(1000)
+                        try { sleep(1000) } catch (e: InterruptedException) { return }
                     }
                     WQLog.writeLogI(TAG, "完成发送升级数据", false)
                     //表示数据刷新完成了 可以进行下一步了
