@@ -46,6 +46,7 @@ class SyncDeviceState(private var sentSyncCount: Int): UpgradeOTAState() {
         syncRunnable = Runnable {
             WQLog.writeLogE(TAG, "查询设备同步状态")
             sentSyncCount++
+            result = null
             sendData(context.attachDeviceSyncFirmwareStatus())
 
 
@@ -69,7 +70,8 @@ class SyncDeviceState(private var sentSyncCount: Int): UpgradeOTAState() {
                 // the next query depends on nextState being called.
                 if (result != null) {
                     //如果设备结果不等于0，则继续查询同步状态
-                    if (result!![0] != 0) {
+                    if (result!![0] == 300 && result!![1] != 0) {
+                        syncHandler.removeCallbacks(syncRunnable!!)
                         WQLog.writeLogE(TAG, "同步中 --> 继续查询同步状态命令")
 
                         upgradePartTimeStr.add("继续完成同步耗时 ${(System.currentTimeMillis() - thisStepStartTime) / 1000f}")
