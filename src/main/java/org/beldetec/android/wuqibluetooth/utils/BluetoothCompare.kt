@@ -77,7 +77,7 @@ object BluetoothCompare {
                 -1
 
             } else {
-                1
+                if (rssi1 < rssi2) 1 else 0
             }
         } else {
             nameSortConditionArray[value1][value2]
