@@ -61,6 +61,13 @@ class DeviceScreensTest {
     }
 
     @Test
+    fun aDisconnectedDeviceOffersToConnect() {
+        val screen = app.start(DeviceEditActivity::class.java, DeviceEditActivity.initIntent(app.context, app.earphone(), product, false))
+        assertEquals(View.VISIBLE, screen.view<View>(R.id.tv_to_connect).visibility)
+        assertEquals(View.GONE, screen.view<View>(R.id.tv_reset).visibility)
+    }
+
+    @Test
     fun firmwareIsCheckedAgainstTheServerAndSentToTheEarbuds() {
         shadowOf(app.context as Application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         app.connect()

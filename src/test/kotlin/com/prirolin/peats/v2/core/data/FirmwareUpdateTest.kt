@@ -13,6 +13,7 @@ import com.prirolin.peats.ota.ActionsSemiOtaModel
 import com.prirolin.peats.ota.BesOtaModel
 import com.prirolin.peats.ota.FotaOtaModel
 import com.prirolin.peats.ota.JieLiOtaModel
+import com.prirolin.peats.ota.OtaState
 import com.prirolin.peats.ota.QualcommOtaModel
 import com.prirolin.peats.ota.WuQiOtaModel
 import com.prirolin.peats.sdksource.jieli.bluetooth.BluetoothHelper
@@ -35,6 +36,8 @@ import com.prirolin.peats.v2.feature.EarbudsLink
 import com.prirolin.peats.v2.feature.backend
 import com.prirolin.peats.v2.feature.connectedBluetooth
 import com.prirolin.peats.v2.feature.retrofitNetwork
+import com.talvazo.sdk.utils.OTAStatus
+import java.io.File
 import java.io.OutputStream
 import java.io.PipedOutputStream
 import java.lang.reflect.Proxy
@@ -102,6 +105,18 @@ class FirmwareUpdateTest {
         val (progress, error) = update(firmware("JIELI", dropAt = image.size / 2))
         assertTrue(error.toString(), error is OtaException.TransferFailed)
         assertTrue(progress.toString(), progress.isNotEmpty() && progress.last() < 100)
+    }
+
+    @Test
+    fun aCancelledOrUnreadableUpdateEndsInAFailure() {
+        val bes = CopyOnWriteArrayList<OtaState>()
+        BesOtaModel(context).apply { startUpgrade("/none") { bes += it } }.onOTAStatusChanged(OTAStatus.STATUS_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(bes.toString(), bes.last() is OtaState.UpdateFail)
+
+        val fota = CopyOnWriteArrayList<OtaState>()
+        FotaOtaModel(context).startUpgrade(File(context.cacheDir, "missing.bin").path) { fota += it }
+        assertTrue(fota.toString(), fota.single() is OtaState.UpdateFail)
     }
 
     private fun updatesToSuccess(chipType: String) {

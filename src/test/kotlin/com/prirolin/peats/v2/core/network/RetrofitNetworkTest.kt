@@ -16,6 +16,7 @@ import com.prirolin.peats.v2.core.network.retrofit.RetrofitNetwork
 import com.prirolin.peats.v2.core.network.retrofit.SignatureInterceptor
 import com.sun.net.httpserver.HttpServer
 import dagger.internal.DoubleCheck
+import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.MessageDigest
@@ -23,6 +24,10 @@ import java.util.concurrent.LinkedBlockingQueue
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -122,6 +127,17 @@ class RetrofitNetworkTest {
         val sha = MessageDigest.getInstance("SHA-256").digest(expectedRaw.toByteArray())
             .joinToString("") { "%02x".format(it) }
         assertEquals(sha, h["x-signature"])
+    }
+
+    @Test
+    fun aRequestThatFailsOnTheWayIsNotSentAgain() {
+        var calls = 0
+        val client = OkHttpClient.Builder().addInterceptor(SignatureInterceptor())
+            .addInterceptor { calls++; throw IOException("connection lost") }.build()
+        val login = Request.Builder().url("http://127.0.0.1:${server.address.port}/api/v1/app/login")
+            .post("""{"username":"a@b.example"}""".toRequestBody("application/json".toMediaType())).build()
+        assertTrue(runCatching { client.newCall(login).execute() }.exceptionOrNull() is IOException)
+        assertEquals(1, calls)
     }
 
     @Test

@@ -79,7 +79,7 @@ class WhiteNoiseScreensTest {
                     """[{"id":"7","name":"Sleep","image":"","orderValue":1,"selected":"0","soundIds":"1,2,3",""" +
                         """"soundSourceResponseList":[${sound(1, "Rain")},${sound(2, "Waves")},${sound(3, "Fire")}]}]"""
                 )
-                "/api/v1/app/userSoundSource/list" -> ok("""[{"id":"c1","name":"My mix","userId":42,"soundSourceResponseList":[]}]""")
+                "/api/v1/app/userSoundSource/list" -> ok("""[{"id":"c1","name":"My mix","userId":42,"soundSourceResponseList":[${sound(1, "Rain")}]}]""")
                 else -> """{"code":404,"message":"no route","success":false,"traceId":"t"}"""
             }
             val bytes = body.toByteArray()
@@ -149,6 +149,25 @@ class WhiteNoiseScreensTest {
         assertEquals(1, playerOpened)
         assertEquals(listOf("Rain", "Waves", "Fire").map { "http://127.0.0.1/$it.mp3" }, player.currentUrls)
         composeRule.waitUntil(10_000) { runBlocking { dao.getAll().first() }.map { it.title } == listOf("Sleep") }
+    }
+
+    @Test
+    fun aSavedMixOfOneSoundPlaysThatSoundAlone() {
+        val player = audioPlayerManager()
+        val (noise, user) = repositories()
+        composeRule.setContent {
+            WhiteNoiseScreenRoute(onBack = {}, navigateToPlay = {}, viewModel = WhiteNoiseViewModel(noise, dao, user, player))
+        }
+        waitForText("It is mine")
+        composeRule.onNodeWithText("It is mine").performClick()
+        waitForText("My mix")
+        composeRule.onNodeWithText("My mix").performClick()
+
+        assertEquals(listOf("http://127.0.0.1/Rain.mp3"), player.currentUrls)
+        composeRule.waitUntil(10_000) { runBlocking { dao.getAll().first() }.isNotEmpty() }
+        val stored = runBlocking { dao.getAll().first() }.single()
+        assertEquals(listOf(1, 0, 0), listOf(stored.id1, stored.id2, stored.id3))
+        assertEquals(listOf(true, false, false), listOf(stored.enable1, stored.enable2, stored.enable3))
     }
 
     @Test

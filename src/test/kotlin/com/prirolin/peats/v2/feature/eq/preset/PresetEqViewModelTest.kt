@@ -35,6 +35,7 @@ import com.prirolin.peats.v2.core.network.model.dto.response.NetworkPresetEq
 import com.prirolin.peats.v2.feature.eq.EqUiState
 import com.prirolin.peats.v2.feature.eq.EqualizerViewModel_Factory
 import java.lang.reflect.Proxy
+import java.time.Duration
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -175,6 +176,11 @@ class PresetEqViewModelTest {
         val shown = await { viewModel.uiState.value as? EqUiState.Success }
         assertEquals("Classic", shown.activeEqualizer?.name)
         assertEquals(listOf("Classic", "Rock"), shown.presetEqualizers.map { it.name })
+
+        // More than the first value's 10 s later, the page still follows the device's EQ.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        devices.updateActiveEqId("p2", null)
+        await { (viewModel.uiState.value as? EqUiState.Success)?.takeIf { it.activeEqualizer?.name == "Rock" } }
         screen.cancel()
     }
 

@@ -96,6 +96,21 @@ class DefaultDeviceRepositoryTest {
     }
 
     @Test
+    fun eachDeviceKeepsItsOwnEqAndUpdateFlag() = runBlocking {
+        repository.saveDevice(buds)
+        repository.updateActiveEqId("eq-7", buds.address)
+        val other = SpDevice(address = "11:22:33:44:55:66", name = "Peats Air")
+        repository.saveDevice(other)
+        repository.saveDevice(buds)
+        assertEquals("", repository.getDeviceByAddress(other.address)!!.activeEqId)
+        assertEquals("eq-7", repository.getDeviceByAddress(buds.address)!!.activeEqId)
+
+        repository.setOtaUpgrading(true, other.address)
+        assertTrue(repository.isDeviceUpgrading(other.address))
+        assertFalse(repository.isDeviceUpgrading(buds.address))
+    }
+
+    @Test
     fun featureStatesAreTakenFromTheBluetoothCacheOnlyOnceTheDeviceHasFeatureGroups() = runBlocking {
         repository.saveDevice(buds)
         assertEquals("功能组为空", repository.syncFeatureStatesFromCache(buds.address).exceptionOrNull()!!.message)
