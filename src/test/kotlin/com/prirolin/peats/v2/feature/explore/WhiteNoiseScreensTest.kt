@@ -164,7 +164,7 @@ class WhiteNoiseScreensTest {
         composeRule.onNodeWithText("My mix").performClick()
 
         assertEquals(listOf("http://127.0.0.1/Rain.mp3"), player.currentUrls)
-        composeRule.waitUntil(10_000) { runBlocking { dao.getAll().first() }.isNotEmpty() }
+        composeRule.waitUntil(10_000) { runBlocking { dao.getAll().first() }.map { it.title } == listOf("My mix") }
         val stored = runBlocking { dao.getAll().first() }.single()
         assertEquals(listOf(1, 0, 0), listOf(stored.id1, stored.id2, stored.id3))
         assertEquals(listOf(true, false, false), listOf(stored.enable1, stored.enable2, stored.enable3))
