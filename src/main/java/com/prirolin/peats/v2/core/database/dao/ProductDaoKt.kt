@@ -2,12 +2,12 @@
 
 package com.prirolin.peats.v2.core.database.dao
 
+import com.prirolin.peats.v2.core.database.model.toDomain
 import com.prirolin.peats.v2.core.model.data.ColorOption
 import com.prirolin.peats.v2.core.model.data.DeviceColor
 import com.prirolin.peats.v2.core.model.data.Product
 import com.prirolin.peats.v2.core.model.data.ProductImages
 import com.prirolin.peats.v2.core.model.data.ProductType
-import kotlinx.serialization.json.Json
 
 // 扩展函数将 ProductWithColors 转换为领域模型
 fun ProductWithColors.toDomain(): Product {
@@ -40,13 +40,8 @@ fun ProductWithColors.toDomain(): Product {
             )
         },
         connectSteps = product.connectSteps.split(","),
-        productUrls = try {
-            // The column holds a JSON array of {"key","value"} objects, as ProductEntity.toDomain reads it.
-            Json.decodeFromString<List<Map<String, String>>>(product.productUrls.toString())
-                .associate { it["key"]!! to it["value"]!! }
-        } catch (e: Exception) {
-            emptyMap()
-        },
+        // The column holds a JSON array of {"key","value"} objects, which ProductEntity.toDomain reads.
+        productUrls = product.toDomain().productUrls,
         specificationUrl = product.specificationUrl,
         description = product.description
     )
