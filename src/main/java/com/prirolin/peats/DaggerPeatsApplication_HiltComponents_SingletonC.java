@@ -929,11 +929,10 @@ public final class DaggerPeatsApplication_HiltComponents_SingletonC {
     }
 
     /**
-     * Unscoped. Each view model that calls this gets its own use case instance. Only the
-     * repositories it wraps are shared.
+     * Singleton: every view model gets the one use case instance.
      */
     CoveProDydDynamicBassUseCase coveProDydDynamicBassUseCase() {
-      return new CoveProDydDynamicBassUseCase(singletonCImpl.defaultEqualizerRepositoryProvider.get(), singletonCImpl.defaultDeviceRepositoryProvider.get(), singletonCImpl.providesBluetoothRepositoryProvider.get(), singletonCImpl.defaultPreferencesRepositoryProvider.get(), CoroutinesModule_ProvideIoDispatcherFactory.provideIoDispatcher());
+      return singletonCImpl.coveProDydDynamicBassUseCaseProvider.get();
     }
 
     /**
@@ -1359,6 +1358,8 @@ public final class DaggerPeatsApplication_HiltComponents_SingletonC {
 
     Provider<OtaUpgradeFactory> otaUpgradeFactoryProvider;
 
+    Provider<CoveProDydDynamicBassUseCase> coveProDydDynamicBassUseCaseProvider;
+
     Provider<CheckEqConflictResetUseCase> checkEqConflictResetUseCaseProvider;
 
     Provider<GetPromptSoundUseCase> getPromptSoundUseCaseProvider;
@@ -1416,8 +1417,7 @@ public final class DaggerPeatsApplication_HiltComponents_SingletonC {
     }
 
     /**
-     * Same unscoped use case as ViewModelCImpl's copy. This one is used only when building
-     * CheckEqConflictResetUseCase.
+     * Builds the singleton use case for coveProDydDynamicBassUseCaseProvider.
      */
     CoveProDydDynamicBassUseCase coveProDydDynamicBassUseCase() {
       return new CoveProDydDynamicBassUseCase(defaultEqualizerRepositoryProvider.get(), defaultDeviceRepositoryProvider.get(), providesBluetoothRepositoryProvider.get(), defaultPreferencesRepositoryProvider.get(), CoroutinesModule_ProvideIoDispatcherFactory.provideIoDispatcher());
@@ -1548,6 +1548,7 @@ public final class DaggerPeatsApplication_HiltComponents_SingletonC {
       // get() builds the whole OTA and download stack.
       this.firmwareRepositoryImplProvider = DoubleCheck.provider(new SwitchingProvider<FirmwareRepositoryImpl>(singletonCImpl, 68));
       this.checkOtaUpdateAvailabilityUseCaseProvider = DoubleCheck.provider(new SwitchingProvider<CheckOtaUpdateAvailabilityUseCase>(singletonCImpl, 67));
+      this.coveProDydDynamicBassUseCaseProvider = DoubleCheck.provider(new SwitchingProvider<CoveProDydDynamicBassUseCase>(singletonCImpl, 91));
       this.checkEqConflictResetUseCaseProvider = DoubleCheck.provider(new SwitchingProvider<CheckEqConflictResetUseCase>(singletonCImpl, 85));
       this.getPromptSoundUseCaseProvider = DoubleCheck.provider(new SwitchingProvider<GetPromptSoundUseCase>(singletonCImpl, 86));
       this.networkPromptSoundRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<NetworkPromptSoundRepository>(singletonCImpl, 87));
@@ -1892,9 +1893,8 @@ public final class DaggerPeatsApplication_HiltComponents_SingletonC {
           return (T) new BesOtaModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 85: // com.prirolin.peats.v2.core.doman.CheckEqConflictResetUseCase 
-          // Takes an unscoped bass use case from the singleton helper. It is a different instance
-          // from the ones given to view models.
-          return (T) new CheckEqConflictResetUseCase(singletonCImpl.defaultEqualizerRepositoryProvider.get(), singletonCImpl.providesBluetoothRepositoryProvider.get(), singletonCImpl.coveProDydDynamicBassUseCase());
+          // Takes the same singleton bass use case as the view models.
+          return (T) new CheckEqConflictResetUseCase(singletonCImpl.defaultEqualizerRepositoryProvider.get(), singletonCImpl.providesBluetoothRepositoryProvider.get(), singletonCImpl.coveProDydDynamicBassUseCaseProvider.get());
 
           case 86: // com.prirolin.peats.v2.core.doman.GetPromptSoundUseCase 
           return (T) new GetPromptSoundUseCase(singletonCImpl.providesBluetoothRepositoryProvider.get(), singletonCImpl.networkPromptSoundRepositoryProvider.get(), CoroutinesModule_ProvideIoDispatcherFactory.provideIoDispatcher());
@@ -1910,6 +1910,9 @@ public final class DaggerPeatsApplication_HiltComponents_SingletonC {
 
           case 90: // com.prirolin.peats.v2.core.data.repository.impl.NetworkUserSettingsRepository 
           return (T) new NetworkUserSettingsRepository(singletonCImpl.retrofitNetworkProvider.get(), singletonCImpl.offlineFirstUserDataRepositoryProvider.get());
+
+          case 91: // com.prirolin.peats.v2.core.doman.CoveProDydDynamicBassUseCase 
+          return (T) singletonCImpl.coveProDydDynamicBassUseCase();
 
           default: throw new AssertionError(id);
         }

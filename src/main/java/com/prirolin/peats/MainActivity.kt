@@ -1,6 +1,5 @@
 package com.prirolin.peats
 
-import android.app.ComponentCaller
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -206,15 +205,15 @@ class MainActivity : Hilt_MainActivity() {
         val language = LocaleHelper.getLanguage(newBase)
 
         // 设置应用语言
-        val context = LocaleHelper.setLanguage(newBase, language)
+        val context = LocaleHelper.updateResources(newBase, language)
         super.attachBaseContext(context)
     }
 
     // 当 App 已经在运行时调用此方法
-    override fun onNewIntent(intent: Intent, caller: ComponentCaller) {
+    override fun onNewIntent(intent: Intent) {
         // Without setIntent, getIntent() would still return the original launch intent, and the
         // new notification extra would be missed.
-        super.onNewIntent(intent, caller)
+        super.onNewIntent(intent)
         // 1. 更新当前的 intent
         setIntent(intent)
         // 2. 再次处理意图

@@ -516,7 +516,7 @@ public class QCYHeadsetClient {
     public void setEQWtihQFG(String deviceID, float globalGain, ArrayList<EQParamBean> eQparamBeans) {
         byte[] data = new byte[(eQparamBeans.size() * 6) + 3];
         data[0] = 0;
-        int scaledGain = ((int) globalGain) * 100;
+        int scaledGain = (int) (globalGain * 100.0f);
         data[1] = (byte) (scaledGain & 255);
         data[2] = (byte) ((scaledGain & 65280) >> 8);
         for (int i = 0; i < eQparamBeans.size(); i++) {

@@ -1,10 +1,12 @@
 package com.prirolin.peats
 
+import android.content.Context
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -28,6 +30,9 @@ class MainActivityStartTest {
     fun startsOnDevicesAndSwitchesTabs() {
         composeRule.onNodeWithText("My devices").assertExists()
         composeRule.onNodeWithText("Add device").assertExists()
+        // the system's language is followed, not saved as the user's choice
+        val language = composeRule.activity.getSharedPreferences("language_settings", Context.MODE_PRIVATE)
+        assertFalse(language.contains("selected_language"))
 
         // the screen's view models belong to its back-stack entry, not to the activity
         assertTrue(composeRule.activity.viewModelStore.keys().none { it.endsWith("DevicesViewModel") })

@@ -174,16 +174,19 @@ class WuQiOtaModel @Inject constructor(
                     -100000 -> {
                         Timber.tag(TAG).e("Status -> Failed: $data")
                         upgradeContext?.cancel()
+                        onUpgrade(OtaState.UpdateFail("$data"))
                     }
 
                     -100001 -> {
                         Timber.tag(TAG).w("Status -> CancelledByUser")
                         upgradeContext?.cancel()
+                        onUpgrade(OtaState.UpdateFail("CancelledByUser"))
                     }
 
                     -100002 -> {
                         Timber.tag(TAG).e("Status -> FailedByDisconnect: $data")
                         upgradeContext?.cancel()
+                        onUpgrade(OtaState.UpdateFail("FailedByDisconnect: $data"))
                     }
 
                     100013 -> {

@@ -100,8 +100,8 @@ private suspend fun getConnectedDevicesForProfile(
     context: Context,
     profile: Int
 ): Set<BluetoothDevice> {
-    // Resumes only once the proxy connects; if onServiceConnected never fires, the caller stays
-    // suspended until it is cancelled.
+    // Resumes once the proxy connects, or with no devices when Bluetooth is off, the proxy cannot
+    // be had or it disconnects first.
     return suspendCancellableCoroutine { continuation ->
         val profileListener = object : BluetoothProfile.ServiceListener {
             override fun onServiceConnected(
@@ -117,17 +117,16 @@ private suspend fun getConnectedDevicesForProfile(
                 continuation.resume(connectedDevices)
             }
 
-            // Left empty: a disconnect before onServiceConnected leaves the continuation
-            // unresumed.
             override fun onServiceDisconnected(profileType: Int) {
+                if (continuation.isActive) continuation.resume(emptySet())
             }
         }
 
-        adapter.getProfileProxy(
+        if (!adapter.isEnabled || !adapter.getProfileProxy(
             context,
             profileListener,
             profile
-        )
+        )) continuation.resume(emptySet())
     }
 }
 

@@ -7,6 +7,7 @@ import com.prirolin.peats.v2.core.data.repository.PreferencesRepository
 import com.prirolin.peats.v2.core.model.data.Equalizer
 import com.prirolin.peats.v2.core.model.data.EqualizerBand
 import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -30,6 +31,7 @@ import timber.log.Timber
  * 4. 关闭: 经典 EQ + 预设 EQ 的全部点（gain=0），调用 setEqMode()
  */
 
+@Singleton
 class CoveProDydDynamicBassUseCase @Inject constructor(
     private val eqRepository: EqualizerRepository,
     private val deviceRepository: DeviceRepository,
@@ -59,7 +61,8 @@ class CoveProDydDynamicBassUseCase @Inject constructor(
     }
 
     /**
-     * This scope is never cancelled, so the init collectors run for the life of the instance.
+     * This scope is never cancelled, so the init collectors run for the life of the app's one
+     * instance.
      */
     private val coroutineScope = CoroutineScope(ioDispatcher)
 

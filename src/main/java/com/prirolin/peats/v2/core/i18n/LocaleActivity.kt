@@ -18,7 +18,7 @@ abstract class LocaleActivity : ComponentActivity() {
         // The base context is wrapped before super, so resources use the stored language from the
         // first inflation.
         val locale = LocaleHelper.getLanguage(newBase)
-        val context = LocaleHelper.setLanguage(newBase, locale)
+        val context = LocaleHelper.updateResources(newBase, locale)
         super.attachBaseContext(context)
     }
 
@@ -28,6 +28,6 @@ abstract class LocaleActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val currentLocale = LocaleHelper.getLanguage(this)
-        LocaleHelper.setLanguage(this, currentLocale)
+        LocaleHelper.updateResources(this, currentLocale)
     }
 }

@@ -67,7 +67,10 @@ object LocaleHelper {
         AppCompatDelegate.setApplicationLocales(localeList)
     }
 
-    private fun updateResources(context: Context, locale: Locale): Context {
+    /**
+     * Applies the locale without saving it, so a system fallback is not kept as the user's choice.
+     */
+    fun updateResources(context: Context, locale: Locale): Context {
         val configuration = context.resources.configuration
 
         // The LocaleList path is taken at every API level.

@@ -68,8 +68,9 @@ internal class NoiseGroupSelectAction(
             }
         } else {
             // The slots act as a queue: slot 1 is dropped, slots 2 and 3 move up and the clicked
-            // sound fills slot 3. For example, ids 1,2,3 plus a click on 7 give 2,3,7.
-            val currentPlayingEntity = playingEntities.first()
+            // sound fills slot 3. For example, ids 1,2,3 plus a click on 7 give 2,3,7. With no mix
+            // yet, the clicked sound starts one in slot 3.
+            val currentPlayingEntity = playingEntities.firstOrNull() ?: PlayingEntity()
             val newPlayingEntity = PlayingEntity(
                 playingId = listOf(
                     currentPlayingEntity.id2,

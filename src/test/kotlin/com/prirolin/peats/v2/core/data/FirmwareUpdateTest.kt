@@ -119,6 +119,13 @@ class FirmwareUpdateTest {
         assertTrue(fota.toString(), fota.single() is OtaState.UpdateFail)
     }
 
+    @Test
+    fun withTheEarbudsNotConnectedTheModelFindsNoDeviceInsteadOfWaiting() {
+        var returned: Unit? = null
+        awaitWithMainLooper { returned = withTimeoutOrNull(5_000) { FotaOtaModel(context).connect(ADDRESS) {} } }
+        assertEquals(Unit, returned)
+    }
+
     private fun updatesToSuccess(chipType: String) {
         val (progress, error) = update(firmware(chipType))
         assertEquals(null, error)

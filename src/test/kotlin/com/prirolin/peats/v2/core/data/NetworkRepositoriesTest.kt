@@ -22,6 +22,9 @@ import com.prirolin.peats.v2.core.model.data.SpDevice
 import com.prirolin.peats.v2.core.network.di.NetworkModule_OkHttpCallFactoryFactory
 import com.prirolin.peats.v2.core.network.di.NetworkModule_ProvidesNetworkJsonFactory
 import com.prirolin.peats.v2.core.network.helper.ResponseException
+import com.prirolin.peats.v2.core.network.model.dto.response.NetworkCustomizeEq
+import com.prirolin.peats.v2.core.network.model.dto.response.NetworkPresetEq
+import com.prirolin.peats.v2.core.network.model.dto.response.asExternalModel
 import com.prirolin.peats.v2.core.network.retrofit.HeadersInterceptor
 import com.prirolin.peats.v2.core.network.retrofit.OfflineCacheInterceptor
 import com.prirolin.peats.v2.core.network.retrofit.RetrofitNetwork
@@ -37,7 +40,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -156,8 +158,8 @@ class NetworkRepositoriesTest {
         preferences.setGuestUniqueId("guest-3")
         val accounts = NetworkAccountRepository_Factory.newInstance(network, userDataRepository)
 
-        // As LoginTask does: collect the whole flow, which saves the account after emitting it.
-        val login = accounts.login("mei@example.com", "md5-of-pw", "", "1").toList().single()
+        // Taking only the first item: the account is saved by the time it arrives.
+        val login = accounts.login("mei@example.com", "md5-of-pw", "", "1").first()
 
         assertEquals("42", login.id)
         val user = preferences.userData.first()
@@ -219,6 +221,18 @@ class NetworkRepositoriesTest {
         assertTrue(equalizers.deleteCustomEqualizer(listed).first())
         equalizers.refreshCustomEqualizers()
         assertEquals(emptyList<Equalizer>(), equalizers.getCustomEqualizers().first())
+    }
+
+    @Test
+    fun anEqWhoseListsAreEmptyHasNoBands() {
+        val preset = NetworkPresetEq(
+            masterGain = "0", code = "EQ-X", fjson = "[]", gainJson = "[]", qjson = "",
+            name = "Flat", bgImage = null, lable = null, id = "p9", orderValue = 0, paramAppend = "2",
+        )
+        val effects = NetworkCustomizeEq(listOf(NetworkCustomizeEq.SoundEffect("e1", "Flat", "[]", "", "[ ]", "0", "1")))
+
+        assertEquals(emptyList<EqualizerBand>(), preset.asExternalModel().bands)
+        assertEquals(emptyList<EqualizerBand>(), effects.asExternalModel().single().bands)
     }
 
     @Test

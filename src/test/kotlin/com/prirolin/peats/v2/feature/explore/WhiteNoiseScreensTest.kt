@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -21,6 +22,7 @@ import com.prirolin.peats.v2.core.database.model.PlayingEntity
 import com.prirolin.peats.v2.core.datastore.di.DataStoreModule_ProvideUserPreferencesDataSourceFactory
 import com.prirolin.peats.v2.core.datastore.di.`DataStoreModule_ProvidesUserPreferencesDataStore$datastore_prodChinaReleaseFactory`
 import com.prirolin.peats.v2.core.datastore.user.UserPreferencesSerializer_Factory
+import com.prirolin.peats.v2.core.model.data.NoiseGroup
 import com.prirolin.peats.v2.core.network.di.NetworkModule_OkHttpCallFactoryFactory
 import com.prirolin.peats.v2.core.network.di.NetworkModule_ProvidesNetworkJsonFactory
 import com.prirolin.peats.v2.core.network.retrofit.HeadersInterceptor
@@ -168,6 +170,18 @@ class WhiteNoiseScreensTest {
         val stored = runBlocking { dao.getAll().first() }.single()
         assertEquals(listOf(1, 0, 0), listOf(stored.id1, stored.id2, stored.id3))
         assertEquals(listOf(true, false, false), listOf(stored.enable1, stored.enable2, stored.enable3))
+    }
+
+    @Test
+    fun aDiySoundTappedBeforeAnyMixIsStoredStartsOne() {
+        val stored = mutableListOf<PlayingEntity>()
+        val played = mutableListOf<List<String>>()
+        val rain = NoiseGroup(4, "Rain", null, "http://127.0.0.1/Rain.mp3", "0", 0, "#3366CC")
+
+        NoiseGroupSelectAction(emptyList(), { stored += it }, { played += it }, mutableStateOf(emptyMap()))(rain)
+
+        assertEquals(listOf(0, 0, 4), stored.single().let { listOf(it.id1, it.id2, it.id3) })
+        assertEquals(listOf("http://127.0.0.1/Rain.mp3"), played.single())
     }
 
     @Test

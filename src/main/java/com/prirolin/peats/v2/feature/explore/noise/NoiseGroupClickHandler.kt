@@ -20,8 +20,8 @@ internal class NoiseGroupClickHandler(
         // Selection is keyed by group id, so the map decides which branch runs, not the entity's
         // id fields.
         if (!selectedMapState.value.containsKey(clickedItem.groupId)) {
-            // Needs at least one playing entity; a null or empty list throws here.
-            val currentPlayingEntity = playingEntitiesState.value!!.first()
+            // With no playing entity yet, the clicked group starts a new mix in the third slot.
+            val currentPlayingEntity = playingEntitiesState.value?.firstOrNull() ?: PlayingEntity()
 
             // Drop the first slot, shift the others forward and put the clicked group in the third slot
             val updatedPlayingEntity = PlayingEntity(

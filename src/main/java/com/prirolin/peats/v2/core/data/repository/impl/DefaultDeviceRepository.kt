@@ -645,10 +645,10 @@ internal class DefaultDeviceRepository @Inject constructor(
     }
 
     override suspend fun getFeatureById(featureId: Long): Feature? = withContext(ioDispatcher) {
-        // The feature is looked up only among the syncable features, so a feature outside that set
-        // returns null even if it is stored.
+        // Any stored feature, syncable or not; its state is not needed here, so no device's state
+        // is joined.
         val featureEntity =
-            featureDao.getSyncableFeatures().firstOrNull { it.id == featureId } ?: return@withContext null
+            featureDao.getFeatureWithState("", featureId)?.feature ?: return@withContext null
         val childEntities = featureDao.getChildFeatures(featureId)
         return@withContext mapFeatureEntityToFeature(featureEntity, childEntities)
     }

@@ -115,11 +115,10 @@ class NetworkAccountRepository @Inject constructor(
                     code = code
                 )
             )
-            // The login is emitted to the collector before saveLoginInfo runs, so a collector that
-            // reads user data right after receiving it may still see the previous values; a failed
-            // save happens after the emit.
-            emit(login)
+            // The session is saved before the login reaches the collector, so a collector that
+            // reads user data on receiving it, or takes only the first item, sees it logged in.
             saveLoginInfo(login)
+            emit(login)
         }
     }
 

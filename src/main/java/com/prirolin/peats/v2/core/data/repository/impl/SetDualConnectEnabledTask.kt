@@ -19,10 +19,10 @@ internal class SetDualConnectEnabledTask(
      */
     suspend fun run(): Result<Unit> {
         try {
-            // 只在需要打开多设备连接时先断开多设备连接，并等待300毫秒
+            // 只在需要打开多设备连接时先关闭LDAC，并等待300毫秒
             if (enabled) {
                 withContext(Dispatchers.Main) {
-                    repository.qcyHeadsetClient.setMultipointEonnection(repository.currBleMac, false)
+                    SetDualConnectEnabledAction(repository)()
                 }
                 delay(300)
             }

@@ -46,7 +46,10 @@ class DefaultDeviceRepositoryTest {
                 FunctionGroupResponse(
                     groupId = "G1", groupName = "Controls", orderValue = 0,
                     funcResponseList = listOf(
-                        FunctionResponse(id = 11, code = "FSN04", groupId = "G1", funName = "Game mode", styleType = "0", orderValue = 0),
+                        FunctionResponse(
+                            id = 11, code = "FSN04", groupId = "G1", funName = "Game mode", styleType = "0", orderValue = 0,
+                            command = """{"setCmd":"0x030F","statusMeaning":{"1":"On"}}""",
+                        ),
                         FunctionResponse(id = 12, code = "FSN1501", groupId = "G1", funName = "Prompt volume", styleType = "6", orderValue = 1),
                     ),
                 ),
@@ -54,10 +57,16 @@ class DefaultDeviceRepositoryTest {
         )
     }
 
+    /** The commands sent to the earbuds. */
+    private val sent = mutableListOf<List<Byte>>()
+
     /** The earbuds' cached states, as the Bluetooth repository holds them after a query. */
     private val bluetooth = object : BluetoothRepository by unused() {
         override fun getGameModeEnabled(): StateFlow<Boolean> = MutableStateFlow(true)
         override val promptVolume: StateFlow<Int> = MutableStateFlow(40)
+        override suspend fun sendCommonCmd(byteArray: ByteArray, payload: ByteArray?) {
+            sent += (byteArray + payload!!).toList()
+        }
     }
 
     private val repository = DefaultDeviceRepository(
@@ -108,6 +117,17 @@ class DefaultDeviceRepositoryTest {
         repository.setOtaUpgrading(true, other.address)
         assertTrue(repository.isDeviceUpgrading(other.address))
         assertFalse(repository.isDeviceUpgrading(buds.address))
+    }
+
+    @Test
+    fun aFeatureThatCanOnlyBeSetIsSentToTheEarbuds() = runBlocking {
+        repository.saveDevice(buds)
+        repository.fetchAndSaveDeviceFeatures(buds.address, "P1", "1.0")
+
+        val state = repository.sendFeatureCommand(buds.address, 11, 1).getOrThrow()
+
+        assertEquals(1 to "On", state.value to state.meaning)
+        assertEquals(listOf<Byte>(0x03, 0x0F, 1), sent.single())
     }
 
     @Test

@@ -29,11 +29,11 @@ data class NetworkCustomizeEq(
 fun NetworkCustomizeEq.asExternalModel(masterGain: Double? = null): List<Equalizer> {
     return soundEffectList?.map { data ->
         val frequencies =
-            data.fjson.trim('[', ']').split(",").map { it.trim().toDouble() }
+            data.fjson.trim('[', ']').split(",").filter { it.isNotBlank() }.map { it.trim().toDouble() }
         val gains =
-            data.gainJson.trim('[', ']').split(",").map { it.trim().toDouble() }
+            data.gainJson.trim('[', ']').split(",").filter { it.isNotBlank() }.map { it.trim().toDouble() }
         val qValues =
-            data.qjson.trim('[', ']').split(",").map { it.trim().toDouble() }
+            data.qjson.trim('[', ']').split(",").filter { it.isNotBlank() }.map { it.trim().toDouble() }
 
         val bands = frequencies.indices.map { i ->
             EqualizerBand(

@@ -7,13 +7,13 @@ import com.prirolin.peats.v2.core.model.data.EqualizerBand
 
 internal fun NetworkPresetEq.asExternalModel(masterGain: Double? = null): Equalizer {
        // Parse frequency json string into a list of values
-    val frequencyValues = fjson.replace(" ", "").trim('[', ']').split(",").map { it.trim().toDouble() }
+    val frequencyValues = fjson.replace(" ", "").trim('[', ']').split(",").filter { it.isNotBlank() }.map { it.trim().toDouble() }
 
     // Parse gain json string into a list of values
-    val gainValues = gainJson.replace(" ", "").trim('[', ']').split(",").map { it.trim().toDouble() }
+    val gainValues = gainJson.replace(" ", "").trim('[', ']').split(",").filter { it.isNotBlank() }.map { it.trim().toDouble() }
 
     // Parse q json string into a list of values
-    val qValues = qjson.replace(" ", "").trim('[', ']').split(",").map { it.trim().toDouble() }
+    val qValues = qjson.replace(" ", "").trim('[', ']').split(",").filter { it.isNotBlank() }.map { it.trim().toDouble() }
 
     // Frequencies, gains and Q values are matched by index; missing gains default to 0.0, missing Q values to 1.0
     val bands = frequencyValues.indices.map { index ->
