@@ -100,8 +100,8 @@ private suspend fun getConnectedDevicesForProfile(
     context: Context,
     profile: Int
 ): Set<BluetoothDevice> {
-    // Resumes once the proxy connects, or with no devices when Bluetooth is off, the proxy cannot
-    // be had or it disconnects first.
+    // Resumes once the proxy connects, or with no devices when Bluetooth is off or the proxy
+    // cannot be had.
     return suspendCancellableCoroutine { continuation ->
         val profileListener = object : BluetoothProfile.ServiceListener {
             override fun onServiceConnected(
@@ -117,8 +117,9 @@ private suspend fun getConnectedDevicesForProfile(
                 continuation.resume(connectedDevices)
             }
 
+            // Left empty: a disconnect before onServiceConnected leaves the continuation
+            // unresumed.
             override fun onServiceDisconnected(profileType: Int) {
-                if (continuation.isActive) continuation.resume(emptySet())
             }
         }
 
