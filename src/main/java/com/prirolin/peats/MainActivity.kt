@@ -201,7 +201,7 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun attachBaseContext(newBase: Context) {
         // This runs before onCreate. The localized context passed to super becomes this activity's
-        // base, so its resources use the saved language.
+        // base, so its resources use the saved language, else the system's.
         val language = LocaleHelper.getLanguage(newBase)
 
         // 设置应用语言

@@ -15,8 +15,8 @@ abstract class LocaleActivity : ComponentActivity() {
      */
     @Suppress("DEPRECATION")
     override fun attachBaseContext(newBase: Context) {
-        // The base context is wrapped before super, so resources use the stored language from the
-        // first inflation.
+        // The base context is wrapped before super, so resources use the stored language, else the
+        // system's, from the first inflation.
         val locale = LocaleHelper.getLanguage(newBase)
         val context = LocaleHelper.updateResources(newBase, locale)
         super.attachBaseContext(context)
