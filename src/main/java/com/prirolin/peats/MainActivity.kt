@@ -1,6 +1,5 @@
 package com.prirolin.peats
 
-import android.app.ComponentCaller
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -202,19 +201,19 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun attachBaseContext(newBase: Context) {
         // This runs before onCreate. The localized context passed to super becomes this activity's
-        // base, so its resources use the saved language.
+        // base, so its resources use the saved language, else the system's.
         val language = LocaleHelper.getLanguage(newBase)
 
         // 设置应用语言
-        val context = LocaleHelper.setLanguage(newBase, language)
+        val context = LocaleHelper.updateResources(newBase, language)
         super.attachBaseContext(context)
     }
 
     // 当 App 已经在运行时调用此方法
-    override fun onNewIntent(intent: Intent, caller: ComponentCaller) {
+    override fun onNewIntent(intent: Intent) {
         // Without setIntent, getIntent() would still return the original launch intent, and the
         // new notification extra would be missed.
-        super.onNewIntent(intent, caller)
+        super.onNewIntent(intent)
         // 1. 更新当前的 intent
         setIntent(intent)
         // 2. 再次处理意图

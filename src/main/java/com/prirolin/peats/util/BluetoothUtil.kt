@@ -100,8 +100,8 @@ private suspend fun getConnectedDevicesForProfile(
     context: Context,
     profile: Int
 ): Set<BluetoothDevice> {
-    // Resumes only once the proxy connects; if onServiceConnected never fires, the caller stays
-    // suspended until it is cancelled.
+    // Resumes once the proxy connects, or with no devices when Bluetooth is off or the proxy
+    // cannot be had.
     return suspendCancellableCoroutine { continuation ->
         val profileListener = object : BluetoothProfile.ServiceListener {
             override fun onServiceConnected(
@@ -123,11 +123,11 @@ private suspend fun getConnectedDevicesForProfile(
             }
         }
 
-        adapter.getProfileProxy(
+        if (!adapter.isEnabled || !adapter.getProfileProxy(
             context,
             profileListener,
             profile
-        )
+        )) continuation.resume(emptySet())
     }
 }
 
